@@ -1,0 +1,5 @@
+package ru.a.a.c.base;
+
+public abstract class Task
+{
+}

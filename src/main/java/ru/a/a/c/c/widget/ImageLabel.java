@@ -1,0 +1,103 @@
+package ru.a.a.c.c.widget;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import ru.TVMIDlet;
+import ru.ui.images.ImageStore;
+import ru.a.a.model.Display;
+import ru.a.a.model.MarqueeText;
+import ru.a.a.model.Point;
+import ru.a.a.model.TextBlock;
+
+public final class ImageLabel extends BaseItem
+{
+
+    private static Font font;
+    private static Image image;
+    private static int color = 0xffffff;
+    private boolean highlighted;
+    private Display textView;
+    private boolean visible;
+
+    public ImageLabel(String text, boolean flag)
+    {
+        this(text, null, -1, true);
+    }
+
+    public ImageLabel(String text, int textColor, boolean flag)
+    {
+        this(text, null, textColor, false);
+    }
+
+    private ImageLabel(String text, Font textFont, int textColor, boolean highlight)
+    {
+        super(text);
+        highlighted = false;
+        textView = null;
+        visible = true;
+        if(textColor != -1)
+            color = textColor;
+        highlighted = highlight;
+        if(highlighted)
+            image = ImageStore.getInstance().getIcon(28);
+        else
+            image = ImageStore.getInstance().getIcon(27);
+    }
+
+    public final void paint(Graphics g, int x, int y)
+    {
+        if(!visible)
+            return;
+        g.setFont(font);
+        g.setColor(color);
+        g.drawImage(image, x, y, 20);
+        int textX = x + 10;
+        int textY = y + 5;
+        if(textView == null)
+        {
+            if(highlighted)
+            {
+                textView = new MarqueeText(caption, color, new Point(textX, textY), font, TVMIDlet.getNavigator().getWidth() - 20, image.getHeight() - 10);
+            } else
+            if(font.stringWidth(caption) < TVMIDlet.getNavigator().getWidth() - 20)
+                g.drawString(caption, (g.getClipWidth() - 20 - font.stringWidth(caption)) / 2, y + (image.getHeight() - font.getHeight()) / 2, 20);
+            else
+            {
+                // Text too wide for the label is handed to a separate text view
+                textView = new TextBlock(caption, color, new Point(textX, textY), font, TVMIDlet.getNavigator().getWidth() - 20);
+            }
+            if(textView != null)
+            {
+                TVMIDlet.getNavigator().getAnimator().add(textView, 2);
+                textView.start();
+            }
+        }
+    }
+
+    public final int getHeight2()
+    {
+        return image.getHeight();
+    }
+
+    public final int getWidth2()
+    {
+        return image.getWidth();
+    }
+
+    public final boolean isVisible()
+    {
+        return visible;
+    }
+
+    public final void setVisible(boolean flag)
+    {
+        visible = flag;
+    }
+
+    static 
+    {
+        font = Font.getFont(64, 0, 8);
+    }
+}

@@ -1,0 +1,9 @@
+package ru.a.a.c.error;
+
+public final class AppException extends RuntimeException
+{
+
+    public AppException()
+    {
+    }
+}

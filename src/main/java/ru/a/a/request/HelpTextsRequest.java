@@ -1,0 +1,108 @@
+package ru.a.a.request;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import com.parser.json.JsonNode;
+import com.parser.json.JsonParser;
+import ru.TVMIDlet;
+import ru.talrolor.client.model.AppState;
+import ru.talrolor.client.model.Profile;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.HelpText;
+import ru.talrolor.client.model.data.items.HelpTheme;
+import ru.calrinia.HelpScreen;
+
+/**
+ * Loads the help texts of a help theme.
+ */
+public final class HelpTextsRequest extends ApiRequest {
+
+    /**
+     * The operation id is always 23, whatever is passed in.
+     */
+    public HelpTextsRequest(TVMIDlet app,Hashtable params, int operationId) {
+        super(app, params, 23);
+    }
+
+    /**
+     * Returns an ErrorInfo when the response has an error node, otherwise a Vector of HelpText
+     * that is empty when there is no help_texts node.
+     */
+    protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
+        Vector result = new Vector();
+        String json = new String(bytes, "UTF-8");
+        JsonParser parser = new JsonParser();
+        JsonNode node = parser.parse(json);
+
+        int[] children = {1};
+        JsonNode items = node.findNode("error", children);
+
+        if (items != null) {
+            ErrorInfo info = new ErrorInfo();
+            info.id = (String) items.fields.get("id");
+            info.message = items.text();
+            return info;
+        }
+        items = node.findNode("help_texts", children);
+
+        if (items != null) {
+            // A non-null start makes the loop run at least once. It ends at the first index with
+            // no text.
+            JsonNode textNode = new JsonNode();
+            int index = 1;
+            // Texts are looked up by their 1-based position until none is left.
+            while (textNode != null) {
+                textNode = items.findNode("text", new int[]{index});
+
+                if (textNode != null) {
+                    HelpText helpText = new HelpText();
+                    textNode.fields.get("id");
+                    helpText.subject = (String) textNode.fields.get("subject");
+                    helpText.text = (String) textNode.fields.get("text");
+                    result.addElement(helpText);
+                }
+
+                index++;
+
+            }
+
+        }
+
+        return result;
+    }
+
+    /**
+     * Both lng_id and help_theme_id are needed. The theme goes out as theme_id, and without both
+     * the plain URL is used.
+     */
+    protected final void buildUrl(Hashtable params) {
+        String language = (String) params.get("lng_id");
+        String themeId = (String) params.get("help_theme_id");
+        if ((language != null) && (themeId != null)) {
+            StringBuffer buffer = new StringBuffer();
+            buffer.append("http://mobapi.service.example/help_texts.php?");
+            buffer.append("lng_id=").append(language);
+            buffer.append("&theme_id=").append(themeId);
+            uri = buffer.toString();
+        } else {
+            uri = "http://mobapi.service.example/help_texts.php?";
+        }
+    }
+
+    /**
+     * The texts go into the profile's current help theme, so that theme must be set before this
+     * request runs.
+     */
+    protected final void handleResult(int operationId) {
+        AppState application = TVMIDlet.getState();
+        Profile profile = application.profile;
+        HelpTheme theme = profile.helpTheme;
+        theme.texts = (Vector) result;
+
+        if (operationId == 23) {
+            HelpScreen.show(app);
+        }
+    }
+}

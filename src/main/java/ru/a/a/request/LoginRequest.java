@@ -1,0 +1,109 @@
+package ru.a.a.request;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Hashtable;
+
+import com.lite.json.JsonNode;
+import com.lite.json.JsonParser;
+import ru.TVMIDlet;
+import ru.a.a.config.Limits;
+import ru.a.a.model.server.data.Country;
+import ru.a.a.model.server.data.ErrorInfo;
+import ru.a.a.model.server.data.LoginInfo;
+import ru.a.a.model.server.data.OperatorItem;
+import ru.a.a.model.server.data.TimeZoneInfo;
+import ru.zalneren.SettingsStore;
+
+public final class LoginRequest extends ApiRequest
+{
+
+    public LoginRequest(Hashtable params, TVMIDlet midlet, int requestId)
+    {
+        super(midlet, params, -1);
+    }
+
+    protected final Object parseResponse(byte data[])
+        throws UnsupportedEncodingException
+    {
+        String s = new String(data, "UTF-8");
+        LoginInfo login = null;
+        JsonParser parser = new JsonParser();
+        JsonNode root = parser.parse(s);
+        int index[] = {
+            1
+        };
+        JsonNode node;
+        if((node = root.getChild("error", index)) != null)
+        {
+            ErrorInfo error = new ErrorInfo();
+            error.id = (String)node.attributes.get("id");
+            error.message = node.getText();
+            return error;
+        }
+        if((node = root.getChild("login", index)) != null)
+        {
+            login = new LoginInfo();
+            login.key = (String)node.attributes.get("key");
+            login.userId = (String)node.attributes.get("user_id");
+            // the nick is read but not kept
+            node.attributes.get("nick");
+        }
+        return login;
+    }
+
+    protected final void buildUrl(Hashtable params)
+    {
+        Object login;
+        Object password;
+        if((login = params.get("login")) != null && (password = params.get("password")) != null)
+            uri = (new StringBuffer()).append("http://api.service.example/login.php?").append("login=").append(login).append("&password=").append(password).append("&lng_id=").append(params.get("lng_id")).toString();
+        else
+            uri = "http://api.service.example/login.php?";
+    }
+
+    // With a zone known the provider data is loaded, otherwise the missing country, provider or zone list is requested
+    protected final void handleResult(int requestId)
+    {
+        LoginInfo login = (LoginInfo)result;
+        SettingsStore.saveUserInfo((TVMIDlet.getState()).userInfo);
+        (TVMIDlet.getState()).login = login;
+        Country pais = (TVMIDlet.getState()).country;
+        OperatorItem provider = (TVMIDlet.getState()).provider;
+        TimeZoneInfo zone = (TVMIDlet.getState()).zone;
+        if(zone != null)
+        {
+            Hashtable params = new Hashtable();
+            params.put("provider_id", provider.id);
+            params.put("lng_id", TVMIDlet.getLanguageId());
+            params.put("zone_id", (TVMIDlet.getState()).zone.id);
+            params.put("agregator_id", Limits.AGGREGATOR_ID);
+            params.put("country_code", (TVMIDlet.getState()).country.code);
+            ProviderRequest request = new ProviderRequest(params, app, 4);
+            Thread thread = new Thread(request);
+            thread.start();
+            return;
+        }
+        if(pais == null)
+        {
+            Hashtable hashtable = new Hashtable();
+            hashtable.put("lng_id", TVMIDlet.getLanguageId());
+            new Thread(new CountriesRequest(app, hashtable, 3)).start();
+            return;
+        }
+        if(provider == null)
+        {
+            Hashtable hashtable = new Hashtable();
+            hashtable.put("country_code", pais.code);
+            hashtable.put("lng_id", TVMIDlet.getLanguageId());
+            new Thread(new OperatorListRequest(app, hashtable, 9)).start();
+            return;
+        }
+        if(zone == null)
+        {
+            Hashtable hashtable = new Hashtable();
+            hashtable.put("country_code", (TVMIDlet.getState()).country.code);
+            hashtable.put("lng_id", TVMIDlet.getLanguageId());
+            new Thread(new ZoneListRequest(app, hashtable, 8)).start();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package ru.calrinia;
+
+import java.util.Vector;
+
+import ru.TVMIDlet;
+import ru.tv.app.actions.CountryItem;
+import ru.tv.app.actions.NavigatePageAction;
+import ru.tv.app.actions.NavigateProgramAction;
+import ru.tv.app.actions.OpenSearchAction;
+import ru.tv.app.actions.PlayItemAction;
+import ru.tv.app.actions.ShowSearchAction;
+import ru.zalneren.ActionProvider;
+import ru.zalneren.Config;
+import ru.tv.app.model.content.items.ChannelItem;
+import ru.ui.images.ImageStore;
+import ru.tv.ui.view.widget.image.ScaledImageItem;
+import ru.ui.menu.PagedList;
+import ru.ui.menu.Renderable;
+import ru.a.a.c.c.widget.CaptionedItem;
+import ru.ui.item.FramedImageItem;
+
+/**
+ * Builds the main menu: a framed image above a paged list of four tiles.
+ */
+public final class MainMenuScreen {
+	public static void show(final TVMIDlet app) {
+		final var navigator = TVMIDlet.getNavigator();
+
+		navigator.clear();
+
+		final var queue = TVMIDlet.getEventQueue();
+
+		queue.events.removeAllElements();
+		System.gc();
+
+		// The cast selects the Renderable overload of add for the null argument.
+		navigator.add((Renderable)null);
+
+		final var image = new FramedImageItem(ImageStore.getInstance().getIcon(37));
+
+		navigator.add(image);
+
+		final var header = new CaptionedItem();
+
+		header.setTitle(ActionProvider.actions[89]);
+		header.setSubtitle(ActionProvider.actions[12]);
+		header.setData(new ShowSearchAction(app, Config.leftCommand));
+		header.setSecondaryData(new OpenSearchAction(app, Config.rightCommand));
+		header.setInfo(ActionProvider.actions[105]);
+
+		navigator.setHeader(header);
+
+		final var scaledList = new Vector<ScaledImageItem>();
+		final var tvChannelsItem = new ScaledImageItem(ActionProvider.actions[101], ImageStore.getInstance().getIcon(0), ImageStore.getInstance().getIcon(3), ActionProvider.actions[109]);
+
+		tvChannelsItem.setHandler(new PlayItemAction(app, null));
+		scaledList.addElement(tvChannelsItem);
+
+		final var videoItem = new ScaledImageItem(ActionProvider.actions[8], ImageStore.getInstance().getIcon(2), ImageStore.getInstance().getIcon(5), ActionProvider.actions[111]);
+
+		videoItem.setHandler(new CountryItem(app, "4"));
+		scaledList.addElement(videoItem);
+
+		final var tvProgramsItem = new ScaledImageItem(ActionProvider.actions[5], ImageStore.getInstance().getIcon(1), ImageStore.getInstance().getIcon(4), ActionProvider.actions[110]);
+		new ChannelItem();
+		// The programs tile gets a ChannelItem built here rather than one from the state. It has
+		// state "0" and the menu label as its name, and the tile opens page 1 of its listing.
+		var channelItem = new ChannelItem();
+
+		channelItem.state = "0";
+		channelItem.name = ActionProvider.actions[5];
+
+		tvProgramsItem.setHandler(new NavigateProgramAction(app, channelItem, 1));
+		scaledList.addElement(tvProgramsItem);
+
+		final var manualItem = new ScaledImageItem(ActionProvider.actions[69], ImageStore.getInstance().getIcon(34), ImageStore.getInstance().getIcon(35), ActionProvider.actions[112]);
+
+		manualItem.setHandler(new NavigatePageAction(app, 1));
+
+		scaledList.addElement(manualItem);
+
+		// The list takes the tile vector itself and is sized to the navigator's width and
+		// available height.
+		final var menu = new PagedList(scaledList, 2, 2, TVMIDlet.getNavigator().getWidth(), TVMIDlet.getNavigator().availableHeight());
+
+		navigator.add(menu);
+
+		TVMIDlet.getNavigator().show();
+	}
+}

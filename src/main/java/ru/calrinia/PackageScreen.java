@@ -1,0 +1,158 @@
+package ru.calrinia;
+
+import javax.microedition.lcdui.Font;
+
+import ru.TVMIDlet;
+import ru.tv.app.actions.ChannelLinkAction;
+import ru.tv.app.actions.ExitToMenuAction;
+import ru.tv.app.actions.NoOpAction;
+import ru.tv.app.actions.PlayItemAction;
+import ru.tv.app.actions.PlayVideoAction;
+import ru.tv.app.actions.RefreshPackageAction;
+import ru.tv.app.actions.SmsSendAction;
+import ru.zalneren.ActionProvider;
+import ru.zalneren.Config;
+import ru.tv.app.events.CommandButton;
+import ru.tv.app.events.ItemCommand;
+import ru.tv.app.model.content.items.ChannelItem;
+import ru.tv.app.model.content.items.ChannelItem2;
+import ru.tv.app.resources.ImageLoader;
+import ru.ui.images.ImageStore;
+import ru.ui.widget.item.ButtonItem;
+import ru.ui.widget.item.CenteredText;
+import ru.ui.widget.item.GapItem;
+import ru.ui.widget.item.TextListItem;
+import ru.ui.menu.ScrollList;
+import ru.a.a.c.c.widget.CaptionedItem;
+import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.TwoLineItem;
+
+/**
+ * Builds the package screen from state.channelInfo, replacing whatever the navigator showed
+ * before.
+ */
+public final class PackageScreen {
+	public static void show(final TVMIDlet app) {
+		final var state = TVMIDlet.getState();
+		final var channel = state.channelInfo;
+
+		final var playIcon = ImageStore.getInstance().getIcon(19);
+		final var channels = channel.items;
+
+		final var navigator = TVMIDlet.getNavigator();
+
+		navigator.clear();
+
+		final var queue = TVMIDlet.getEventQueue();
+
+		// Events still queued for the previous screen are dropped so none reaches the items built
+		// below. The gc then reclaims the old screen's items.
+		queue.events.removeAllElements();
+		System.gc();
+
+		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), ActionProvider.actions[101]));
+
+		// imageEnabled, style, playable, flag and smsNumber are compared by calling equals on the
+		// field, so each must be non-null.
+		if(channel.imageEnabled.equals("1")) {
+			// Load the package image once, on first display
+			if(channel.image == null && channel.imageUrl != null && !channel.imageUrl.equals("") && channel.imageSize != null && !channel.imageSize.equals("")) {
+				// parseInt throws NumberFormatException if imageSize is not a decimal integer.
+				channel.image = ImageLoader.fetchImage(channel.imageUrl, Integer.parseInt(channel.imageSize));
+			}
+
+			// The message is shown even when the image is still null.
+			navigator.setMessage(new TwoLineItem(channel.image, channel.title, channel.subtitle));
+		}
+
+		final var header = new CaptionedItem();
+
+		header.setSubtitle(ActionProvider.actions[2]);
+		header.setSecondaryData(new ExitToMenuAction(app, Config.rightCommand));
+		header.setTitle(ActionProvider.actions[36]);
+		header.setInfo(ActionProvider.actions[105]);
+
+		navigator.setHeader(header);
+
+		final var list = new ScrollList(navigator.availableHeight());
+
+		if(channels != null && !channels.isEmpty()) {
+			list.addItem(new GapItem());
+
+			// Gaps go before the first row and between rows, never after the last. For example, 3
+			// entries give gap, row, gap, row, gap, row.
+			for(var i = 0; i < channels.size(); i++) {
+				if(channels.elementAt(i) instanceof ChannelItem2) {
+					final var channel2 = (ChannelItem2)channels.elementAt(i);
+					channel2.icon = null;
+
+					final var item = new ButtonItem(null, null, channel2.title);
+
+					// Only the exact, case-sensitive "bold" switches both fonts; any other style
+					// keeps the defaults.
+					if(channel2.style.equals("bold")) {
+						item.setTitleFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+						item.setSelectedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+					}
+
+					item.setHandler(new ChannelLinkAction(app, channel2));
+
+					if(channel2.playable.equals("1")) {
+						final var action = new PlayVideoAction(app, channel2, Config.leftCommand);
+
+						item.setChildren(new ItemCommand[] { new CommandButton(action, ActionProvider.actions[36]) });
+					} else {
+						// Every ChannelItem2 row gets one child command; here it carries neither
+						// action nor label.
+						item.setChildren(new ItemCommand[] { new CommandButton(null, null) });
+					}
+
+					list.addItem(item);
+				}
+
+				if(channels.elementAt(i) instanceof ChannelItem) {
+					final var channelItem = (ChannelItem)channels.elementAt(i);
+
+					final var item = new TextListItem(channelItem.name, playIcon);
+
+					item.setHandler(new PlayItemAction(app, channelItem));
+					item.setChildren(new ItemCommand[] { new CommandButton(null, null) });
+
+					list.addItem(item);
+				}
+
+				if(i != channels.size() - 1) {
+					list.addItem(new GapItem());
+				}
+			}
+		}
+
+		// The SMS and refresh rows appear only when flag is "0" and the nested channel's state is
+		// anything but "0".
+		if(channel.flag.equals("0") && !channel.channel.state.equals("0")) {
+			list.addItem(new GapItem());
+
+			final var sendSms = new CenteredText(ActionProvider.actions[134]);
+
+			if(channel.smsNumber.equals("")) {
+				// With no SMS number the row is still listed, but selecting it does nothing.
+				sendSms.setHandler(new NoOpAction());
+			} else {
+				sendSms.setHandler(new SmsSendAction(app, "sms_send_from_cat_channel"));
+			}
+
+			list.addItem(sendSms);
+			list.addItem(new GapItem());
+
+			final var refreshItem = new CenteredText(ActionProvider.actions[135]);
+
+			refreshItem.setHandler(new RefreshPackageAction(app, "refresh_package"));
+
+			list.addItem(refreshItem);
+		}
+
+		navigator.add(list);
+
+		TVMIDlet.getNavigator().show();
+	}
+}

@@ -1,0 +1,94 @@
+package ru.calrinia;
+
+import ru.TVMIDlet;
+import ru.tv.app.actions.NextPageAction;
+import ru.tv.app.actions.OpenEpisodeAction;
+import ru.zalneren.ActionProvider;
+import ru.zalneren.Config;
+import ru.tv.app.model.content.items.EpisodeItem;
+import ru.ui.images.ImageStore;
+import ru.ui.widget.item.ButtonItem;
+import ru.ui.widget.item.GapItem;
+import ru.ui.menu.ScrollList;
+import ru.a.a.c.c.widget.CaptionedItem;
+import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.WrappedTextItem;
+
+/**
+ * Lists state.section entries under a caption chosen by the section's direction.
+ */
+public final class PagerScreen {
+	public static void show(final TVMIDlet app) {
+		final var navigator = TVMIDlet.getNavigator();
+
+		navigator.clear();
+
+		final var queue = TVMIDlet.getEventQueue();
+
+		queue.events.removeAllElements();
+		System.gc();
+
+		final var state = TVMIDlet.getState();
+
+		var section = state.section;
+		// The caption stays empty unless direction is exactly "next" or "last". direction must be
+		// non-null.
+		var caption = "";
+
+		if(section.direction.equals("next")) {
+			caption = ActionProvider.actions[108];
+		}
+
+		if(section.direction.equals("last")) {
+			caption = ActionProvider.actions[99];
+		}
+
+		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), caption));
+
+		final var header = new CaptionedItem();
+
+		header.setSubtitle(ActionProvider.actions[2]);
+		header.setSecondaryData(new NextPageAction(app, Config.rightCommand));
+		header.setInfo(ActionProvider.actions[105]);
+
+		navigator.setHeader(header);
+
+		var channels = section.entries;
+
+		if(channels != null && !channels.isEmpty()) {
+			final var scrollList = new ScrollList(navigator.availableHeight());
+			final var bullet = ImageStore.getInstance().getIcon(26);
+
+			for(var i = 0; i < channels.size(); i++) {
+				if(channels.elementAt(i) instanceof EpisodeItem) {
+					final var item = (EpisodeItem)channels.elementAt(i);
+
+					ButtonItem childItem;
+
+					if(item.flag.equals("1")) {
+						childItem = new ButtonItem(bullet, null, item.name);
+					} else {
+						// Unflagged rows are always indented by the bullet's width so their text
+						// lines up with flagged rows that show the bullet.
+						childItem = new ButtonItem(null, item.name, bullet.getWidth());
+					}
+
+					childItem.setHandler(new OpenEpisodeAction(app, item));
+
+					scrollList.addItem(childItem);
+				}
+
+				// Non-episode entries add no row but still get a gap after them.
+				if(i != channels.size() - 1) {
+					scrollList.addItem(new GapItem());
+				}
+			}
+
+			navigator.add(scrollList);
+		} else {
+			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+		}
+
+		TVMIDlet.getNavigator().show();
+	}
+}

@@ -1,0 +1,144 @@
+package ru.calrinia;
+
+import ru.TVMIDlet;
+import ru.tv.app.actions.NavigateProgramAction;
+import ru.tv.app.actions.OpenEpisodeAction;
+import ru.tv.app.actions.ToolbarAction;
+import ru.zalneren.ActionProvider;
+import ru.zalneren.Config;
+import ru.tv.app.model.content.items.ChannelItem;
+import ru.tv.app.model.content.items.EpisodeItem;
+import ru.ui.images.ImageStore;
+import ru.ui.widget.item.ButtonItem;
+import ru.ui.widget.item.CenteredText;
+import ru.ui.widget.item.GapItem;
+import ru.ui.widget.item.TextListItem;
+import ru.ui.menu.ScrollList;
+import ru.a.a.c.c.widget.CaptionedItem;
+import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.WrappedTextItem;
+
+/**
+ * Shows one page of the program listing for state.program.channel, with previous and next page
+ * links around it.
+ */
+public final class ProgramListScreen {
+	public static void show(final TVMIDlet app) {
+		final var state = TVMIDlet.getState();
+
+		final var program = state.program;
+
+		final var navigator = TVMIDlet.getNavigator();
+
+		navigator.clear();
+
+		final var queue = TVMIDlet.getEventQueue();
+
+		queue.events.removeAllElements();
+		System.gc();
+
+		final var header = ImageStore.getInstance().getIcon(25);
+
+		navigator.add(new LabelItem(header, program.channel.name));
+
+		final var caption = new CaptionedItem();
+
+		caption.setInfo(ActionProvider.actions[105]);
+		caption.setSubtitle(ActionProvider.actions[2]);
+		caption.setSecondaryData(new ToolbarAction(app, Config.rightCommand));
+
+		navigator.setHeader(caption);
+
+		if(program != null && !program.items.isEmpty()) {
+			final var scrollList = new ScrollList(navigator.availableHeight());
+			final var items = program.items;
+
+			final var linkIcon = ImageStore.getInstance().getIcon(26);
+			final var bullet = ImageStore.getInstance().getIcon(19);
+
+			// The previous link sits above the entries and the next link below, each separated
+			// from them by a gap.
+			if(program.hasPrevious()) {
+				final var previousItem = new CenteredText(program.previousLabel());
+
+				previousItem.setHandler(new NavigateProgramAction(app, program.channel, program.page - 1));
+
+				scrollList.addItem(previousItem);
+				scrollList.addItem(new GapItem());
+			}
+
+			// Entries are indented only when at least one of them is flagged
+			var hasSub = false;
+
+			// This first pass covers every entry because the indent decision needs all flags
+			// before any row is built.
+			for(var i = 0; i < items.size(); i++) {
+				if(items.elementAt(i) instanceof EpisodeItem) {
+					final var episode = (EpisodeItem)items.elementAt(i);
+
+					if(episode != null && episode.flag.equals("1")) {
+						hasSub = true;
+					}
+				}
+			}
+
+			ButtonItem linkItem;
+
+			for(var i = 0; i < items.size(); i++) {
+				if(items.elementAt(i) instanceof EpisodeItem) {
+					final var episode = (EpisodeItem)items.elementAt(i);
+
+					if(hasSub) {
+						if(episode.flag.equals("1")) {
+							linkItem = new ButtonItem(linkIcon, null, episode.name);
+						} else {
+							// Unflagged rows are indented by the link icon's width so their text
+							// lines up with flagged rows that show the icon.
+							linkItem = new ButtonItem(null, episode.name, linkIcon.getWidth());
+						}
+					} else {
+						// Without any flagged entry, no row gets an icon or an indent.
+						linkItem = new ButtonItem(null, episode.name, 0);
+					}
+
+					linkItem.setHandler(new OpenEpisodeAction(app, episode));
+
+					scrollList.addItem(linkItem);
+				}
+
+				if(items.elementAt(i) instanceof ChannelItem) {
+					final var channelItem = (ChannelItem)items.elementAt(i);
+
+					final var listItem = new TextListItem(channelItem.name, bullet);
+
+					// A channel entry opens page 1 of that channel's listing.
+					listItem.setHandler(new NavigateProgramAction(app, channelItem, 1));
+
+					scrollList.addItem(listItem);
+				}
+
+				// An entry of neither type adds no row but still gets a gap after it, so two gaps
+				// can end up adjacent.
+				if(i != items.size() - 1) {
+					scrollList.addItem(new GapItem());
+				}
+			}
+
+			if(program.hasNext()) {
+				scrollList.addItem(new GapItem());
+
+				final var item2 = new CenteredText(program.nextLabel());
+
+				item2.setHandler(new NavigateProgramAction(app, program.channel, program.page + 1));
+
+				scrollList.addItem(item2);
+			}
+
+			navigator.add(scrollList);
+		} else {
+			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+		}
+
+		TVMIDlet.getNavigator().show();
+	}
+}

@@ -1,0 +1,115 @@
+package ru.calrinia;
+
+import ru.TVMIDlet;
+import ru.tv.app.actions.OpenEpisodeAction;
+import ru.tv.app.actions.ReturnAction;
+import ru.zalneren.ActionProvider;
+import ru.zalneren.Config;
+import ru.tv.app.model.StringUtils;
+import ru.tv.app.model.content.items.EpisodeItem;
+import ru.tv.app.model.content.items.ItemGroup;
+import ru.tv.app.model.content.items.ListItem;
+import ru.ui.images.ImageStore;
+import ru.ui.widget.item.ButtonItem;
+import ru.ui.widget.item.GapItem;
+import ru.tv.app.ui.items.list.HeadingItem;
+import ru.ui.menu.ScrollList;
+import ru.a.a.c.c.widget.CaptionedItem;
+import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.WrappedTextItem;
+
+/**
+ * Lists the children of the current list entry, captioned with the range from its title to the
+ * next entry's title.
+ */
+public final class SeriesScreen {
+	public static void show(final TVMIDlet app) {
+		final var state = TVMIDlet.getState();
+
+		final var channel = state.section.channel;
+		final var list = TVMIDlet.getState().list;
+		final var title = list.title;
+		final var category = list.current;
+
+		var nextSection = list.defaultTitle;
+		final var builder = new StringBuffer();
+		final var categoryTitle = category.title;
+
+		// If category is not in items, indexOf gives -1 and the range ends at the first entry's
+		// title. With an empty list the default title is kept.
+		var position = list.items.indexOf(category);
+
+		// The range ends at the next entry's title, or the default one for the last entry
+		if(position != list.items.size() - 1) {
+			nextSection = ((ListItem)list.items.elementAt(position + 1)).title;
+		}
+
+		// For example, titles "A" and "B" give the caption "A - B".
+		builder.append(categoryTitle);
+		builder.append(" - ");
+		builder.append(nextSection);
+
+		final var navigator = TVMIDlet.getNavigator();
+
+		navigator.clear();
+
+		final var queue = TVMIDlet.getEventQueue();
+
+		queue.events.removeAllElements();
+		System.gc();
+
+		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), channel.title, title));
+
+		final var header = new CaptionedItem();
+
+		header.setSubtitle(ActionProvider.actions[2]);
+		header.setSecondaryData(new ReturnAction(app, Config.rightCommand));
+		header.setInfo(ActionProvider.actions[105]);
+
+		navigator.setHeader(header);
+
+		if(category != null && !category.children.isEmpty()) {
+			navigator.setMessage(new WrappedTextItem(builder.toString()));
+
+			final var scrollList = new ScrollList(navigator.availableHeight());
+
+			// position is reused as the loop index because its earlier value is no longer needed.
+			for(position = 0; position < category.children.size(); position++) {
+				// A gap goes before every entry except the first.
+				if(position != 0) {
+					scrollList.addItem(new GapItem());
+				}
+
+				if(category.children.elementAt(position) instanceof ItemGroup) {
+					final var header2 = (ItemGroup)category.children.elementAt(position);
+					final var item2 = new HeadingItem(header2.name);
+
+					// Group headings use RGB 0xFF9900 text on black with no padding.
+					item2.textColor = 16750848;
+					item2.bgColor = 0;
+					item2.alignment = 1;
+					item2.padding = 0;
+
+					scrollList.addItem(item2);
+				}
+
+				if(category.children.elementAt(position) instanceof EpisodeItem) {
+					final var item = (EpisodeItem)category.children.elementAt(position);
+
+					final var label = StringUtils.format(categoryTitle, item.title);
+					final var item2 = new ButtonItem(label, item.name, 0);
+
+					item2.setHandler(new OpenEpisodeAction(app, item));
+
+					scrollList.addItem(item2);
+				}
+			}
+
+			navigator.add(scrollList);
+		} else {
+			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+		}
+
+		TVMIDlet.getNavigator().show();
+	}
+}

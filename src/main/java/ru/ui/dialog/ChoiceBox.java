@@ -1,0 +1,36 @@
+package ru.ui.dialog;
+
+import ru.talrolor.tv.common.Notice;
+import ru.talrolor.tv.model.Item;
+import ru.talrolor.tv.model.Request;
+
+public final class ChoiceBox extends MessageBox {
+
+    /**
+     * The info label set by MessageBox is cleared here, so this must run after super().
+     */
+    public ChoiceBox(Notice a_choiceboxItem) {
+        super(a_choiceboxItem);
+        super.m_listController.setRequest(new Request());
+        super.m_listController.setInfo((String) null);
+    }
+
+    public final void addEntry(Item a_entry) {
+        super.m_listController.setData(a_entry);
+    }
+
+    public final void removeEntry(Item a_entry) {
+        super.m_listController.setSecondaryData(a_entry);
+    }
+
+    /**
+     * The title goes to the controller's subtitle and the text to its title.
+     */
+    public final void setTitle(String a_title) {
+        super.m_listController.setSubtitle(a_title);
+    }
+    
+    public final void setText(String a_text) {
+        super.m_listController.setTitle(a_text);
+    }
+}

@@ -1,0 +1,78 @@
+package ru.ui.item;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import ru.TVMIDlet;
+import ru.ui.images.ImageStore;
+import ru.ui.widgets.Point;
+import ru.ui.widgets.TextBlock;
+
+public final class WrappedTextItem extends BaseItem {
+
+	private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	private static int spacing = 0;
+	private static Image icon = ImageStore.getInstance().getIcon(31);
+
+	private String text;
+
+	private boolean visible = true;
+
+	private TextBlock textBlock = null;
+
+	public WrappedTextItem(String text) {
+		this.text = text;
+	}
+
+	public void paint(Graphics g, int x0, int y0) {
+		if (visible) {
+			// draw icon
+			g.drawImage(icon, x0, y0 + padding, Graphics.TOP | Graphics.LEFT);
+			g.setFont(font);
+			g.setColor(0x000000);
+			if (text != null) {
+				int itemX;
+				// Text wider than the icon less a 20 px margin starts at x 10. Otherwise it is
+				// centered within the icon width.
+				if (font.stringWidth(text) + 20 > icon.getWidth()) {
+					// text is too wide, start at the left margin
+					itemX = 10;
+				} else {
+					itemX = (icon.getWidth() - font.stringWidth(text)) / 2;
+				}
+				int itemY = y0 + padding + (icon.getHeight() - font.getHeight()) / 2;
+				// The block is created once, at the position computed on the first paint. Its
+				// width is the clip width minus itemX and a 10 px right margin.
+				if (textBlock == null) {
+					textBlock = new TextBlock(text, 0, new Point(itemX, itemY), font, g
+							.getClipWidth()
+							- itemX - 10);
+					TVMIDlet.getMidlet().getDisplay().add(textBlock, 2);
+					textBlock.start();
+				}
+			}
+		}
+	}
+
+	public int getHeight2() {
+		// Padding is counted both above and below the icon.
+		return icon.getHeight() + padding * 2;
+	}
+
+	public int getWidth2() {
+		return icon.getWidth();
+	}
+
+	public void onEvent(Object notification) {
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+}

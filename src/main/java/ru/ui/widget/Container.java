@@ -1,0 +1,43 @@
+package ru.ui.widget;
+
+import ru.tv.core.action.ActionCarrier;
+import ru.tv.core.action.Command2;
+
+/**
+ * Базовый класс, представляющий собой готовый для рендеринга виджет, также 
+ * имеющий список детей.
+ *
+ */
+public abstract class Container extends Widget implements ActionCarrier{
+	
+	public Container(String text) {
+		super(text);
+	}
+
+	public Container() {
+	}
+
+	/**
+	 * Дочерние компоненты (опционально).
+	 */
+	private Command2[] children;
+
+	/**
+	 * Returns the array as stored; it is null until setChildren is called.
+	 */
+	public Command2[] getChildren() {
+		return children;
+	}
+
+	public void setChildren(Command2[] children) {
+		this.children = children;
+	}
+	
+	/**
+	 * Vertical offset of the row; subclasses add it to the top argument when painting.
+	 */
+	public abstract int getY();
+	
+	public abstract void setY(int y);
+	
+}

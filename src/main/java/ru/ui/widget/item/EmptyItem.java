@@ -1,0 +1,7 @@
+package ru.ui.widget.item;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyItem {
+}
