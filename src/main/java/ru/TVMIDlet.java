@@ -7,45 +7,43 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import ru.talrolor.AppContext;
-import ru.talrolor.cache.Cache;
-import ru.talrolor.commands.LanguageCommand;
-import ru.talrolor.commands.SearchCommand;
-import ru.talrolor.images.ImageCache;
-import ru.talrolor.model.AppInfo;
-import ru.talrolor.model.SessionData;
-import ru.talrolor.model.stored.records.BindingRecord;
-import ru.talrolor.model.stored.records.FrequencyRecord;
-import ru.talrolor.model.stored.records.InfoRecord;
-import ru.talrolor.model.stored.records.UserRecord;
-import ru.talrolor.platform.Platform;
-import ru.talrolor.prefs.Preferences;
-import ru.talrolor.prefs.user.UserData;
-import ru.talrolor.tasks.RequestTask;
+import ru.a.a.events.EventQueue;
+import ru.tv.app.actions.LanguageCommand;
+import ru.tv.app.actions.OpenSearchAction;
+import ru.ui.images.ImageStore;
+import ru.talrolor.client.model.data.items.Credentials;
+import ru.client.tv.state.AppState;
+import ru.talrolor.client.model.data.items.OperatorItem;
+import ru.talrolor.client.model.data.items.Quality;
+import ru.talrolor.client.model.data.items.TimeZoneInfo;
+import ru.talrolor.client.model.data.items.Country;
+import ru.talrolor.client.config.Limits;
+import ru.a.a.request.LoginRequest;
 import ru.talrolor.ui.Navigator;
-import ru.talrolor.ui.items.basic.LinkItem;
-import ru.talrolor.ui.items.basic.PictureItem;
-import ru.talrolor.ui.items.basic.Separator;
-import ru.talrolor.ui.layout.Header;
-import ru.talrolor.ui.layout.ListBuilder;
-import ru.talrolor.ui.layout.forms.TextForm;
-import ru.talrolor.ui.layout.headers.ImageHeader;
+import ru.ui.widget.item.TextListItem;
+import ru.ui.widget.item.ImageBadge;
+import ru.ui.widget.item.GapItem;
+import ru.ui.menu.Renderable;
+import ru.ui.menu.ScrollList;
+import ru.a.a.c.c.widget.CaptionedItem;
+import ru.ui.item.LabelItem;
 import ru.a.a.screens.ProfileEditScreen;
-import ru.talrolor.util.Config;
+import ru.zalneren.Config;
 import ru.talrolor.util.Logger;
-import ru.talrolor.util.QueryBuilder;
-import ru.talrolor.util.Storage;
-import ru.talrolor.util.Strings;
+import ru.zalneren.TextFitter;
+import ru.zalneren.SettingsStore;
+import ru.zalneren.ActionProvider;
 
 public class TVMIDlet extends MIDlet {
     private static Navigator gameCanvas;
     private static Display display;
     private static String language = "02";
-    private Strings gameEngine;
-    private static Cache cache;
+    private ActionProvider gameEngine;
+    private static EventQueue cache;
     private static Logger logger;
-    private static SessionData gameState = new SessionData();
-    private static Preferences preferences;
-    private static UserData userData;
+    private static AppState gameState = new AppState();
+    private static SettingsStore preferences;
+    private static Credentials userData;
 
     static {
         StringBuffer sb = new StringBuffer();
@@ -60,24 +58,24 @@ public class TVMIDlet extends MIDlet {
 
     protected void startApp() throws MIDletStateChangeException {
         AppContext.midlet = this;
-        ImageCache.getInstance();
-        Platform.init(this);
-        Config.valueOne = Platform.valueOne;
-        Config.valueTwo = Platform.valueTwo;
-        Config.valueThree = Platform.valueThree;
-        AppInfo app = Storage.loadAppInfo();
-        UserRecord user = Storage.loadUser();
-        InfoRecord inat = Storage.loadInfo();
-        BindingRecord bind = Storage.loadBinding();
-        FrequencyRecord freq = Storage.loadFrequency();
+        ImageStore.getInstance();
+        Limits.loadProperties(this);
+        Config.valueOne = Limits.leftSoftKeyCode;
+        Config.valueTwo = Limits.rightSoftKeyCode;
+        Config.valueThree = Limits.defaultCode;
+        Credentials app = SettingsStore.loadUserInfo();
+        Country user = SettingsStore.loadCountry();
+        TimeZoneInfo inat = SettingsStore.loadTimeZone();
+        OperatorItem bind = SettingsStore.loadProviderId();
+        Quality freq = SettingsStore.loadQuality();
 
-        gameState.appInfo = app != null ? app : null;
-        gameState.user = user != null ? user : null;
-        gameState.info = inat != null ? inat : null;
-        gameState.binding = bind != null ? bind : null;
-        gameState.frequency = freq != null ? freq : null;
+        gameState.credentials = app != null ? app : null;
+        gameState.country = user != null ? user : null;
+        gameState.zone = inat != null ? inat : null;
+        gameState.operator = bind != null ? bind : null;
+        gameState.quality = freq != null ? freq : null;
 
-        cache = new Cache();
+        cache = new EventQueue();
 
         gameCanvas = new Navigator(3092273);
         gameCanvas.setFullScreenMode(true);
@@ -86,9 +84,9 @@ public class TVMIDlet extends MIDlet {
         logger = new Logger("Log", display);
 
         try {
-            gameEngine = new Strings();
+            gameEngine = new ActionProvider();
 
-            TVMIDlet.language = Storage.loadLanguage();
+            TVMIDlet.language = SettingsStore.loadLanguage();
             if (TVMIDlet.language == null || TVMIDlet.language.trim().length() == 0) {
                 TVMIDlet.language = this.getAppProperty("Lang-ID");
             }
@@ -107,78 +105,78 @@ public class TVMIDlet extends MIDlet {
         try {
             Navigator canvas = gameCanvas;
             canvas.clear();
-            cache.entries.removeAllElements();
+            cache.subscriptions.removeAllElements();
             System.gc();
-            canvas.setHeader((Header) null);
-            canvas.setForm(null);
+            canvas.add((Renderable) null);
+            canvas.setSoftBar(null);
 
-            ListBuilder list = new ListBuilder(canvas.getViewport());
-            list.add(new PictureItem(ImageCache.getInstance().getImage(36), canvas.getWidth(), canvas.getHeight(), 0x00FFFFFF));
+            ScrollList list = new ScrollList(canvas.getContentHeight());
+            list.addItem(new ImageBadge(ImageStore.getInstance().getIcon(36), canvas.getWidth(), canvas.getHeight(), 0x00FFFFFF));
 
-            canvas.setContent(list);
+            canvas.add(list);
             gameCanvas.refresh();
             Thread.sleep(2000);
         } catch (Exception e) {
             // Игнорировать ошибки инициализации
         }
 
-        if (gameState.appInfo == null) {
+        if (gameState.credentials == null) {
             Navigator canvas = gameCanvas;
             canvas.clear();
-            cache.entries.removeAllElements();
+            cache.subscriptions.removeAllElements();
             System.gc();
-            canvas.setHeader(new ImageHeader(ImageCache.getInstance().getImage(20), Strings.text[9]));
+            canvas.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.actions[9]));
 
-            TextForm form = new TextForm();
-            form.setTitle(Strings.text[12]);
-            form.setAction(new SearchCommand(this, Config.valueTwo));
-            form.setText(Strings.text[105]);
-            canvas.setForm(form);
+            CaptionedItem form = new CaptionedItem();
+            form.setSubtitle(ActionProvider.actions[12]);
+            form.setSecondaryData(new OpenSearchAction(this, Config.valueTwo));
+            form.setInfo(ActionProvider.actions[105]);
+            canvas.setSoftBar(form);
 
-            ListBuilder menu = new ListBuilder(canvas.getViewport());
+            ScrollList menu = new ScrollList(canvas.getContentHeight());
 
-            LinkItem lang1 = new LinkItem(Strings.text[11], 0);
-            lang1.setAction(new LanguageCommand(this, "02"));
-            menu.add(lang1);
+            TextListItem lang1 = new TextListItem(ActionProvider.actions[11], 0);
+            lang1.setHandler(new LanguageCommand(this, "02"));
+            menu.addItem(lang1);
 
-            menu.add(new Separator());
+            menu.addItem(new GapItem());
 
-            LinkItem lang2 = new LinkItem(Strings.text[98], 0);
-            lang2.setAction(new LanguageCommand(this, "04"));
-            menu.add(lang2);
+            TextListItem lang2 = new TextListItem(ActionProvider.actions[98], 0);
+            lang2.setHandler(new LanguageCommand(this, "04"));
+            menu.addItem(lang2);
 
-            menu.add(new Separator());
+            menu.addItem(new GapItem());
 
-            LinkItem lang3 = new LinkItem(Strings.text[10], 0);
-            lang3.setAction(new LanguageCommand(this, "01"));
-            menu.add(lang3);
+            TextListItem lang3 = new TextListItem(ActionProvider.actions[10], 0);
+            lang3.setHandler(new LanguageCommand(this, "01"));
+            menu.addItem(lang3);
 
-            menu.add(new Separator());
+            menu.addItem(new GapItem());
 
-            LinkItem lang4 = new LinkItem(Strings.text[100], 0);
-            lang4.setAction(new LanguageCommand(this, "05"));
-            menu.add(lang4);
+            TextListItem lang4 = new TextListItem(ActionProvider.actions[100], 0);
+            lang4.setHandler(new LanguageCommand(this, "05"));
+            menu.addItem(lang4);
 
-            menu.add(new Separator());
+            menu.addItem(new GapItem());
 
             if (language.equals("02")) {
-                menu.select(0);
+                menu.scrollBy(0);
             }
 
             if (language.equals("04")) {
-                menu.select(1);
+                menu.scrollBy(1);
             }
 
             if (language.equals("01")) {
-                menu.select(2);
+                menu.scrollBy(2);
             }
 
             if (language.equals("05")) {
-                menu.select(3);
+                menu.scrollBy(3);
             }
 
 
-            canvas.setContent(menu);
+            canvas.add(menu);
             gameCanvas.refresh();
             return;
         }
@@ -187,13 +185,13 @@ public class TVMIDlet extends MIDlet {
 
 
         ProfileEditScreen.buildProfileEdit(this);
-        gameCanvas.activate();
+        gameCanvas.refresh();
 
-        String identifier = gameState.appInfo.login;
-        String password = gameState.appInfo.password;
+        String identifier = gameState.credentials.login;
+        String password = gameState.credentials.password;
 
-        String s8 = QueryBuilder.buildQuery(identifier);
-        String s9 = QueryBuilder.buildQuery(password);
+        String s8 = TextFitter.encode(identifier);
+        String s9 = TextFitter.encode(password);
 
         Hashtable parameters = new Hashtable();
         parameters.put("version", this.getAppProperty("MIDlet-Version"));
@@ -202,12 +200,12 @@ public class TVMIDlet extends MIDlet {
         parameters.put("login", s8);
         parameters.put("password", s9);
 
-        RequestTask request = new RequestTask(parameters, this, -1);
+        LoginRequest request = new LoginRequest(parameters, this, -1);
         new Thread(request).start();
     }
 
     public static void reset() {
-        gameState = new SessionData();
+        gameState = new AppState();
         language = null;
     }
 
@@ -227,7 +225,7 @@ public class TVMIDlet extends MIDlet {
         language = newLang;
     }
 
-    public final Strings getStrings() {
+    public final ActionProvider getStrings() {
         return gameEngine;
     }
 
@@ -238,27 +236,31 @@ public class TVMIDlet extends MIDlet {
         }
     }
 
-    public static SessionData getSession() {
+    public static AppState getSession() {
         return gameState;
     }
 
-    public static Cache getCache() {
+    public static AppState getState() {
+        return gameState;
+    }
+
+    public static EventQueue getEventQueue() {
         return cache;
     }
 
-    public static Preferences getPreferences() {
+    public static SettingsStore getPreferences() {
         return preferences;
     }
 
-    public static void setPreferences(Preferences newPreferences) {
+    public static void setPreferences(SettingsStore newPreferences) {
         preferences = newPreferences;
     }
 
-    public static UserData getUserData() {
+    public static Credentials getUserData() {
         return userData;
     }
 
-    public static void setUserData(UserData newUserData) {
+    public static void setUserData(Credentials newUserData) {
         userData = newUserData;
     }
 }

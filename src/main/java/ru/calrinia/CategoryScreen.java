@@ -3,18 +3,18 @@ package ru.calrinia;
 import ru.TVMIDlet;
 import ru.tv.app.actions.ChangeTariffAction;
 import ru.tv.app.actions.NavigatePageAction;
-import ru.tv.app.actions.OpenCategoryAction;
+import ru.tv.app.actions.MenuAction;
 import ru.tv.app.actions.SelectChannelAction;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.Config;
-import ru.tv.app.model.content.items.ItemEntry;
+import ru.talrolor.client.model.data.items.ItemEntry;
 import ru.ui.images.ImageStore;
 import ru.ui.widget.item.CenteredText;
 import ru.ui.widget.item.GapItem;
 import ru.ui.widget.item.TextListItem;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
-import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.LabelItem;
 import ru.ui.item.WrappedTextItem;
 
 /**
@@ -31,21 +31,21 @@ public final class CategoryScreen {
 
 		final var queue = TVMIDlet.getEventQueue();
 
-		queue.events.removeAllElements();
+		queue.subscriptions.removeAllElements();
 		System.gc();
 
 		navigator.add(new LabelItem(ActionProvider.actions[115]));
 
 		var header = new CaptionedItem();
 		header.setTitle(ActionProvider.actions[114]);
-		header.setData(new ChangeTariffAction(app, "21", Config.leftCommand));
+		header.setData(new ChangeTariffAction(app, "21", Config.valueOne));
 		header.setInfo(ActionProvider.actions[105]);
 		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new OpenCategoryAction(app, Config.rightCommand));
-		navigator.setHeader(header);
+		header.setSecondaryData(new MenuAction(app, Config.valueTwo));
+		navigator.setSoftBar(header);
 
 		if(category != null && !category.items.isEmpty()) {
-			final var list = new ScrollList(navigator.availableHeight());
+			final var list = new ScrollList(navigator.getContentHeight());
 
 			var items = category.items;
 
@@ -91,6 +91,6 @@ public final class CategoryScreen {
 			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
 		}
 
-		TVMIDlet.getNavigator().show();
+		TVMIDlet.getNavigator().refresh();
 	}
 }

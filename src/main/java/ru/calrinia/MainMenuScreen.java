@@ -11,7 +11,7 @@ import ru.tv.app.actions.PlayItemAction;
 import ru.tv.app.actions.ShowSearchAction;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.Config;
-import ru.tv.app.model.content.items.ChannelItem;
+import ru.talrolor.client.model.data.items.ChannelItem;
 import ru.ui.images.ImageStore;
 import ru.tv.ui.view.widget.image.ScaledImageItem;
 import ru.ui.menu.PagedList;
@@ -30,7 +30,7 @@ public final class MainMenuScreen {
 
 		final var queue = TVMIDlet.getEventQueue();
 
-		queue.events.removeAllElements();
+		queue.subscriptions.removeAllElements();
 		System.gc();
 
 		// The cast selects the Renderable overload of add for the null argument.
@@ -44,11 +44,11 @@ public final class MainMenuScreen {
 
 		header.setTitle(ActionProvider.actions[89]);
 		header.setSubtitle(ActionProvider.actions[12]);
-		header.setData(new ShowSearchAction(app, Config.leftCommand));
-		header.setSecondaryData(new OpenSearchAction(app, Config.rightCommand));
+		header.setData(new ShowSearchAction(app, Config.valueOne));
+		header.setSecondaryData(new OpenSearchAction(app, Config.valueTwo));
 		header.setInfo(ActionProvider.actions[105]);
 
-		navigator.setHeader(header);
+		navigator.setSoftBar(header);
 
 		final var scaledList = new Vector<ScaledImageItem>();
 		final var tvChannelsItem = new ScaledImageItem(ActionProvider.actions[101], ImageStore.getInstance().getIcon(0), ImageStore.getInstance().getIcon(3), ActionProvider.actions[109]);
@@ -81,10 +81,10 @@ public final class MainMenuScreen {
 
 		// The list takes the tile vector itself and is sized to the navigator's width and
 		// available height.
-		final var menu = new PagedList(scaledList, 2, 2, TVMIDlet.getNavigator().getWidth(), TVMIDlet.getNavigator().availableHeight());
+		final var menu = new PagedList(scaledList, 2, 2, TVMIDlet.getNavigator().getWidth(), TVMIDlet.getNavigator().getContentHeight());
 
 		navigator.add(menu);
 
-		TVMIDlet.getNavigator().show();
+		TVMIDlet.getNavigator().refresh();
 	}
 }

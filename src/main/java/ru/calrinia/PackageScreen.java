@@ -12,19 +12,18 @@ import ru.tv.app.actions.RefreshPackageAction;
 import ru.tv.app.actions.SmsSendAction;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.Config;
-import ru.tv.app.events.CommandButton;
-import ru.tv.app.events.ItemCommand;
-import ru.tv.app.model.content.items.ChannelItem;
-import ru.tv.app.model.content.items.ChannelItem2;
-import ru.tv.app.resources.ImageLoader;
+import ru.a.a.events.CommandButton;
+import ru.talrolor.client.model.data.items.ChannelItem;
+import ru.talrolor.client.model.data.items.ChannelItem2;
 import ru.ui.images.ImageStore;
+import ru.ui.images.ImageUtils;
 import ru.ui.widget.item.ButtonItem;
 import ru.ui.widget.item.CenteredText;
 import ru.ui.widget.item.GapItem;
 import ru.ui.widget.item.TextListItem;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
-import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.LabelItem;
 import ru.ui.item.TwoLineItem;
 
 /**
@@ -47,18 +46,18 @@ public final class PackageScreen {
 
 		// Events still queued for the previous screen are dropped so none reaches the items built
 		// below. The gc then reclaims the old screen's items.
-		queue.events.removeAllElements();
+		queue.subscriptions.removeAllElements();
 		System.gc();
 
 		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), ActionProvider.actions[101]));
 
-		// imageEnabled, style, playable, flag and smsNumber are compared by calling equals on the
+		// imageEnabled, style, free, flag and smsNumber are compared by calling equals on the
 		// field, so each must be non-null.
 		if(channel.imageEnabled.equals("1")) {
 			// Load the package image once, on first display
 			if(channel.image == null && channel.imageUrl != null && !channel.imageUrl.equals("") && channel.imageSize != null && !channel.imageSize.equals("")) {
 				// parseInt throws NumberFormatException if imageSize is not a decimal integer.
-				channel.image = ImageLoader.fetchImage(channel.imageUrl, Integer.parseInt(channel.imageSize));
+				channel.image = ImageUtils.fetchImage(channel.imageUrl, Integer.parseInt(channel.imageSize));
 			}
 
 			// The message is shown even when the image is still null.
@@ -68,13 +67,13 @@ public final class PackageScreen {
 		final var header = new CaptionedItem();
 
 		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new ExitToMenuAction(app, Config.rightCommand));
+		header.setSecondaryData(new ExitToMenuAction(app, Config.valueTwo));
 		header.setTitle(ActionProvider.actions[36]);
 		header.setInfo(ActionProvider.actions[105]);
 
-		navigator.setHeader(header);
+		navigator.setSoftBar(header);
 
-		final var list = new ScrollList(navigator.availableHeight());
+		final var list = new ScrollList(navigator.getContentHeight());
 
 		if(channels != null && !channels.isEmpty()) {
 			list.addItem(new GapItem());
@@ -86,7 +85,7 @@ public final class PackageScreen {
 					final var channel2 = (ChannelItem2)channels.elementAt(i);
 					channel2.icon = null;
 
-					final var item = new ButtonItem(null, null, channel2.title);
+					final var item = new ButtonItem(null, null, channel2.name);
 
 					// Only the exact, case-sensitive "bold" switches both fonts; any other style
 					// keeps the defaults.
@@ -97,14 +96,14 @@ public final class PackageScreen {
 
 					item.setHandler(new ChannelLinkAction(app, channel2));
 
-					if(channel2.playable.equals("1")) {
-						final var action = new PlayVideoAction(app, channel2, Config.leftCommand);
+					if(channel2.free.equals("1")) {
+						final var action = new PlayVideoAction(app, channel2, Config.valueOne);
 
-						item.setChildren(new ItemCommand[] { new CommandButton(action, ActionProvider.actions[36]) });
+						item.setChildren(new CommandButton[] { new CommandButton(action, ActionProvider.actions[36]) });
 					} else {
 						// Every ChannelItem2 row gets one child command; here it carries neither
 						// action nor label.
-						item.setChildren(new ItemCommand[] { new CommandButton(null, null) });
+						item.setChildren(new CommandButton[] { new CommandButton(null, null) });
 					}
 
 					list.addItem(item);
@@ -116,7 +115,7 @@ public final class PackageScreen {
 					final var item = new TextListItem(channelItem.name, playIcon);
 
 					item.setHandler(new PlayItemAction(app, channelItem));
-					item.setChildren(new ItemCommand[] { new CommandButton(null, null) });
+					item.setChildren(new CommandButton[] { new CommandButton(null, null) });
 
 					list.addItem(item);
 				}
@@ -127,9 +126,9 @@ public final class PackageScreen {
 			}
 		}
 
-		// The SMS and refresh rows appear only when flag is "0" and the nested channel's state is
-		// anything but "0".
-		if(channel.flag.equals("0") && !channel.channel.state.equals("0")) {
+		// The SMS and refresh rows appear only when flag is "0" and the current folder is not the
+		// root (state "0").
+		if(channel.flag.equals("0") && !channel.currentFolder.state.equals("0")) {
 			list.addItem(new GapItem());
 
 			final var sendSms = new CenteredText(ActionProvider.actions[134]);
@@ -153,6 +152,6 @@ public final class PackageScreen {
 
 		navigator.add(list);
 
-		TVMIDlet.getNavigator().show();
+		TVMIDlet.getNavigator().refresh();
 	}
 }

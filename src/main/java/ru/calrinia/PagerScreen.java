@@ -1,17 +1,17 @@
 package ru.calrinia;
 
 import ru.TVMIDlet;
-import ru.tv.app.actions.NextPageAction;
 import ru.tv.app.actions.OpenEpisodeAction;
+import ru.tv.app.actions.ReturnAction;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.Config;
-import ru.tv.app.model.content.items.EpisodeItem;
+import ru.talrolor.client.model.data.items.EpisodeItem;
 import ru.ui.images.ImageStore;
 import ru.ui.widget.item.ButtonItem;
 import ru.ui.widget.item.GapItem;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
-import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.LabelItem;
 import ru.ui.item.WrappedTextItem;
 
 /**
@@ -25,7 +25,7 @@ public final class PagerScreen {
 
 		final var queue = TVMIDlet.getEventQueue();
 
-		queue.events.removeAllElements();
+		queue.subscriptions.removeAllElements();
 		System.gc();
 
 		final var state = TVMIDlet.getState();
@@ -48,15 +48,15 @@ public final class PagerScreen {
 		final var header = new CaptionedItem();
 
 		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new NextPageAction(app, Config.rightCommand));
+		header.setSecondaryData(new ReturnAction(app, Config.valueTwo));
 		header.setInfo(ActionProvider.actions[105]);
 
-		navigator.setHeader(header);
+		navigator.setSoftBar(header);
 
 		var channels = section.entries;
 
 		if(channels != null && !channels.isEmpty()) {
-			final var scrollList = new ScrollList(navigator.availableHeight());
+			final var scrollList = new ScrollList(navigator.getContentHeight());
 			final var bullet = ImageStore.getInstance().getIcon(26);
 
 			for(var i = 0; i < channels.size(); i++) {
@@ -89,6 +89,6 @@ public final class PagerScreen {
 			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
 		}
 
-		TVMIDlet.getNavigator().show();
+		TVMIDlet.getNavigator().refresh();
 	}
 }

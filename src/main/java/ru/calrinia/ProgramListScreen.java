@@ -3,11 +3,11 @@ package ru.calrinia;
 import ru.TVMIDlet;
 import ru.tv.app.actions.NavigateProgramAction;
 import ru.tv.app.actions.OpenEpisodeAction;
-import ru.tv.app.actions.ToolbarAction;
+import ru.tv.app.actions.MenuAction;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.Config;
-import ru.tv.app.model.content.items.ChannelItem;
-import ru.tv.app.model.content.items.EpisodeItem;
+import ru.talrolor.client.model.data.items.ChannelItem;
+import ru.talrolor.client.model.data.items.EpisodeItem;
 import ru.ui.images.ImageStore;
 import ru.ui.widget.item.ButtonItem;
 import ru.ui.widget.item.CenteredText;
@@ -15,7 +15,7 @@ import ru.ui.widget.item.GapItem;
 import ru.ui.widget.item.TextListItem;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
-import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.LabelItem;
 import ru.ui.item.WrappedTextItem;
 
 /**
@@ -34,7 +34,7 @@ public final class ProgramListScreen {
 
 		final var queue = TVMIDlet.getEventQueue();
 
-		queue.events.removeAllElements();
+		queue.subscriptions.removeAllElements();
 		System.gc();
 
 		final var header = ImageStore.getInstance().getIcon(25);
@@ -45,12 +45,12 @@ public final class ProgramListScreen {
 
 		caption.setInfo(ActionProvider.actions[105]);
 		caption.setSubtitle(ActionProvider.actions[2]);
-		caption.setSecondaryData(new ToolbarAction(app, Config.rightCommand));
+		caption.setSecondaryData(new MenuAction(app, Config.valueTwo));
 
-		navigator.setHeader(caption);
+		navigator.setSoftBar(caption);
 
 		if(program != null && !program.items.isEmpty()) {
-			final var scrollList = new ScrollList(navigator.availableHeight());
+			final var scrollList = new ScrollList(navigator.getContentHeight());
 			final var items = program.items;
 
 			final var linkIcon = ImageStore.getInstance().getIcon(26);
@@ -139,6 +139,6 @@ public final class ProgramListScreen {
 			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
 		}
 
-		TVMIDlet.getNavigator().show();
+		TVMIDlet.getNavigator().refresh();
 	}
 }

@@ -6,16 +6,15 @@ import ru.tv.app.actions.ReturnAction;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.Config;
 import ru.tv.app.model.StringUtils;
-import ru.tv.app.model.content.items.EpisodeItem;
-import ru.tv.app.model.content.items.ItemGroup;
-import ru.tv.app.model.content.items.ListItem;
+import ru.talrolor.client.model.data.items.EpisodeItem;
+import ru.talrolor.client.model.data.items.ItemGroup;
+import ru.talrolor.client.model.data.items.ListItem;
 import ru.ui.images.ImageStore;
 import ru.ui.widget.item.ButtonItem;
 import ru.ui.widget.item.GapItem;
-import ru.tv.app.ui.items.list.HeadingItem;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
-import ru.tv.app.ui.views.title.LabelItem;
+import ru.ui.item.LabelItem;
 import ru.ui.item.WrappedTextItem;
 
 /**
@@ -55,23 +54,23 @@ public final class SeriesScreen {
 
 		final var queue = TVMIDlet.getEventQueue();
 
-		queue.events.removeAllElements();
+		queue.subscriptions.removeAllElements();
 		System.gc();
 
-		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), channel.title, title));
+		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), channel.name, title));
 
 		final var header = new CaptionedItem();
 
 		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new ReturnAction(app, Config.rightCommand));
+		header.setSecondaryData(new ReturnAction(app, Config.valueTwo));
 		header.setInfo(ActionProvider.actions[105]);
 
-		navigator.setHeader(header);
+		navigator.setSoftBar(header);
 
 		if(category != null && !category.children.isEmpty()) {
 			navigator.setMessage(new WrappedTextItem(builder.toString()));
 
-			final var scrollList = new ScrollList(navigator.availableHeight());
+			final var scrollList = new ScrollList(navigator.getContentHeight());
 
 			// position is reused as the loop index because its earlier value is no longer needed.
 			for(position = 0; position < category.children.size(); position++) {
@@ -82,7 +81,7 @@ public final class SeriesScreen {
 
 				if(category.children.elementAt(position) instanceof ItemGroup) {
 					final var header2 = (ItemGroup)category.children.elementAt(position);
-					final var item2 = new HeadingItem(header2.name);
+					final var item2 = new ru.ui.widget.item.LabelItem(header2.name);
 
 					// Group headings use RGB 0xFF9900 text on black with no padding.
 					item2.textColor = 16750848;
@@ -110,6 +109,6 @@ public final class SeriesScreen {
 			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
 		}
 
-		TVMIDlet.getNavigator().show();
+		TVMIDlet.getNavigator().refresh();
 	}
 }

@@ -7,11 +7,11 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
 
-import ru.talrolor.core.model.Credentials;
-import ru.talrolor.core.model.remote.entity.Country;
-import ru.talrolor.core.model.remote.entity.OperatorItem;
-import ru.talrolor.core.model.remote.entity.Quality;
-import ru.talrolor.core.model.remote.entity.TimeZoneInfo;
+import ru.talrolor.client.model.data.items.Credentials;
+import ru.talrolor.client.model.data.items.Country;
+import ru.talrolor.client.model.data.items.OperatorItem;
+import ru.talrolor.client.model.data.items.Quality;
+import ru.talrolor.client.model.data.items.TimeZoneInfo;
 
 /**
  * Each setting lives in its own record store, which holds a single record with ID 1. The store

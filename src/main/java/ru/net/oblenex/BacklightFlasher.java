@@ -13,7 +13,7 @@ public final class BacklightFlasher implements Runnable {
 	 * Flashes of 600 ms every 450 ms overlap, so the light stays on until the alert clears.
 	 */
 	public final void run() {
-		while (TVMIDlet.getPendingAlert() != null) {
+		while (TVMIDlet.getNavigator().getPopup() != null) {
 			TVMIDlet.getDisplay().flashBacklight(interval);
 			
 			try {

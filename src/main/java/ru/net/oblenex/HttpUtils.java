@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 
 import ru.a.a.f.errors.NetworkException;
-import ru.a.a.model.VideoInfo;
+import ru.talrolor.client.model.data.items.VideoInfo;
 
 public final class HttpUtils {
 	

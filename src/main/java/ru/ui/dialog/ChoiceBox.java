@@ -1,8 +1,8 @@
 package ru.ui.dialog;
 
 import ru.talrolor.tv.common.Notice;
-import ru.talrolor.tv.model.Item;
-import ru.talrolor.tv.model.Request;
+import ru.tv.app.actions.CloseAction;
+import ru.tv.app.actions.Item;
 
 public final class ChoiceBox extends MessageBox {
 
@@ -11,7 +11,7 @@ public final class ChoiceBox extends MessageBox {
      */
     public ChoiceBox(Notice a_choiceboxItem) {
         super(a_choiceboxItem);
-        super.m_listController.setRequest(new Request());
+        super.m_listController.setSecondaryData(new CloseAction(null));
         super.m_listController.setInfo((String) null);
     }
 

@@ -3,9 +3,9 @@ package ru.ui.dialog;
 import javax.microedition.lcdui.Graphics;
 
 import ru.TVMIDlet;
-import ru.talrolor.tv.common.MarqueeText;
 import ru.talrolor.tv.common.Notice;
-import ru.talrolor.tv.common.Point;
+import ru.tv.core.graphics.MarqueeText;
+import ru.tv.core.graphics.Point;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.TextFitter;
 
@@ -15,7 +15,7 @@ public class MessageBox extends PopupBase {
     public MessageBox(Notice a_messageItem) {
         super(a_messageItem);
 
-        this.m_listController.setInfo(ActionProvider.labels[103]);
+        this.m_listController.setInfo(ActionProvider.actions[103]);
     }
 
     /**
@@ -33,12 +33,12 @@ public class MessageBox extends PopupBase {
         a_graphics.setColor(0xffffff);
         a_graphics.setFont(titleFont);
 
-        int footerY = TVMIDlet.getNavigator().getHeight() - TVMIDlet.getNavigator().getCommandBar().getBarHeight() - PopupBase.footerImage.getHeight();
+        int footerY = TVMIDlet.getNavigator().getHeight() - TVMIDlet.getNavigator().getSoftBar().getHeight2() - PopupBase.footerImage.getHeight();
         a_graphics.drawImage(PopupBase.footerImage, 0, footerY, Graphics.TOP | Graphics.LEFT);
         
         a_graphics.drawImage(PopupBase.topImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
         // The title is cut to the row width minus 10 px and centred vertically in the top image.
-        a_graphics.drawString(TextFitter.truncate(MessageBox.titleFont, PopupBase.rowImage.getWidth() - 10, this.getScreen().title), imageX + 5, imageY + (PopupBase.topImage.getHeight() - MessageBox.titleFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+        a_graphics.drawString(TextFitter.fit(MessageBox.titleFont, PopupBase.rowImage.getWidth() - 10, this.getScreen().title), imageX + 5, imageY + (PopupBase.topImage.getHeight() - MessageBox.titleFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         
         a_graphics.setColor(0x000000);
         
@@ -52,8 +52,8 @@ public class MessageBox extends PopupBase {
         // paint. Later paints reuse it at the position computed then.
         if(this.dialogView == null) {
             this.dialogView = new MarqueeText(this.getScreen().text, 0, new Point(imageX + 5, currentY + 5), MessageBox.titleFont, PopupBase.rowImage.getWidth() - 5, PopupBase.rowImage.getHeight() * this.rowCount - 5);        
-        	TVMIDlet.getNavigator().getTicker().register(this.dialogView, 0);
-        	this.dialogView.start();
+        	TVMIDlet.getNavigator().getLayers().add(this.dialogView, 0);
+        	this.dialogView.activate();
         }
                 
         // Move past the body rows so the bottom image closes the frame.

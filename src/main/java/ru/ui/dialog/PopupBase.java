@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
-import ru.talrolor.tv.common.MarqueeText;
 import ru.talrolor.tv.common.Notice;
+import ru.tv.core.graphics.MarqueeText;
 import ru.ui.images.ImageStore;
 import ru.ui.menu.Renderable;
 import ru.a.a.c.c.widget.CaptionedItem;

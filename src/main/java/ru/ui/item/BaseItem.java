@@ -2,7 +2,7 @@ package ru.ui.item;
 
 import javax.microedition.lcdui.Graphics;
 
-import ru.ui.events.EventListener;
+import ru.a.a.events.EventListener;
 import ru.ui.menu.Renderable;
 
 /**

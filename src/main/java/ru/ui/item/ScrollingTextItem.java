@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
 import ru.ui.images.ImageStore;
-import ru.ui.widgets.MarqueeText;
-import ru.ui.widgets.Point;
+import ru.tv.core.graphics.MarqueeText;
+import ru.tv.core.graphics.Point;
 
 public final class ScrollingTextItem extends BaseItem {
 
@@ -38,7 +38,7 @@ public final class ScrollingTextItem extends BaseItem {
 			int textY = y0 + padding + 5;
 			// Text is measured against the screen width less a 20 px margin. Text that fits is
 			// drawn centered on every paint; only longer text is handed to a scrolling widget.
-			if (font.stringWidth(text) < (TVMIDlet.getMidlet().getWidth() - 20)) {
+			if (font.stringWidth(text) < (TVMIDlet.getNavigator().getWidth() - 20)) {
 				// text fits, center it
 				g.drawString(text, (g.getClipWidth() - 20 - font.stringWidth(text)) / 2, y0
 						+ (icon.getHeight() - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
@@ -49,9 +49,9 @@ public final class ScrollingTextItem extends BaseItem {
 					// the display and started. Later paints leave it running and draw no text
 					// themselves.
 					scroller = new MarqueeText(text, 0, new Point(textX, textY), font,
-							TVMIDlet.getMidlet().getWidth() - 20, icon.getHeight() - 10);
-					TVMIDlet.getMidlet().getDisplay().add(scroller, 2);
-					scroller.start();
+							TVMIDlet.getNavigator().getWidth() - 20, icon.getHeight() - 10);
+					TVMIDlet.getNavigator().getLayers().add(scroller, 2);
+					scroller.activate();
 				}
 			}
 		}

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
 import ru.net.oblenex.HttpUtils;
-import ru.net.oblenex.errors.NetworkException;
+import ru.a.a.f.errors.NetworkException;
 import ru.ui.images.ImageUtils;
-import ru.ui.widgets.model.tv.EpisodeItem;
+import ru.talrolor.client.model.data.items.EpisodeItem;
 
 public final class SlideshowItem extends BaseItem implements Runnable {
 
@@ -21,7 +21,7 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 
 	public SlideshowItem(EpisodeItem epItem) {
 		resources = epItem;
-		// Six frames are loaded from baseUrl + "1.jpg" through "6.jpg".
+		// Six frames are loaded from previewLink + "1.jpg" through "6.jpg".
 		frames = new Image[6];
 	}
 
@@ -60,7 +60,7 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 					if (frames[i] == null) {
 						try {
 							// read image from server
-							byte[] data = HttpUtils.downloadBytes(resources.baseUrl + (i + 1) + ".jpg", 0);
+							byte[] data = HttpUtils.downloadBytes(resources.previewLink + (i + 1) + ".jpg", 0);
 							// decode image
 							Image sourceImage = Image.createImage(data, 0, data.length);
 							// scale image to 176x144
@@ -81,7 +81,7 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 						// ignored
 					}
 					if (running) {
-						((Canvas) TVMIDlet.getMidlet()).repaint();
+						((Canvas) TVMIDlet.getNavigator()).repaint();
 					}
 				}
 			}

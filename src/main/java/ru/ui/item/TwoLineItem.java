@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
-import ru.ui.events.Notification;
+import ru.a.a.events.Notification;
 import ru.ui.images.ImageStore;
-import ru.ui.widgets.Point;
-import ru.ui.widgets.TextBlock;
-import ru.ui.widgets.Widget;
+import ru.tv.core.graphics.Display;
+import ru.tv.core.graphics.Point;
+import ru.tv.core.graphics.TextBlock;
 
 public final class TwoLineItem extends BaseItem {
 
@@ -22,7 +22,7 @@ public final class TwoLineItem extends BaseItem {
 	private String subtitle;
 	private Image icon;
 
-	private Widget titleLine, subtitleLine;
+	private Display titleLine, subtitleLine;
 
 	private int offsetX = 0, offsetY = 0;
 	private int lineGap = 3;
@@ -33,7 +33,7 @@ public final class TwoLineItem extends BaseItem {
 		this.title = title;
 		this.subtitle = subtitle;
 		// Registration happens at construction, so any Notification posted later clears this item.
-		TVMIDlet.getEventBus().register(this, Notification.class);
+		TVMIDlet.getEventQueue().subscribe(this, Notification.class);
 	}
 
 	public void paint(Graphics g, int x0, int y0) {
@@ -60,8 +60,8 @@ public final class TwoLineItem extends BaseItem {
 				if (titleLine == null) {
 					titleLine = new TextBlock(title, 0, new Point(contentLeft, contentTop),
 							titleFont, g.getClipWidth() - contentLeft - 10);
-					TVMIDlet.getMidlet().getDisplay().add(titleLine, 2);
-					titleLine.start();
+					TVMIDlet.getNavigator().getLayers().add(titleLine, 2);
+					titleLine.activate();
 				}
 
 				// The subtitle starts one title height plus 3 px lower.
@@ -69,8 +69,8 @@ public final class TwoLineItem extends BaseItem {
 				if (subtitleLine == null) {
 					subtitleLine = new TextBlock(subtitle, 0, new Point(contentLeft, contentTop),
 							subtitleFont, g.getClipWidth() - contentLeft - 10);
-					TVMIDlet.getMidlet().getDisplay().add(subtitleLine, 2);
-					subtitleLine.start();
+					TVMIDlet.getNavigator().getLayers().add(subtitleLine, 2);
+					subtitleLine.activate();
 				}
 			}
 		}
@@ -91,8 +91,8 @@ public final class TwoLineItem extends BaseItem {
 			title = null;
 			subtitle = null;
 			icon = null;
-			TVMIDlet.getMidlet().getDisplay().remove(titleLine, 2);
-			TVMIDlet.getMidlet().getDisplay().remove(subtitleLine, 2);
+			TVMIDlet.getNavigator().getLayers().remove(titleLine, 2);
+			TVMIDlet.getNavigator().getLayers().remove(subtitleLine, 2);
 			titleLine = null;
 			subtitleLine = null;
 		}

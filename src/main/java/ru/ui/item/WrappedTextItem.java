@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
 import ru.ui.images.ImageStore;
-import ru.ui.widgets.Point;
-import ru.ui.widgets.TextBlock;
+import ru.tv.core.graphics.Point;
+import ru.tv.core.graphics.TextBlock;
 
 public final class WrappedTextItem extends BaseItem {
 
@@ -48,8 +48,8 @@ public final class WrappedTextItem extends BaseItem {
 					textBlock = new TextBlock(text, 0, new Point(itemX, itemY), font, g
 							.getClipWidth()
 							- itemX - 10);
-					TVMIDlet.getMidlet().getDisplay().add(textBlock, 2);
-					textBlock.start();
+					TVMIDlet.getNavigator().getLayers().add(textBlock, 2);
+					textBlock.activate();
 				}
 			}
 		}

@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import ru.TVMIDlet;
-import ru.talrolor.tv.action.ActionCarrier;
-import ru.talrolor.tv.action.Command2;
+import ru.a.a.events.ActionCarrier;
+import ru.a.a.events.Command2;
 
 public abstract class ListBase implements Renderable {    
 
@@ -19,10 +19,10 @@ public abstract class ListBase implements Renderable {
     	Command2[] l_commands;
         if ((this.getItems() != null) && (this.getFocus() >= 0)) {
         	
-            if ((this.getItems().size() > 0) && (this.getItems().elementAt(this.getFocus()) instanceof ActionCarrier) && ((l_commands = ((ActionCarrier)this.getItems().elementAt(this.getFocus())).getCommands()) != null)) {
+            if ((this.getItems().size() > 0) && (this.getItems().elementAt(this.getFocus()) instanceof ActionCarrier) && ((l_commands = ((ActionCarrier)this.getItems().elementAt(this.getFocus())).getEvents()) != null)) {
             	
                 for(int i = 0; i < l_commands.length; i++) {
-                	TVMIDlet.getCommandHandler().execute(l_commands[i]);
+                	TVMIDlet.getEventQueue().publish(l_commands[i]);
                 }
             }
         }

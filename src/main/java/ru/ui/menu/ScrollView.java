@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import ru.TVMIDlet;
-import ru.a.a.c.b.a.a.TextBlock;
+import ru.tv.ui.view.widget.item.text.TextBlock;
 
 /**
  * Scrollable column of TextBlocks. nextItem and previousItem start a thread that scrolls 10 px

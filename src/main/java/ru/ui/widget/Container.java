@@ -1,7 +1,7 @@
 package ru.ui.widget;
 
-import ru.tv.core.action.ActionCarrier;
-import ru.tv.core.action.Command2;
+import ru.a.a.events.ActionCarrier;
+import ru.a.a.events.Command2;
 
 /**
  * Базовый класс, представляющий собой готовый для рендеринга виджет, также 
@@ -31,6 +31,13 @@ public abstract class Container extends Widget implements ActionCarrier{
 
 	public void setChildren(Command2[] children) {
 		this.children = children;
+	}
+
+	/**
+	 * The children are the events the list publishes when this row is chosen.
+	 */
+	public Command2[] getEvents() {
+		return getChildren();
 	}
 	
 	/**

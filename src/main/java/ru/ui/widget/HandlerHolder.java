@@ -1,6 +1,6 @@
 package ru.ui.widget;
 
-import ru.tv.core.model.Item;
+import ru.tv.app.actions.Item;
 
 /**
  * Widget that stores one Item, set and read back unchanged.

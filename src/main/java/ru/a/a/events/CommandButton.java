@@ -4,7 +4,7 @@
  */
 package ru.a.a.events;
 
-import ru.talrolor.client.ui.Item;
+import ru.tv.app.actions.Item;
 
 public class CommandButton implements Command2 {
     public String name;

@@ -9,11 +9,11 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import ru.TVMIDlet;
-import ru.tv.client.action.CountryItem;
-import ru.tv.client.config.Limits;
-import ru.tv.client.model.AppState;
-import ru.tv.client.model.Notice;
-import ru.tv.client.model.data.item.ErrorInfo;
+import ru.tv.app.actions.CountryItem;
+import ru.talrolor.client.config.Limits;
+import ru.client.tv.state.AppState;
+import ru.talrolor.tv.common.Notice;
+import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.ui.dialog.ChoiceBox;
 import ru.ui.dialog.MessageBox;
 import ru.zalneren.ActionProvider;
@@ -46,7 +46,7 @@ public abstract class ApiRequest extends Thread {
         buff.append("&codepage=utf8");
         buff.append("&user_id=").append(user_id);
         buff.append("&key=").append(key);
-        buff.append("&distr_number=").append(Limits.distrNumber);
+        buff.append("&distr_number=").append(Limits.distName);
         uri = buff.toString(); 
     }
 
@@ -62,22 +62,22 @@ public abstract class ApiRequest extends Thread {
                     int errorId = Integer.parseInt( errorInfo.id );
 
                     if( 1501 == errorId || 1701==errorId ) {
-                        ChoiceBox choiceBox = new ChoiceBox( new Notice( ActionProvider.texts[44], errorInfo.message ) );
+                        ChoiceBox choiceBox = new ChoiceBox( new Notice( ActionProvider.actions[44], errorInfo.message ) );
                         int countryToChoose = 4;
                         if(errorId == 1501) countryToChoose=19;
                         if(errorId == 1701) countryToChoose=0;
-                        choiceBox.setTitle( ActionProvider.texts[22] );
-                        choiceBox.setText( ActionProvider.texts[21] );
-                        choiceBox.addEntry( new CountryItem( app, countryToChoose+"", Config.countries )  );
+                        choiceBox.setTitle( ActionProvider.actions[22] );
+                        choiceBox.setText( ActionProvider.actions[21] );
+                        choiceBox.addEntry( new CountryItem( app, countryToChoose+"", Config.valueOne )  );
                         choiceBox.show();
                     } else {
-                        MessageBox messageBox = new MessageBox( new Notice( ActionProvider.texts[23], errorInfo.message ) );
+                        MessageBox messageBox = new MessageBox( new Notice( ActionProvider.actions[23], errorInfo.message ) );
                         messageBox.show();
                     }
                 } else
                     handleResult( action );
             } catch( Exception e ) {
-                MessageBox messageBox = new MessageBox( new Notice( ActionProvider.texts[23], ActionProvider.texts[24]));
+                MessageBox messageBox = new MessageBox( new Notice( ActionProvider.actions[23], ActionProvider.actions[24]));
                 messageBox.show();
             }
         } finally {

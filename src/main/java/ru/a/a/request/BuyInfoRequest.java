@@ -3,17 +3,17 @@ package ru.a.a.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
 import ru.client.tv.state.AppState;
 import ru.client.tv.state.ProgramState;
-import ru.client.tv.state.model.items.DownloadBuyInfo;
-import ru.client.tv.state.model.items.EpisodeItem;
-import ru.client.tv.state.model.items.ErrorInfo;
-import ru.client.tv.state.model.items.PlayBuyInfo;
-import ru.client.tv.state.model.items.QualityItem;
-import ru.client.tv.state.model.items.VideoBuyInfo;
+import ru.talrolor.client.model.data.items.DownloadBuyInfo;
+import ru.talrolor.client.model.data.items.EpisodeItem;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.PlayBuyInfo;
+import ru.talrolor.client.model.data.items.QualityItem;
+import ru.talrolor.client.model.data.items.VideoBuyInfo;
 
 public final class BuyInfoRequest extends ApiRequest {
     public BuyInfoRequest(TVMIDlet app, Hashtable request_args, int command_id) {
@@ -23,36 +23,36 @@ public final class BuyInfoRequest extends ApiRequest {
     protected Object parseResponse(byte[] data) throws UnsupportedEncodingException {
         VideoBuyInfo info = null;
         String response = new String(data, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse(response);
-        JsonNode object;
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse(response);
+        XmlNode object;
         int[] counter = {1};
 
-        if ((object = root.findChild("error", counter)) != null) {
+        if ((object = root.findByPath("error", counter)) != null) {
             ErrorInfo error = new ErrorInfo();
-            error.id = (String) object.fields.get("id");
-            error.message = object.asText();
+            error.id = (String) object.attributes.get("id");
+            error.message = object.getText();
             return error;
 
-        } else if ((object = root.findChild("buy_info", counter)) != null) {
+        } else if ((object = root.findByPath("buy_info", counter)) != null) {
             String buyType = (String) getParams().get("video_buy_type");
             if (buyType.equals("dwn")) {
                 info = new DownloadBuyInfo();
             } else if (buyType.equals("pl")) {
                 info = new PlayBuyInfo();
             }
-            object.fields.get("message");
-            info.name = (String) object.fields.get("name");
-            object.fields.get("length");
+            object.attributes.get("message");
+            info.name = (String) object.attributes.get("name");
+            object.attributes.get("length");
 
             // quality entries are numbered from 1; stop at the first missing one
-            JsonNode quality = new JsonNode();
+            XmlNode quality = new XmlNode();
             for (int i = 1; quality != null; i++) {
-                if ((quality = object.findChild("quality", new int[]{i})) != null) {
+                if ((quality = object.findByPath("quality", new int[]{i})) != null) {
                     QualityItem item = new QualityItem();
-                    item.id = (String) quality.fields.get("id");
-                    item.name = (String) quality.fields.get("name");
-                    item.size = (String) quality.fields.get("size");
+                    item.id = (String) quality.attributes.get("id");
+                    item.name = (String) quality.attributes.get("name");
+                    item.size = (String) quality.attributes.get("size");
                     ((DownloadBuyInfo) info).qualities.addElement(item);
                 }
             }
@@ -90,9 +90,9 @@ public final class BuyInfoRequest extends ApiRequest {
         }
 
         Hashtable api_request = new Hashtable();
-        api_request.put("lng_id", TVMIDlet.getLanguageId());
+        api_request.put("lng_id", TVMIDlet.getLanguage());
 
-        HttpRequestThread worker = new HttpRequestThread(app, api_request, this.action);
+        AllRequest worker = new AllRequest(app, api_request, this.action);
         new Thread(worker).start();
     }
 }

@@ -4,15 +4,15 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 
 import ru.TVMIDlet;
-import ru.tv.client.model.AppState;
-import ru.tv.client.model.ChannelInfo;
-import ru.tv.client.model.data.item.ChannelItem;
-import ru.tv.client.model.data.item.ChannelItem2;
-import ru.tv.client.model.data.item.ErrorInfo;
+import ru.client.tv.state.AppState;
+import ru.talrolor.client.model.data.items.ChannelInfo;
+import ru.talrolor.client.model.data.items.ChannelItem;
+import ru.talrolor.client.model.data.items.ChannelItem2;
+import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.calrinia.PackageScreen;
 import ru.calrinia.ScreenNavigator;
 
@@ -26,40 +26,40 @@ public final class ChannelListRequest extends ApiRequest {
         ChannelInfo ci;
         ChannelItem cgi;
         ChannelItem2 ci2;
-        JsonNode root;
-        JsonNode channels_node;
-        JsonNode folder_node;
-        JsonNode channel_node;
-        JsonNode _error;
+        XmlNode root;
+        XmlNode channels_node;
+        XmlNode folder_node;
+        XmlNode channel_node;
+        XmlNode _error;
         AppState state;
         Vector result = new Vector();
         String streamToString = new String(data,"UTF-8");
-        JsonParser parser = new JsonParser();
+        XmlParser parser = new XmlParser();
         root = parser.parse(streamToString);
         int[] _path = new int[1];
         _path[0] = 1;
-        if ((_error = root.getChild("error", _path)) != null) {
+        if ((_error = root.findByPath("error", _path)) != null) {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.id = (String) _error.attributes.get("id");
             errorInfo.message = _error.getText();
             return errorInfo;
         }
-        channels_node = root.getChild("channels", _path);
+        channels_node = root.findByPath("channels", _path);
         state = TVMIDlet.getState();
         ci = state.channelInfo; //ChannelInfo
         ci.message = (String) channels_node.attributes.get("msg");
-        ci.name = (String) channels_node.attributes.get("name");
-        ci.showTop = (String) channels_node.attributes.get("showtop");
-        ci.description = (String) channels_node.attributes.get("description");
-        ci.free = (String) channels_node.attributes.get("free");
-        ci.logoLink = (String) channels_node.attributes.get("logo_link");
-        ci.logoSize = (String) channels_node.attributes.get("logo_size");
+        ci.title = (String) channels_node.attributes.get("name");
+        ci.imageEnabled = (String) channels_node.attributes.get("showtop");
+        ci.subtitle = (String) channels_node.attributes.get("description");
+        ci.flag = (String) channels_node.attributes.get("free");
+        ci.imageUrl = (String) channels_node.attributes.get("logo_link");
+        ci.imageSize = (String) channels_node.attributes.get("logo_size");
         ci.smsNumber = (String) channels_node.attributes.get("smsnumber");
         ci.smsText = (String) channels_node.attributes.get("smstext");
         if (channels_node != null) {
             int i = 1;
-            for (folder_node = new JsonNode(); folder_node != null; i++) {
-                if ((folder_node = channels_node.getChild("folder", new int[]{i})) != null) {
+            for (folder_node = new XmlNode(); folder_node != null; i++) {
+                if ((folder_node = channels_node.findByPath("folder", new int[]{i})) != null) {
                     cgi = new ChannelItem();
                     cgi.id = (String) folder_node.attributes.get("id");
                     cgi.name = (String) folder_node.attributes.get("name");
@@ -67,8 +67,8 @@ public final class ChannelListRequest extends ApiRequest {
                 }
             }
             int _i = 1;
-            for (channel_node = new JsonNode(); channel_node != null; _i++) {
-                if ((channel_node = channels_node.getChild("channel", new int[]{_i})) != null) {
+            for (channel_node = new XmlNode(); channel_node != null; _i++) {
+                if ((channel_node = channels_node.findByPath("channel", new int[]{_i})) != null) {
                     ci2 = new ChannelItem2();
                     ci2.id = (String) channel_node.attributes.get("id");
                     ci2.name = (String) channel_node.attributes.get("name");
@@ -126,7 +126,7 @@ public final class ChannelListRequest extends ApiRequest {
                     break;
                 }
             }
-            ScreenNavigator.show(app);
+            ScreenNavigator.open(app);
             return;
         } else if (getParams().containsKey("back_to_channel_folder")) {
             ChannelItem currentFolder;

@@ -4,15 +4,15 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.parser.json.JsonNode;
-import com.parser.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.talrolor.client.model.AppState;
-import ru.talrolor.client.model.SectionState;
+import ru.client.tv.state.AppState;
+import ru.client.tv.state.SectionState;
 import ru.talrolor.client.model.data.items.ChannelItem2;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.Folder;
-import ru.calrinia.MainMenuScreen2;
+import ru.calrinia.MainMenuScreen;
 import ru.calrinia.PackageScreen;
 
 /**
@@ -34,58 +34,58 @@ public final class ChannelsRequest extends ApiRequest {
 
         Vector result = new Vector();
         String json = new String(bytes, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode node = parser.parse(json);
+        XmlParser parser = new XmlParser();
+        XmlNode node = parser.parse(json);
 
         // The path {1} selects the first child node with the given name.
         int[] children = {1};
-        JsonNode items = node.findNode("error", children);
+        XmlNode items = node.findByPath("error", children);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
-            info.id = (String) items.fields.get("id");
-            info.message = items.text();
+            info.id = (String) items.attributes.get("id");
+            info.message = items.getText();
             return info;
         }
-        items = node.findNode("channels", children);
+        items = node.findByPath("channels", children);
 
         if (items != null) {
             int index = 1;
             // A non-null start makes the loop run at least once. With three channels, indexes 1 to
             // 3 are added and index 4 ends the loop.
-            JsonNode channelNode = new JsonNode();
+            XmlNode channelNode = new XmlNode();
 
             // Channels are looked up by their 1-based position until none is left.
             while (channelNode != null) {
-                channelNode = items.findNode("channel", new int[]{index});
+                channelNode = items.findByPath("channel", new int[]{index});
 
                 if (channelNode != null) {
                     ChannelItem2 item = new ChannelItem2();
-                    item.id = (String) channelNode.fields.get("id");
-                    item.name = (String) channelNode.fields.get("name");
-                    channelNode.fields.get("base_link");
-                    channelNode.fields.get("favorites");
-                    item.logoLink = (String) channelNode.fields.get("logo_link");
-                    item.logoSize = (String) channelNode.fields.get("logo_size");
-                    item.price = (String) channelNode.fields.get("price");
-                    channelNode.fields.get("subscribe_balance");
-                    channelNode.fields.get("subscribe_period");
-                    item.description = (String) channelNode.fields.get("description");
-                    item.style = (String) channelNode.fields.get("style");
+                    item.id = (String) channelNode.attributes.get("id");
+                    item.name = (String) channelNode.attributes.get("name");
+                    channelNode.attributes.get("base_link");
+                    channelNode.attributes.get("favorites");
+                    item.logoLink = (String) channelNode.attributes.get("logo_link");
+                    item.logoSize = (String) channelNode.attributes.get("logo_size");
+                    item.price = (String) channelNode.attributes.get("price");
+                    channelNode.attributes.get("subscribe_balance");
+                    channelNode.attributes.get("subscribe_period");
+                    item.description = (String) channelNode.attributes.get("description");
+                    item.style = (String) channelNode.attributes.get("style");
 
                     // These three flags overwrite the item's values only when present, so a
                     // missing field leaves what ChannelItem2 already holds.
-                    if (channelNode.fields.get("can_buy") != null) {
-                        item.canBuy = (String) channelNode.fields.get("can_buy");
+                    if (channelNode.attributes.get("can_buy") != null) {
+                        item.canBuy = (String) channelNode.attributes.get("can_buy");
                     }
 
 
-                    if (channelNode.fields.get("have_program") != null) {
-                        item.haveProgram = (String) channelNode.fields.get("have_program");
+                    if (channelNode.attributes.get("have_program") != null) {
+                        item.haveProgram = (String) channelNode.attributes.get("have_program");
                     }
 
-                    if (channelNode.fields.get("have_video") != null) {
-                        item.haveVideo = (String) channelNode.fields.get("have_video");
+                    if (channelNode.attributes.get("have_video") != null) {
+                        item.haveVideo = (String) channelNode.attributes.get("have_video");
                     }
 
                     result.addElement(item);
@@ -149,7 +149,7 @@ public final class ChannelsRequest extends ApiRequest {
         } else if (operationId == 2) {
             PackageScreen.show(app);
         } else if (operationId == 10) {
-            MainMenuScreen2.show(app);
+            MainMenuScreen.show(app);
         }
     }
 }

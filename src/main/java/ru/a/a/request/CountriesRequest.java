@@ -4,17 +4,17 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.a.a.action.AgreementItem;
-import ru.a.a.action.CountryItem;
-import ru.a.a.action.ExitItem;
-import ru.a.a.action.ZoneItem;
+import ru.tv.app.actions.AgreementItem;
+import ru.tv.app.actions.CountryItem;
+import ru.tv.app.actions.OpenSearchAction;
+import ru.tv.app.actions.ZoneItem;
 import ru.ui.images.ImageStore;
-import ru.a.a.model.server.data.Country;
-import ru.a.a.model.server.data.ErrorInfo;
-import ru.a.a.ui.Navigator;
+import ru.talrolor.client.model.data.items.Country;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.ui.Navigator;
 import ru.ui.widget.item.GapItem;
 import ru.ui.widget.item.TextListItem;
 import ru.ui.menu.ScrollList;
@@ -37,24 +37,24 @@ public final class CountriesRequest extends ApiRequest
     {
         Vector vector = new Vector();
         String s = new String(data, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse(s);
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse(s);
         int index[] = {
             1
         };
-        JsonNode node;
-        if((node = root.getChild("error", index)) != null)
+        XmlNode node;
+        if((node = root.findByPath("error", index)) != null)
         {
             ErrorInfo error = new ErrorInfo();
             error.id = (String)node.attributes.get("id");
             error.message = node.getText();
             return error;
         }
-        if((node = root.getChild("countries", index)) != null)
+        if((node = root.findByPath("countries", index)) != null)
         {
-            JsonNode child = new JsonNode();
+            XmlNode child = new XmlNode();
             for(int n = 1; child != null; n++)
-                if((child = node.getChild("country", new int[] {
+                if((child = node.findByPath("country", new int[] {
     n
 })) != null)
                 {
@@ -88,13 +88,13 @@ public final class CountriesRequest extends ApiRequest
             Object data = result;
             Navigator navigator = TVMIDlet.getNavigator();
             navigator.clear();
-            (TVMIDlet.getEventQueue()).listeners.removeAllElements();
+            (TVMIDlet.getEventQueue()).subscriptions.removeAllElements();
             System.gc();
-            navigator.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.strings[27]));
+            navigator.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.actions[27]));
             CaptionedItem bar = new CaptionedItem();
-            bar.setSubtitle(ActionProvider.strings[2]);
-            bar.setSecondaryData(new ExitItem(midlet, Config.mainScreen));
-            bar.setInfo(ActionProvider.strings[105]);
+            bar.setSubtitle(ActionProvider.actions[2]);
+            bar.setSecondaryData(new OpenSearchAction(midlet, Config.valueTwo));
+            bar.setInfo(ActionProvider.actions[105]);
             navigator.setSoftBar(bar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
             Vector countries = (Vector)data;
@@ -116,13 +116,13 @@ public final class CountriesRequest extends ApiRequest
             Object data = result;
             Navigator navigator = TVMIDlet.getNavigator();
             navigator.clear();
-            (TVMIDlet.getEventQueue()).listeners.removeAllElements();
+            (TVMIDlet.getEventQueue()).subscriptions.removeAllElements();
             System.gc();
-            navigator.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.strings[27]));
+            navigator.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.actions[27]));
             CaptionedItem bar = new CaptionedItem();
-            bar.setSubtitle(ActionProvider.strings[2]);
-            bar.setSecondaryData(new CountryItem(midlet, Config.mainScreen));
-            bar.setInfo(ActionProvider.strings[105]);
+            bar.setSubtitle(ActionProvider.actions[2]);
+            bar.setSecondaryData(new CountryItem(midlet, Config.valueTwo));
+            bar.setInfo(ActionProvider.actions[105]);
             navigator.setSoftBar(bar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
             Vector countries = (Vector)data;

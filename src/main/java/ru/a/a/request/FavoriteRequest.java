@@ -3,17 +3,17 @@ package ru.a.a.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
 import ru.client.tv.state.AppState;
 import ru.client.tv.state.ProgramState;
 import ru.client.tv.state.SectionState;
-import ru.client.tv.state.model.items.ChannelEntry;
-import ru.client.tv.state.model.items.ChannelItem2;
-import ru.client.tv.state.model.items.ErrorInfo;
-import ru.client.tv.state.model.items.FavoriteResult;
-import ru.client.tv.ui.screens.MainScreen;
+import ru.talrolor.client.model.data.items.Folder;
+import ru.talrolor.client.model.data.items.ChannelItem2;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.FavoriteResult;
+import ru.calrinia.MainScreen;
 import ru.calrinia.ScreenNavigator;
 
 public final class FavoriteRequest extends ApiRequest {
@@ -25,21 +25,21 @@ public final class FavoriteRequest extends ApiRequest {
     protected Object parseResponse(byte[] data) throws UnsupportedEncodingException {
         FavoriteResult info = null;
         String response = new String(data, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse(response);
-        JsonNode object;
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse(response);
+        XmlNode object;
         int[] counter = {1};
 
-        if ((object = root.findChild("error", counter)) != null) {
+        if ((object = root.findByPath("error", counter)) != null) {
             ErrorInfo error = new ErrorInfo();
-            error.id = (String) object.fields.get("id");
-            error.message = object.asText();
+            error.id = (String) object.attributes.get("id");
+            error.message = object.getText();
             return error;
 
-        } else if ((object = root.findChild("add_favorite", counter)) != null) {
+        } else if ((object = root.findByPath("add_favorite", counter)) != null) {
             info = new FavoriteResult();
-            object.fields.get("item_id");
-            info.status = (String) object.fields.get("current_status");
+            object.attributes.get("item_id");
+            info.status = (String) object.attributes.get("current_status");
         }
         return info;
     }
@@ -76,13 +76,13 @@ public final class FavoriteRequest extends ApiRequest {
 
             if (action.equals("1") && favorite.status.equals("1")) {
                 ChannelItem2 channelItem = sstate.channel;
-                ChannelEntry fc = sstate.getEntry("0");
+                Folder fc = sstate.getFolder("0");
                 fc.count = Integer.toString(Integer.parseInt(fc.count) + 1);
-                fc.items.addElement(channelItem);
+                fc.channels.addElement(channelItem);
             }
 
             if (action.equals("0") && favorite.status.equals("0")) {
-                ChannelEntry fc = sstate.getEntry("0");
+                Folder fc = sstate.getFolder("0");
                 fc.remove(sstate.channel);
                 fc.count = Integer.toString(Integer.parseInt(fc.count) - 1);
             }

@@ -4,14 +4,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.parser.json.JsonNode;
-import com.parser.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.talrolor.client.model.AppState;
-import ru.talrolor.client.model.SectionState;
+import ru.client.tv.state.AppState;
+import ru.client.tv.state.SectionState;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.Folder;
-import ru.calrinia.MainMenuScreen2;
+import ru.calrinia.MainMenuScreen;
 
 /**
  * Loads the channel folders and stores them in the section state.
@@ -32,36 +32,36 @@ public final class FoldersRequest extends ApiRequest {
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         Vector result = new Vector();
         String json = new String(bytes, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode node = parser.parse(json);
+        XmlParser parser = new XmlParser();
+        XmlNode node = parser.parse(json);
 
         int[] children = {1};
-        JsonNode items = node.findNode("error", children);
+        XmlNode items = node.findByPath("error", children);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
-            info.id = (String) items.fields.get("id");
-            info.message = items.text();
+            info.id = (String) items.attributes.get("id");
+            info.message = items.getText();
             return info;
         }
-        items = node.findNode("folders", children);
+        items = node.findByPath("folders", children);
 
         if (items != null) {
             int index = 1;
             // A non-null start makes the loop run at least once. It ends at the first index with
             // no folder.
-            JsonNode folderNode = new JsonNode();
+            XmlNode folderNode = new XmlNode();
 
 
             // Folders are looked up by their 1-based position until none is left.
             while (folderNode != null) {
-                folderNode = items.findNode("folder", new int[]{index});
+                folderNode = items.findByPath("folder", new int[]{index});
 
                 if (folderNode != null) {
                     Folder folder = new Folder();
-                    folder.id = (String) folderNode.fields.get("id");
-                    folderNode.fields.get("name");
-                    folder.count = (String) folderNode.fields.get("count");
+                    folder.id = (String) folderNode.attributes.get("id");
+                    folderNode.attributes.get("name");
+                    folder.count = (String) folderNode.attributes.get("count");
                     result.addElement(folder);
                 }
 
@@ -109,7 +109,7 @@ public final class FoldersRequest extends ApiRequest {
             channelsRequestThread.start();
         } else {
             if (operationId == 10) {
-                MainMenuScreen2.show(app);
+                MainMenuScreen.show(app);
             } else if (operationId == 4) {
                 AllRequest channelsListRequest;
                 Hashtable params = new Hashtable();

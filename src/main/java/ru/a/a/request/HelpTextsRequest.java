@@ -4,11 +4,11 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.parser.json.JsonNode;
-import com.parser.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.talrolor.client.model.AppState;
-import ru.talrolor.client.model.Profile;
+import ru.client.tv.state.AppState;
+import ru.talrolor.client.model.data.items.Profile;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.HelpText;
 import ru.talrolor.client.model.data.items.HelpTheme;
@@ -33,34 +33,34 @@ public final class HelpTextsRequest extends ApiRequest {
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         Vector result = new Vector();
         String json = new String(bytes, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode node = parser.parse(json);
+        XmlParser parser = new XmlParser();
+        XmlNode node = parser.parse(json);
 
         int[] children = {1};
-        JsonNode items = node.findNode("error", children);
+        XmlNode items = node.findByPath("error", children);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
-            info.id = (String) items.fields.get("id");
-            info.message = items.text();
+            info.id = (String) items.attributes.get("id");
+            info.message = items.getText();
             return info;
         }
-        items = node.findNode("help_texts", children);
+        items = node.findByPath("help_texts", children);
 
         if (items != null) {
             // A non-null start makes the loop run at least once. It ends at the first index with
             // no text.
-            JsonNode textNode = new JsonNode();
+            XmlNode textNode = new XmlNode();
             int index = 1;
             // Texts are looked up by their 1-based position until none is left.
             while (textNode != null) {
-                textNode = items.findNode("text", new int[]{index});
+                textNode = items.findByPath("text", new int[]{index});
 
                 if (textNode != null) {
                     HelpText helpText = new HelpText();
-                    textNode.fields.get("id");
-                    helpText.subject = (String) textNode.fields.get("subject");
-                    helpText.text = (String) textNode.fields.get("text");
+                    textNode.attributes.get("id");
+                    helpText.subject = (String) textNode.attributes.get("subject");
+                    helpText.text = (String) textNode.attributes.get("text");
                     result.addElement(helpText);
                 }
 

@@ -4,12 +4,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.a.a.model.server.data.ErrorInfo;
-import ru.a.a.model.server.data.HelpTheme;
-import ru.a.a.ui.screen.HelpScreen;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.HelpTheme;
+import ru.calrinia.HelpScreen;
 
 public final class HelpThemesRequest extends ApiRequest
 {
@@ -24,24 +24,24 @@ public final class HelpThemesRequest extends ApiRequest
     {
         Vector vector = new Vector();
         String s = new String(data, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse(s);
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse(s);
         int index[] = {
             1
         };
-        JsonNode node;
-        if((node = root.getChild("error", index)) != null)
+        XmlNode node;
+        if((node = root.findByPath("error", index)) != null)
         {
             ErrorInfo error = new ErrorInfo();
             error.id = (String)node.attributes.get("id");
             error.message = node.getText();
             return error;
         }
-        if((node = root.getChild("help_themes", index)) != null)
+        if((node = root.findByPath("help_themes", index)) != null)
         {
-            JsonNode child = new JsonNode();
+            XmlNode child = new XmlNode();
             for(int n = 1; child != null; n++)
-                if((child = node.getChild("theme", new int[] {
+                if((child = node.findByPath("theme", new int[] {
     n
 })) != null)
                 {

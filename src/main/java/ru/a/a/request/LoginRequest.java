@@ -3,15 +3,15 @@ package ru.a.a.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.a.a.config.Limits;
-import ru.a.a.model.server.data.Country;
-import ru.a.a.model.server.data.ErrorInfo;
-import ru.a.a.model.server.data.LoginInfo;
-import ru.a.a.model.server.data.OperatorItem;
-import ru.a.a.model.server.data.TimeZoneInfo;
+import ru.talrolor.client.config.Limits;
+import ru.talrolor.client.model.data.items.Country;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.LoginInfo;
+import ru.talrolor.client.model.data.items.OperatorItem;
+import ru.talrolor.client.model.data.items.TimeZoneInfo;
 import ru.zalneren.SettingsStore;
 
 public final class LoginRequest extends ApiRequest
@@ -27,20 +27,20 @@ public final class LoginRequest extends ApiRequest
     {
         String s = new String(data, "UTF-8");
         LoginInfo login = null;
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse(s);
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse(s);
         int index[] = {
             1
         };
-        JsonNode node;
-        if((node = root.getChild("error", index)) != null)
+        XmlNode node;
+        if((node = root.findByPath("error", index)) != null)
         {
             ErrorInfo error = new ErrorInfo();
             error.id = (String)node.attributes.get("id");
             error.message = node.getText();
             return error;
         }
-        if((node = root.getChild("login", index)) != null)
+        if((node = root.findByPath("login", index)) != null)
         {
             login = new LoginInfo();
             login.key = (String)node.attributes.get("key");
@@ -65,20 +65,20 @@ public final class LoginRequest extends ApiRequest
     protected final void handleResult(int requestId)
     {
         LoginInfo login = (LoginInfo)result;
-        SettingsStore.saveUserInfo((TVMIDlet.getState()).userInfo);
-        (TVMIDlet.getState()).login = login;
+        SettingsStore.saveUserInfo((TVMIDlet.getState()).credentials);
+        (TVMIDlet.getState()).loginInfo = login;
         Country pais = (TVMIDlet.getState()).country;
-        OperatorItem provider = (TVMIDlet.getState()).provider;
+        OperatorItem provider = (TVMIDlet.getState()).operator;
         TimeZoneInfo zone = (TVMIDlet.getState()).zone;
         if(zone != null)
         {
             Hashtable params = new Hashtable();
             params.put("provider_id", provider.id);
-            params.put("lng_id", TVMIDlet.getLanguageId());
+            params.put("lng_id", TVMIDlet.getLanguage());
             params.put("zone_id", (TVMIDlet.getState()).zone.id);
-            params.put("agregator_id", Limits.AGGREGATOR_ID);
+            params.put("agregator_id", Limits.agregatorId);
             params.put("country_code", (TVMIDlet.getState()).country.code);
-            ProviderRequest request = new ProviderRequest(params, app, 4);
+            SetupRequest request = new SetupRequest(params, app, 4);
             Thread thread = new Thread(request);
             thread.start();
             return;
@@ -86,7 +86,7 @@ public final class LoginRequest extends ApiRequest
         if(pais == null)
         {
             Hashtable hashtable = new Hashtable();
-            hashtable.put("lng_id", TVMIDlet.getLanguageId());
+            hashtable.put("lng_id", TVMIDlet.getLanguage());
             new Thread(new CountriesRequest(app, hashtable, 3)).start();
             return;
         }
@@ -94,7 +94,7 @@ public final class LoginRequest extends ApiRequest
         {
             Hashtable hashtable = new Hashtable();
             hashtable.put("country_code", pais.code);
-            hashtable.put("lng_id", TVMIDlet.getLanguageId());
+            hashtable.put("lng_id", TVMIDlet.getLanguage());
             new Thread(new OperatorListRequest(app, hashtable, 9)).start();
             return;
         }
@@ -102,8 +102,8 @@ public final class LoginRequest extends ApiRequest
         {
             Hashtable hashtable = new Hashtable();
             hashtable.put("country_code", (TVMIDlet.getState()).country.code);
-            hashtable.put("lng_id", TVMIDlet.getLanguageId());
-            new Thread(new ZoneListRequest(app, hashtable, 8)).start();
+            hashtable.put("lng_id", TVMIDlet.getLanguage());
+            new Thread(new ZonesRequest(app, hashtable, 8)).start();
         }
     }
 }

@@ -3,13 +3,13 @@ package ru.a.a.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 
 import ru.TVMIDlet;
-import ru.tv.client.config.Limits;
-import ru.tv.client.model.Credentials;
-import ru.tv.client.model.data.item.ErrorInfo;
+import ru.talrolor.client.config.Limits;
+import ru.talrolor.client.model.data.items.Credentials;
+import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.tv.client.util.LoginTask;
 import ru.tv.client.util.QueryParser;
 import ru.zalneren.SettingsStore;
@@ -25,21 +25,21 @@ public final class NewUserRequest extends ApiRequest {
             throws UnsupportedEncodingException {
 
         String result = null;
-        JsonNode root;
-        JsonNode node;
-        JsonNode _error;
+        XmlNode root;
+        XmlNode node;
+        XmlNode _error;
         String streamToString = new String(data, "UTF-8");
-        JsonParser parser = new JsonParser();
+        XmlParser parser = new XmlParser();
         root = parser.parse(streamToString);
         int[] _path = new int[1];
         _path[0] = 1;
-        if ((_error = root.getChild("error", _path)) != null) {
+        if ((_error = root.findByPath("error", _path)) != null) {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.id = (String) _error.attributes.get("id");
             errorInfo.message = _error.getText();
             return errorInfo;
         }
-        if ((node = root.getChild("new_user", _path)) != null) {
+        if ((node = root.findByPath("new_user", _path)) != null) {
             result = (String) node.attributes.get("security_str");
         }
         return result;
@@ -68,21 +68,21 @@ public final class NewUserRequest extends ApiRequest {
         login = (String) creds.get("login");
         password = (String) creds.get("password");
         TVMIDlet.getState().credentials = new Credentials(login, password);
-        SettingsStore.clearSession();
-        SettingsStore.clearOperator();
-        SettingsStore.clearPayment();
-        SettingsStore.clearChannels();
-        SettingsStore.clearFavorites();
-        SettingsStore.saveLanguage(TVMIDlet.getLanguageId());
-        SettingsStore.saveCredentials(TVMIDlet.getState().credentials);
-        login = TextFitter.fit(login);
-        password = TextFitter.fit(password);
+        SettingsStore.deleteUserInfo();
+        SettingsStore.deleteProviderId();
+        SettingsStore.deleteTimeZone();
+        SettingsStore.deleteCountry();
+        SettingsStore.deleteLanguage();
+        SettingsStore.saveLanguage(TVMIDlet.getLanguage());
+        SettingsStore.saveUserInfo(TVMIDlet.getState().credentials);
+        login = TextFitter.encode(login);
+        password = TextFitter.encode(password);
         Thread loginThread = new Thread(new LoginTask(login));
         loginThread.start();
         Hashtable params = new Hashtable();
         params.put("login", login);
         params.put("password", password);
-        params.put("lng_id", TVMIDlet.getLanguageId());
+        params.put("lng_id", TVMIDlet.getLanguage());
         LoginRequest loginRequest = new LoginRequest(params, app, -1);
         Thread thread = new Thread(loginRequest);
         thread.start();

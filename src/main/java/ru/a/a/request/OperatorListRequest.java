@@ -4,18 +4,18 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 
 import ru.TVMIDlet;
-import ru.tv.client.action.PaymentBackAction;
-import ru.tv.client.action.PaymentOperatorAction;
-import ru.tv.client.action.SettingsBackAction;
-import ru.tv.client.action.SettingsOperatorAction;
+import ru.tv.app.actions.PaymentBackAction;
+import ru.tv.app.actions.PaymentOperatorAction;
+import ru.tv.app.actions.SettingsBackAction;
+import ru.tv.app.actions.SettingsOperatorAction;
 import ru.ui.images.ImageStore;
-import ru.tv.client.model.data.item.ErrorInfo;
-import ru.tv.client.model.data.item.OperatorItem;
-import ru.tv.client.ui.Navigator;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.OperatorItem;
+import ru.talrolor.ui.Navigator;
 import ru.ui.widget.item.GapItem;
 import ru.ui.widget.item.TextListItem;
 import ru.ui.menu.ScrollList;
@@ -44,24 +44,24 @@ public final class OperatorListRequest extends ApiRequest {
     protected final Object parseResponse( final byte[] data ) throws UnsupportedEncodingException {
         Vector result = new Vector();
         final String streamToString = new String( data, "UTF-8" );
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse( streamToString );
-        JsonNode operators;
-        JsonNode _error;
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse( streamToString );
+        XmlNode operators;
+        XmlNode _error;
 
         int[] _path = new int[1]; _path[0] = 1;
-        if ((_error = root.getChild("error", _path)) != null) {
+        if ((_error = root.findByPath("error", _path)) != null) {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.id = (String) _error.attributes.get("id");
             errorInfo.message = _error.getText();
             return errorInfo;
         }
 
-        if( ( operators = root.getChild( "operators", _path )) != null) {
-            JsonNode _node = new  JsonNode();
+        if( ( operators = root.findByPath( "operators", _path )) != null) {
+            XmlNode _node = new  XmlNode();
             int _i = 1;
             while (_node != null) {
-                if ((_node = operators.getChild( "operator", new int[]{_i})) != null) {
+                if ((_node = operators.findByPath( "operator", new int[]{_i})) != null) {
                     OperatorItem item = new OperatorItem();
                     item.id = (String) _node.attributes.get( "id" );
                     item.name = _node.getText();
@@ -89,31 +89,31 @@ public final class OperatorListRequest extends ApiRequest {
 
        protected final void handleResult(int action) {
         if (action == 9) {
-            SettingsStore.clearOperator();
-            SettingsStore.clearPayment();
+            SettingsStore.deleteProviderId();
+            SettingsStore.deleteTimeZone();
             TVMIDlet app2 = app;
             Vector operators = (Vector) result;
             Navigator n = TVMIDlet.getNavigator();
             n.clear();
-            TVMIDlet.getEventQueue().events.removeAllElements();
+            TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
-            String downCaption = ActionProvider.texts[28];
+            String downCaption = ActionProvider.actions[28];
             LabelItem down = new LabelItem(ImageStore.getInstance().getIcon(22), downCaption);
-            n.setHeader(down);
+            n.add(down);
             CaptionedItem p = new CaptionedItem();
-            p.setCaption(ActionProvider.texts[2]);
-            p.setAction(new SettingsBackAction(app2, Config.backScreen));
-            p.setText(ActionProvider.texts[105]);
-            n.setFooter(p);
-            ScrollList ol = new ScrollList(n.getContentArea());
+            p.setSubtitle(ActionProvider.actions[2]);
+            p.setSecondaryData(new SettingsBackAction(app2, Config.valueTwo));
+            p.setInfo(ActionProvider.actions[105]);
+            n.setSoftBar(p);
+            ScrollList ol = new ScrollList(n.getContentHeight());
             for (int i = 0; i < operators.size(); i++) {
                 OperatorItem item = (OperatorItem) operators.elementAt(i);
                 TextListItem tlitem = new TextListItem(item.name, 0);
-                tlitem.setAction(new SettingsOperatorAction(app2, item));
-                ol.add(tlitem);
-                ol.add(new GapItem());
+                tlitem.setHandler(new SettingsOperatorAction(app2, item));
+                ol.addItem(tlitem);
+                ol.addItem(new GapItem());
             }
-            n.setContent(ol);
+            n.add(ol);
             TVMIDlet.getNavigator().refresh();
         }
         if (action == 13) {
@@ -122,31 +122,31 @@ public final class OperatorListRequest extends ApiRequest {
             int selectedIndex = 0;
             Navigator n = TVMIDlet.getNavigator();
             n.clear();
-            TVMIDlet.getEventQueue().events.removeAllElements();
+            TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
-            String downCaption = ActionProvider.texts[28];
+            String downCaption = ActionProvider.actions[28];
             LabelItem down = new LabelItem(ImageStore.getInstance().getIcon(22), downCaption);
-            n.setHeader(down);
+            n.add(down);
             CaptionedItem p = new CaptionedItem();
-            p.setCaption(ActionProvider.texts[2]);
-            p.setAction(new PaymentBackAction(app2, Config.backScreen));
-            p.setText(ActionProvider.texts[105]);
-            n.setFooter(p);
-            ScrollList ol = new ScrollList(n.getContentArea());
+            p.setSubtitle(ActionProvider.actions[2]);
+            p.setSecondaryData(new PaymentBackAction(app2, Config.valueTwo));
+            p.setInfo(ActionProvider.actions[105]);
+            n.setSoftBar(p);
+            ScrollList ol = new ScrollList(n.getContentHeight());
             for (int i = 0; i < operators.size(); i++) {
                 OperatorItem item = (OperatorItem) operators.elementAt(i);
                 TextListItem tlitem = new TextListItem(item.name, 0);
-                tlitem.setAction(new PaymentOperatorAction(app2, item));
-                ol.add(tlitem);
-                ol.add(new GapItem());
+                tlitem.setHandler(new PaymentOperatorAction(app2, item));
+                ol.addItem(tlitem);
+                ol.addItem(new GapItem());
 
                 // preselect the operator that is currently chosen
                 if (TVMIDlet.getState().operator.id.equals(item.id)) {
                     selectedIndex = i;
                 }
             }
-            ol.setSelectedIndex( selectedIndex );
-            n.setContent(ol);
+            ol.scrollBy( selectedIndex );
+            n.add(ol);
             TVMIDlet.getNavigator().refresh();
         }
     }

@@ -4,18 +4,17 @@ import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 import java.util.Hashtable;
 
-import com.tiny.xml.XmlElement;
-import com.tiny.xml.XmlParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 
 import ru.TVMIDlet;
-import ru.tv.app.data.DateParts;
-import ru.tv.app.data.remote.model.BangoPayment;
-import ru.tv.app.data.remote.model.ErrorInfo;
-import ru.tv.app.data.remote.model.PaymentOption;
-import ru.tv.app.data.remote.model.QualityOption;
-import ru.tv.app.data.remote.model.Settings;
-import ru.tv.app.data.remote.model.ShortNumber;
-import ru.tv.app.settings.QualityManager;
+import ru.talrolor.client.model.data.items.DateParts;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.PaymentOption;
+import ru.talrolor.client.model.data.items.Quality;
+import ru.talrolor.client.model.data.items.Settings;
+import ru.talrolor.client.model.data.items.ShortNumber;
+import ru.zalneren.SettingsStore;
 
 public final class SetupRequest extends ApiRequest {
 	
@@ -26,27 +25,27 @@ public final class SetupRequest extends ApiRequest {
 	protected final Object parseResponse(byte[] record) throws UnsupportedEncodingException {
 		Settings result2 = null;
 		String response = new String(record, "UTF-8");
-		XmlElement root = new XmlParser().parse(response);
+		XmlNode root = new XmlParser().parse(response);
 		int[] index = {1};
-		XmlElement result;
-		if ((result = root.getChild("error", index)) != null) {
+		XmlNode result;
+		if ((result = root.findByPath("error", index)) != null) {
 			ErrorInfo js;
 			(js = new ErrorInfo()).id = (String)result.attributes.get("id");
 			js.message = result.getText();
 			return js;
-		} else if ((result = root.getChild("settings", index)) != null) {
+		} else if ((result = root.findByPath("settings", index)) != null) {
 			result2 = new Settings();
-			XmlElement temp = result;
-			if ((temp = temp.getChild("time", index)) != null) result2.timeGap = (String)temp.attributes.get("gap");
+			XmlNode temp = result;
+			if ((temp = temp.findByPath("time", index)) != null) result2.timeGap = (String)temp.attributes.get("gap");
 			temp = result;
-			if ((temp = temp.getChild("control", index)) != null) result2.controlLink = (String)temp.attributes.get("link");
+			if ((temp = temp.findByPath("control", index)) != null) result2.controlLink = (String)temp.attributes.get("link");
 			int i = 1;
 			temp = result;
-			if ((temp = temp.getChild("shortnumbers", index)) != null) {
-				XmlElement curr = new XmlElement();
+			if ((temp = temp.findByPath("shortnumbers", index)) != null) {
+				XmlNode curr = new XmlNode();
 				result2.shortNumbersMessage = new StringBuffer().append("").append((String)temp.attributes.get("message")).toString();
 				// numbered entries are read until the first missing one
-				for (; curr != null; ++i) if ((curr = temp.getChild("shortnumber", new int[]{i})) != null) {
+				for (; curr != null; ++i) if ((curr = temp.findByPath("shortnumber", new int[]{i})) != null) {
 					ShortNumber result3 = new ShortNumber();
 					result3.credit = (String)curr.attributes.get("credit");
 					result3.number = (String)curr.attributes.get("number");
@@ -58,23 +57,23 @@ public final class SetupRequest extends ApiRequest {
 			
 			i = 1;
 			temp = result;
-			if ((temp = temp.getChild("qualities", index)) != null) {
-				XmlElement curr = new XmlElement();
-				for (; curr != null; ++i) if ((curr = temp.getChild("quality", new int[]{i})) != null) {
-					QualityOption result3;
-					(result3 = new QualityOption()).id = (String)curr.attributes.get("id");
-					result3.name = (String)curr.attributes.get("name");
-					result3.speedRequired = (String)curr.attributes.get("spd_req");
+			if ((temp = temp.findByPath("qualities", index)) != null) {
+				XmlNode curr = new XmlNode();
+				for (; curr != null; ++i) if ((curr = temp.findByPath("quality", new int[]{i})) != null) {
+					Quality result3;
+					(result3 = new Quality()).level = (String)curr.attributes.get("id");
+					result3.label = (String)curr.attributes.get("name");
+					result3.value = (String)curr.attributes.get("spd_req");
 					result2.qualities.addElement(result3);
 				}
 			}
 			
 			i = 1;
 			temp = result;
-			if ((temp = temp.getChild("paypal", index)) != null) {
-				XmlElement curr = new XmlElement();
+			if ((temp = temp.findByPath("paypal", index)) != null) {
+				XmlNode curr = new XmlNode();
 				result2.paypalMessage = new StringBuffer().append("").append((String)temp.attributes.get("message")).toString();
-				for (; curr != null; ++i) if ((curr = temp.getChild("payment", new int[]{i})) != null) {
+				for (; curr != null; ++i) if ((curr = temp.findByPath("payment", new int[]{i})) != null) {
 					PaymentOption js2;
 					(js2 = new PaymentOption()).price = (String)curr.attributes.get("price");
 					js2.credit = (String)curr.attributes.get("credit");
@@ -84,12 +83,12 @@ public final class SetupRequest extends ApiRequest {
 			}
 			
 			i = 1;
-			if ((temp = result.getChild("bango", index)) != null) {
-				XmlElement curr = new XmlElement();
+			if ((temp = result.findByPath("bango", index)) != null) {
+				XmlNode curr = new XmlNode();
 				result2.bangoMessage = new StringBuffer().append("").append((String)temp.attributes.get("message")).toString();
-				for (; curr != null; ++i) if ((curr = temp.getChild("payment", new int[]{i})) != null) {
-					BangoPayment result3;
-					(result3 = new BangoPayment()).price = (String)curr.attributes.get("price");
+				for (; curr != null; ++i) if ((curr = temp.findByPath("payment", new int[]{i})) != null) {
+					PaymentOption result3;
+					(result3 = new PaymentOption()).price = (String)curr.attributes.get("price");
 					result3.link = (String)curr.attributes.get("link");
 					result2.bangoPayments.addElement(result3);
 				}
@@ -106,7 +105,7 @@ public final class SetupRequest extends ApiRequest {
 		Object agregator_id = apiCallParams.get("agregator_id");
 		Object country_code = apiCallParams.get("country_code");
 		DateParts dp = DateParts.fromDate(Calendar.getInstance().getTime());
-		if (country_code != null && lng_id != null && provider_id != null) url = new StringBuffer("http://api.mobiletv.example/setup.php?")
+		if (country_code != null && lng_id != null && provider_id != null) uri = new StringBuffer("http://api.mobiletv.example/setup.php?")
 			.append("provider_id=").append(provider_id)
 			.append("&lng_id=").append(lng_id)
 			.append("&zone_id=").append(zone_id)
@@ -117,34 +116,34 @@ public final class SetupRequest extends ApiRequest {
 			.append("&d=").append(dp.day)
 			.append("&hour=").append(dp.hour)
 			.append("&min=").append(dp.minute)
-			.append("&sec=").append(dp.second).toString(); else url = "http://api.mobiletv.example/setup.php?";
+			.append("&sec=").append(dp.second).toString(); else uri = "http://api.mobiletv.example/setup.php?";
 	}
 
-	protected final void applyResult(int origin) {
+	protected final void handleResult(int origin) {
 		Settings result = (Settings)this.result;
-		TVMIDlet.getAppState().timeGap = result.timeGap;
-		TVMIDlet.getAppState().shortNumbers = result.shortNumbers;
-		TVMIDlet.getAppState().paypalPayments = result.paypalPayments;
-		TVMIDlet.getAppState().bangoPayments = result.bangoPayments;
-		TVMIDlet.getAppState().controlLink = result.controlLink;
-		TVMIDlet.getAppState().shortNumbersMessage = result.shortNumbersMessage;
-		TVMIDlet.getAppState().paypalMessage = result.paypalMessage;
-		TVMIDlet.getAppState().bangoMessage = result.bangoMessage;
+		TVMIDlet.getState().timeGap = result.timeGap;
+		TVMIDlet.getState().shortNumbers = result.shortNumbers;
+		TVMIDlet.getState().paypalPayments = result.paypalPayments;
+		TVMIDlet.getState().bangoPayments = result.bangoPayments;
+		TVMIDlet.getState().controlLink = result.controlLink;
+		TVMIDlet.getState().shortNumbersMessage = result.shortNumbersMessage;
+		TVMIDlet.getState().paypalMessage = result.paypalMessage;
+		TVMIDlet.getState().bangoMessage = result.bangoMessage;
 		if (result.qualities != null && !result.qualities.isEmpty()) {
-			QualityOption rs;
-			if (TVMIDlet.getAppState().quality == null) {
-				TVMIDlet.getAppState().quality = rs = (QualityOption)result.qualities.firstElement();
-				QualityManager.saveQuality(rs);
-			} else if (Integer.parseInt(TVMIDlet.getAppState().quality.id) > Integer.parseInt(((QualityOption)result.qualities.lastElement()).id)) {
+			Quality rs;
+			if (TVMIDlet.getState().quality == null) {
+				TVMIDlet.getState().quality = rs = (Quality)result.qualities.firstElement();
+				SettingsStore.saveQuality(rs);
+			} else if (Integer.parseInt(TVMIDlet.getState().quality.level) > Integer.parseInt(((Quality)result.qualities.lastElement()).level)) {
 				// the stored quality is above the highest offered one, fall back to the first
-				TVMIDlet.getAppState().quality = rs = (QualityOption)result.qualities.firstElement();
-				QualityManager.saveQuality(rs);
+				TVMIDlet.getState().quality = rs = (Quality)result.qualities.firstElement();
+				SettingsStore.saveQuality(rs);
 			}
 		}
 		
 		Hashtable temp;
-		(temp = new Hashtable()).put("lng_id", TVMIDlet.getLanguageId());
+		(temp = new Hashtable()).put("lng_id", TVMIDlet.getLanguage());
 		Thread thread;
-		(thread = new Thread(new ApiCallTask(temp, dlet, origin))).start();
+		(thread = new Thread(new FoldersRequest(temp, app, origin))).start();
 	}
 }

@@ -3,32 +3,31 @@ package ru.a.a.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.client.tv.actions.ChannelLinkAction;
-import ru.client.tv.actions.CloseAction;
-import ru.client.tv.actions.ScreenAction;
-import ru.client.tv.actions.SmsAction;
-import ru.client.tv.events.Command2;
-import ru.client.tv.events.EventQueue;
-import ru.client.tv.events.TextEvent;
+import ru.tv.app.actions.ChannelLinkAction;
+import ru.tv.app.actions.CloseAction;
+import ru.tv.app.actions.ScreenAction;
+import ru.tv.app.actions.MenuAction;
+import ru.a.a.events.Command2;
+import ru.a.a.events.EventQueue;
+import ru.a.a.events.TextEvent;
 import ru.client.tv.state.AppState;
-import ru.client.tv.state.model.items.ErrorInfo;
-import ru.client.tv.state.model.items.SmsInfo;
-import ru.client.tv.ui.Navigator;
-import ru.client.tv.ui.controls.CommandItem;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.talrolor.client.model.data.items.SmsInfo;
+import ru.talrolor.ui.Navigator;
+import ru.ui.widget.Container;
 import ru.ui.widget.item.CenteredText;
 import ru.ui.widget.item.GapItem;
 import ru.ui.widget.item.InputItem;
-import ru.client.tv.ui.controls.fields.TextItem;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
 import ru.a.a.c.c.widget.ImageLabel;
-import ru.client.tv.ui.layout.labels.LabelItem;
-import ru.client.tv.ui.screens.ScreenHolder;
+import ru.ui.item.LabelItem;
+import ru.calrinia.ScreenHolder;
 import ru.zalneren.Config;
-import ru.client.tv.util.Strings;
+import ru.zalneren.ActionProvider;
 import ru.zalneren.TextFitter;
 
 public final class SmsSentRequest extends ApiRequest {
@@ -39,23 +38,23 @@ public final class SmsSentRequest extends ApiRequest {
     protected Object parseResponse(byte[] data) throws UnsupportedEncodingException {
         SmsInfo info = new SmsInfo();
         String response = new String(data, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse(response);
-        JsonNode object;
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse(response);
+        XmlNode object;
         int[] counter = {1};
 
-        if ((object = root.findChild("error", counter)) != null) {
+        if ((object = root.findByPath("error", counter)) != null) {
             ErrorInfo error = new ErrorInfo();
-            error.id = (String) object.fields.get("id");
-            error.message = object.asText();
+            error.id = (String) object.attributes.get("id");
+            error.message = object.getText();
             return error;
         }
 
-        object = root.findChild("sms_sent", counter);
-        info.title = (String) object.fields.get("title");
-        info.label = (String) object.fields.get("label");
-        info.number = (String) object.fields.get("number");
-        info.text = (String) object.fields.get("text");
+        object = root.findByPath("sms_sent", counter);
+        info.title = (String) object.attributes.get("title");
+        info.label = (String) object.attributes.get("label");
+        info.number = (String) object.attributes.get("number");
+        info.text = (String) object.attributes.get("text");
         return info;
     }
 
@@ -73,7 +72,7 @@ public final class SmsSentRequest extends ApiRequest {
             buffer.append("&status=").append(status);
             buffer.append("&text=").append(TextFitter.encode(text.toString()));
             buffer.append("&exception=").append(TextFitter.encode(exception.toString()));
-            buffer.append("&lng_id=").append(TVMIDlet.getLanguageId());
+            buffer.append("&lng_id=").append(TVMIDlet.getLanguage());
 
             uri = buffer.toString();
         } else {
@@ -93,50 +92,50 @@ public final class SmsSentRequest extends ApiRequest {
         Navigator nav = TVMIDlet.getNavigator();
         nav.clear();
 
-        EventQueue events = TVMIDlet.getEvents();
-        events.events.removeAllElements();
+        EventQueue events = TVMIDlet.getEventQueue();
+        events.subscriptions.removeAllElements();
         System.gc();
 
         nav.add(new LabelItem(info.title));
 
         CaptionedItem captionedItem = new CaptionedItem();
-        captionedItem.setSubtitle(Strings.labels[2]);
+        captionedItem.setSubtitle(ActionProvider.actions[2]);
 
         AppState sstate = TVMIDlet.getState();
         String sms_send_area = (String) sstate.params.get("sms_send_area");
         if (sms_send_area != null && sms_send_area.equals("sms_send_from_channel")) {
             AppState state2 = TVMIDlet.getState();
-            captionedItem.setSecondaryData(new ChannelLinkAction(app, Config.SMS_NUMBER_URL, state2.section.channel));
+            captionedItem.setSecondaryData(new ChannelLinkAction(app, Config.valueTwo, state2.section.channel));
 
         } else if (sms_send_area != null && sms_send_area.equals("sms_send_from_cat_channel")) {
-            captionedItem.setSecondaryData(new SmsAction(app, Config.SMS_NUMBER_URL));
+            captionedItem.setSecondaryData(new MenuAction(app, Config.valueTwo));
 
         } else {
-            captionedItem.setSecondaryData(new SmsAction(app, Config.SMS_NUMBER_URL));
+            captionedItem.setSecondaryData(new MenuAction(app, Config.valueTwo));
         }
 
-        captionedItem.setInfo(Strings.labels[105]);
+        captionedItem.setInfo(ActionProvider.actions[105]);
 
         ImageLabel text_message = new ImageLabel(info.text, true);
-        nav.addItem(captionedItem);
-        nav.addImage(text_message);
+        nav.setSoftBar(captionedItem);
+        nav.add(text_message);
 
-        ScrollList list = new ScrollList(nav.getItems());
+        ScrollList list = new ScrollList(nav.getContentHeight());
 
         ScreenHolder.current = new InputItem(info.number, 3);
         ScreenHolder.current.setHandler(new ScreenAction(ScreenHolder.current));
-        ((CommandItem) ScreenHolder.current).setChildren(new Command2[]{
-            new TextEvent(Strings.labels[107])
+        ((Container) ScreenHolder.current).setChildren(new Command2[]{
+            new TextEvent(ActionProvider.actions[107])
         });
 
-        list.addItem(new TextItem(info.label, 1));
+        list.addItem(new ru.ui.widget.item.LabelItem(info.label, 1));
         list.addItem(new GapItem());
         list.addItem(ScreenHolder.current);
         list.addItem(new GapItem());
 
-        CenteredText captionedItem2 = new CenteredText(Strings.labels[40]);
+        CenteredText captionedItem2 = new CenteredText(ActionProvider.actions[40]);
         captionedItem2.setChildren(new Command2[]{
-            new TextEvent(Strings.labels[105])
+            new TextEvent(ActionProvider.actions[105])
         });
         captionedItem2.setHandler(new CloseAction(app));
 
@@ -144,6 +143,6 @@ public final class SmsSentRequest extends ApiRequest {
         list.addItem(new GapItem());
 
         nav.add(list);
-        TVMIDlet.getNavigator().show();
+        TVMIDlet.getNavigator().refresh();
     }
 }

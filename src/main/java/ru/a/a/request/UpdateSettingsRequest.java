@@ -3,10 +3,10 @@ package ru.a.a.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.parser.json.JsonNode;
-import com.parser.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.talrolor.client.model.AppState;
+import ru.client.tv.state.AppState;
 import ru.talrolor.client.model.data.items.Country;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.OperatorItem;
@@ -36,68 +36,68 @@ public final class UpdateSettingsRequest extends ApiRequest {
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         OperatorItem operator = null;
         String json = new String(bytes,"UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode node = parser.parse(json);
+        XmlParser parser = new XmlParser();
+        XmlNode node = parser.parse(json);
         int[] children = {1};
-        JsonNode items = node.findNode("error", children);
+        XmlNode items = node.findByPath("error", children);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
-            info.id = (String) items.fields.get("id");
-            info.message = items.text();
+            info.id = (String) items.attributes.get("id");
+            info.message = items.getText();
             return info;
         }
 
         UpdateSettings updateSettings = new UpdateSettings();
-        items = node.findNode("update_settings", children);
-        JsonNode itemNode = items.findNode("country", children);
+        items = node.findByPath("update_settings", children);
+        XmlNode itemNode = items.findByPath("country", children);
 
         if (itemNode != null) {
             Country country = new Country();
-            country.code = (String) itemNode.fields.get("code");
-            country.name = itemNode.text();
+            country.code = (String) itemNode.attributes.get("code");
+            country.name = itemNode.getText();
             updateSettings.country = country;
         }
-        itemNode = items.findNode("operator", children);
+        itemNode = items.findByPath("operator", children);
         
         if (itemNode != null) {
             operator = new OperatorItem();
-            operator.id = (String) itemNode.fields.get("id");
-            operator.name = itemNode.text();
+            operator.id = (String) itemNode.attributes.get("id");
+            operator.name = itemNode.getText();
             updateSettings.operator = operator;
         }
-        itemNode = items.findNode("zone", children);
+        itemNode = items.findByPath("zone", children);
 
         if (itemNode != null) {
             TimeZoneInfo timeZone = new TimeZoneInfo();
-            timeZone.id = (String) itemNode.fields.get("id");
+            timeZone.id = (String) itemNode.attributes.get("id");
             // The zone must carry a default field. Only "1" marks it as the default.
-            boolean def = ((String) itemNode.fields.get("default")).equals("1");
-            timeZone.isDefault = def;
-            String value = (String) itemNode.fields.get("name");
-            timeZone.name = value;
-            value = (String) itemNode.fields.get("shift");
-            timeZone.shift = value;
+            boolean def = ((String) itemNode.attributes.get("default")).equals("1");
+            timeZone.flag = def;
+            String value = (String) itemNode.attributes.get("name");
+            timeZone.displayName = value;
+            value = (String) itemNode.attributes.get("shift");
+            timeZone.offset = value;
             updateSettings.timeZone = timeZone;
         }
         int index = 1;
-        itemNode = items.findNode("qualities", children);
+        itemNode = items.findByPath("qualities", children);
 
-        JsonNode qualityNode;
+        XmlNode qualityNode;
 
         if (itemNode != null) {
             // A non-null start makes the loop run at least once. It ends at the first index with
             // no quality.
-            qualityNode = new JsonNode();
+            qualityNode = new XmlNode();
             // Qualities are looked up by their 1-based position until none is left.
             while (qualityNode != null) {
-                qualityNode = itemNode.findNode("quality", new int[]{index});
+                qualityNode = itemNode.findByPath("quality", new int[]{index});
 
                 if (qualityNode != null) {
                     Quality quality = new Quality();
-                    quality.id = (String) qualityNode.fields.get("id");
-                    quality.name = (String) qualityNode.fields.get("name");
-                    quality.spdReq = (String) qualityNode.fields.get("spd_req");
+                    quality.level = (String) qualityNode.attributes.get("id");
+                    quality.label = (String) qualityNode.attributes.get("name");
+                    quality.value = (String) qualityNode.attributes.get("spd_req");
                     updateSettings.qualities.addElement(quality);
                 }
                 index++;
@@ -138,7 +138,7 @@ public final class UpdateSettingsRequest extends ApiRequest {
         // settings.
         String language = getParams().get("lng_id").toString();
         TVMIDlet.setLanguage(language);
-        app.getSettings().saveLanguage(TVMIDlet.getLanguage());
+        SettingsStore.saveLanguage(TVMIDlet.getLanguage());
         UpdateSettings updateSettings = (UpdateSettings) result;
         Quality quality = null;
 
@@ -148,7 +148,7 @@ public final class UpdateSettingsRequest extends ApiRequest {
                 Quality candidate = (Quality) updateSettings.qualities.elementAt(i);
                 AppState appState = TVMIDlet.getState();
 
-                if (candidate.id.equals(appState.quality.id)) {
+                if (candidate.level.equals(appState.quality.level)) {
                     quality = candidate;
                     break;
                 }
@@ -162,7 +162,7 @@ public final class UpdateSettingsRequest extends ApiRequest {
         appState = TVMIDlet.getState();
         appState.operator = updateSettings.operator;
         appState = TVMIDlet.getState();
-        appState.timeZone = updateSettings.timeZone;
+        appState.zone = updateSettings.timeZone;
         appState = TVMIDlet.getState();
         appState.country = updateSettings.country;
         SettingsStore.saveLanguage(TVMIDlet.getLanguage());

@@ -3,13 +3,13 @@ package ru.a.a.request;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 
-import com.lite.json.JsonNode;
-import com.lite.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
 import ru.client.tv.state.AppState;
-import ru.client.tv.state.model.items.EpisodeItem;
-import ru.client.tv.state.model.items.ErrorInfo;
-import ru.client.tv.ui.screens.MainScreen;
+import ru.talrolor.client.model.data.items.EpisodeItem;
+import ru.talrolor.client.model.data.items.ErrorInfo;
+import ru.calrinia.MainScreen;
 
 public final class VideoInfoRequest extends ApiRequest {
     public VideoInfoRequest(Hashtable request_args, TVMIDlet app, int command_id) {
@@ -19,27 +19,27 @@ public final class VideoInfoRequest extends ApiRequest {
     protected Object parseResponse(byte[] data) throws UnsupportedEncodingException {
         EpisodeItem item = null;
         String response = new String(data, "UTF-8");
-        JsonParser parser = new JsonParser();
-        JsonNode root = parser.parse(response);
-        JsonNode object;
+        XmlParser parser = new XmlParser();
+        XmlNode root = parser.parse(response);
+        XmlNode object;
         int[] counter = {1};
-        if ((object = root.findChild("error", counter)) != null) {
+        if ((object = root.findByPath("error", counter)) != null) {
             ErrorInfo error = new ErrorInfo();
-            error.id = (String) object.fields.get("id");
-            error.message = object.asText();
+            error.id = (String) object.attributes.get("id");
+            error.message = object.getText();
             return error;
 
-        } else if ((object = root.findChild("video", counter)) != null) {
+        } else if ((object = root.findByPath("video", counter)) != null) {
             item = new EpisodeItem();
-            item.id = (String) object.fields.get("id");
-            item.name = (String) object.fields.get("name");
-            object.fields.get("length");
-            item.playBought = (String) object.fields.get("play_buyed");
-            item.playPrice = (String) object.fields.get("play_price");
-            item.downloadBought = (String) object.fields.get("dwn_buyed");
-            item.downloadPrice = (String) object.fields.get("dwn_price");
-            item.favorite = (String) object.fields.get("favorite");
-            item.previewLink = (String) object.fields.get("preview_link");
+            item.id = (String) object.attributes.get("id");
+            item.name = (String) object.attributes.get("name");
+            object.attributes.get("length");
+            item.playBought = (String) object.attributes.get("play_buyed");
+            item.playPrice = (String) object.attributes.get("play_price");
+            item.downloadBought = (String) object.attributes.get("dwn_buyed");
+            item.downloadPrice = (String) object.attributes.get("dwn_price");
+            item.favorite = (String) object.attributes.get("favorite");
+            item.previewLink = (String) object.attributes.get("preview_link");
         }
         return item;
     }

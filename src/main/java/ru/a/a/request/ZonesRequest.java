@@ -4,21 +4,21 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.parser.json.JsonNode;
-import com.parser.json.JsonParser;
+import com.xml.parser.XmlNode;
+import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.talrolor.client.action.ActionListener;
-import ru.talrolor.client.action.ZoneChangeListener;
-import ru.talrolor.client.action.ZoneClickListener;
-import ru.talrolor.client.action.ZoneSelectListener;
+import ru.tv.app.actions.ActionListener;
+import ru.tv.app.actions.ZoneChangeListener;
+import ru.tv.app.actions.ZoneClickListener;
+import ru.tv.app.actions.ZoneSelectListener;
 import ru.ui.images.ImageStore;
-import ru.talrolor.client.model.AppState;
+import ru.client.tv.state.AppState;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.TimeZoneInfo;
 import ru.zalneren.ActionProvider;
 import ru.zalneren.Config;
 import ru.zalneren.SettingsStore;
-import ru.talrolor.client.ui.Navigator;
+import ru.talrolor.ui.Navigator;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
 import ru.ui.item.LabelItem;
@@ -41,38 +41,38 @@ public final class ZonesRequest extends ApiRequest {
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         Vector result = new Vector();
         String _s = new String(bytes, "UTF-8");
-        JsonParser jsonParser = new JsonParser();
-        JsonNode node = jsonParser.parse(_s);
+        XmlParser jsonParser = new XmlParser();
+        XmlNode node = jsonParser.parse(_s);
 
         int[] children = {1};
-        JsonNode items = node.findNode("error", children);
+        XmlNode items = node.findByPath("error", children);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
-            info.id = (String) items.fields.get("id");
-            info.message = items.text();
+            info.id = (String) items.attributes.get("id");
+            info.message = items.getText();
             return info;
         }
-        items = node.findNode("zones", children);
+        items = node.findByPath("zones", children);
 
 
         if (items != null) {
             int index = 1;
             // A non-null start makes the loop run at least once. It ends at the first index with
             // no zone.
-            JsonNode operatorNode = new JsonNode();
+            XmlNode operatorNode = new XmlNode();
             // Zones are looked up by their 1-based position until none is left.
             while (operatorNode != null) {
-                operatorNode = items.findNode("zone", new int[]{index});
+                operatorNode = items.findByPath("zone", new int[]{index});
                 if (operatorNode != null) {
                     TimeZoneInfo timeZone = new TimeZoneInfo();
-                    timeZone.id = (String) operatorNode.fields.get("id");
-                    boolean def = ((String) operatorNode.fields.get("default")).equals("1");
-                    timeZone.isDefault = def;
-                    String value = (String) operatorNode.fields.get("name");
-                    timeZone.name = value;
-                    value = (String) operatorNode.fields.get("shift");
-                    timeZone.shift = value;
+                    timeZone.id = (String) operatorNode.attributes.get("id");
+                    boolean def = ((String) operatorNode.attributes.get("default")).equals("1");
+                    timeZone.flag = def;
+                    String value = (String) operatorNode.attributes.get("name");
+                    timeZone.displayName = value;
+                    value = (String) operatorNode.attributes.get("shift");
+                    timeZone.offset = value;
                     result.addElement(timeZone);
                 }
                 index++;
@@ -111,17 +111,17 @@ public final class ZonesRequest extends ApiRequest {
             // runs against the new list. A collection is then requested before new items are
             // built.
             manager.clear();
-            TVMIDlet.getEventQueue().events.removeAllElements();
+            TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(18),
-                    ActionProvider.labels[33]);
+                    ActionProvider.actions[33]);
             manager.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
-            timeZoneNavItem.setSubtitle(ActionProvider.labels[2]);
-            timeZoneNavItem.setSecondaryData(new ActionListener(this.app, Config.value));
-            timeZoneNavItem.setInfo(ActionProvider.labels[105]);
-            manager.addItem(timeZoneNavItem);
-            ScrollList list = new ScrollList(manager.getItems());
+            timeZoneNavItem.setSubtitle(ActionProvider.actions[2]);
+            timeZoneNavItem.setSecondaryData(new ActionListener(this.app, Config.valueTwo));
+            timeZoneNavItem.setInfo(ActionProvider.actions[105]);
+            manager.setSoftBar(timeZoneNavItem);
+            ScrollList list = new ScrollList(manager.getContentHeight());
             Vector zones = (Vector) result;
             int counter = 0;
             TimeZoneInfo zone;
@@ -133,32 +133,32 @@ public final class ZonesRequest extends ApiRequest {
             // The default zone is the one shown first.
             while (counter < zones.size()) {
                 zone = (TimeZoneInfo) zones.elementAt(counter);
-                zoneItem = new TextItem(zone.shift, zone.name, null, null);
-                zoneItem.setListener(new ZoneClickListener(app, zone));
+                zoneItem = new TextItem(zone.offset, zone.displayName, null, null);
+                zoneItem.setHandler(new ZoneClickListener(app, zone));
                 list.addItem(zoneItem);
                 list.addItem(new GapItem());
-                if (zone.isDefault) {
+                if (zone.flag) {
                     scrolledItem = counter;
                 }
                 counter++;
             }
             list.scrollBy(scrolledItem);
             manager.add(list);
-            TVMIDlet.getNavigator().show();
+            TVMIDlet.getNavigator().refresh();
         } else if (operationId == 14) {
             Navigator manager = TVMIDlet.getNavigator();
             manager.clear();
-            TVMIDlet.getEventQueue().events.removeAllElements();
+            TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(18),
-                    ActionProvider.labels[33]);
+                    ActionProvider.actions[33]);
             manager.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
-            timeZoneNavItem.setSubtitle(ActionProvider.labels[2]);
-            timeZoneNavItem.setSecondaryData(new ZoneSelectListener(this.app, Config.value));
-            timeZoneNavItem.setInfo(ActionProvider.labels[105]);
-            manager.addItem(timeZoneNavItem);
-            ScrollList list = new ScrollList(manager.getItems());
+            timeZoneNavItem.setSubtitle(ActionProvider.actions[2]);
+            timeZoneNavItem.setSecondaryData(new ZoneSelectListener(this.app, Config.valueTwo));
+            timeZoneNavItem.setInfo(ActionProvider.actions[105]);
+            manager.setSoftBar(timeZoneNavItem);
+            ScrollList list = new ScrollList(manager.getContentHeight());
             Vector zones = (Vector) result;
             int counter = 0;
             TimeZoneInfo zone;
@@ -168,21 +168,21 @@ public final class ZonesRequest extends ApiRequest {
             // The currently selected zone is the one shown first.
             while (counter < zones.size()) {
                 zone = (TimeZoneInfo) zones.elementAt(counter);
-                zoneItem = new TextItem(zone.shift, zone.name, null, null);
-                zoneItem.setListener(new ZoneChangeListener(app, zone));
+                zoneItem = new TextItem(zone.offset, zone.displayName, null, null);
+                zoneItem.setHandler(new ZoneChangeListener(app, zone));
                 list.addItem(zoneItem);
                 list.addItem(new GapItem());
                 application = TVMIDlet.getState();
                 // The current zone in the state must be set here. If ids repeat, the last match
                 // wins.
-                if (application.timeZone.id.equals(zone.id)) {
+                if (application.zone.id.equals(zone.id)) {
                     scrolledItem = counter;
                 }
                 counter++;
             }
             list.scrollBy(scrolledItem);
             manager.add(list);
-            TVMIDlet.getNavigator().show();
+            TVMIDlet.getNavigator().refresh();
         }
     }
 }

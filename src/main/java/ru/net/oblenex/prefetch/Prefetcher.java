@@ -3,16 +3,16 @@ package ru.net.oblenex.prefetch;
 import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
-import ru.a.a.ScreenIds;
+import ru.talrolor.AppContext;
 import ru.net.oblenex.HttpUtils;
 import ru.net.oblenex.PrefetchedVideo;
 import ru.a.a.f.control.PrefetchController;
 import ru.a.a.f.errors.PrefetchException;
 import ru.a.a.f.errors.SetupException;
 import ru.ui.images.ImageUtils;
-import ru.a.a.model.Notice;
-import ru.a.a.model.VideoInfo;
-import ru.a.a.settings.Limits;
+import ru.talrolor.tv.common.Notice;
+import ru.talrolor.client.model.data.items.VideoInfo;
+import ru.talrolor.client.config.Limits;
 import ru.calrinia.ScreenNavigator;
 import ru.ui.dialog.MessageBox;
 import ru.zalneren.ActionProvider;
@@ -64,17 +64,17 @@ public abstract class Prefetcher extends Thread {
 				if (!controller.isCancelled()) {	
 					
 					try {
-						String url = TVMIDlet.getAppState().baseUrl
-								+ "?user_id=" + TVMIDlet.getAppState().loginInfo.userId 
-								+ "&user_key=" + TVMIDlet.getAppState().loginInfo.userKey
+						String url = TVMIDlet.getState().controlLink
+								+ "?user_id=" + TVMIDlet.getState().loginInfo.userId 
+								+ "&user_key=" + TVMIDlet.getState().loginInfo.key
 								+ "&channel_id=" + controller.channelId
 								+ "&setup_type=" + "bcast"
-								+ "&lng_id=" + TVMIDlet.getLanguageId()
+								+ "&lng_id=" + TVMIDlet.getLanguage()
 								+ "&query_type=" + "setup"
 								+ "&client_type=" + "java"
 								+ "&timestamp=" + System.currentTimeMillis();
 						
-						int quality_id = Integer.valueOf(TVMIDlet.getAppState().quality.id).intValue();
+						int quality_id = Integer.valueOf(TVMIDlet.getState().quality.level).intValue();
 						videoInfo = HttpUtils.fetchVideoInfo(url);
 					} catch (SetupException se) {
 						throw new PrefetchException(se.toString());
@@ -116,9 +116,9 @@ public abstract class Prefetcher extends Thread {
 				if (!controller.isCancelled()) {
 					controller.reset();
 					new Thread(new ErrorReporter(t.toString())).start();
-					ScreenNavigator.open(ScreenIds.errorScreen);
-					MessageBox box = new MessageBox(new Notice(ActionProvider.actionLabels[23],
-							ActionProvider.actionLabels[24]));
+					ScreenNavigator.open((TVMIDlet) AppContext.midlet);
+					MessageBox box = new MessageBox(new Notice(ActionProvider.actions[23],
+							ActionProvider.actions[24]));
 					
 					box.show();
 				}
@@ -133,7 +133,7 @@ public abstract class Prefetcher extends Thread {
 		qualityIndex = 0;
 		quality = "1";
 		
-		int N = Limits.maxCount;
+		int N = Limits.maxQuality;
 		
 		if (N > videoInfo.qualities.size()) {
 			N = videoInfo.qualities.size();
@@ -160,9 +160,9 @@ public abstract class Prefetcher extends Thread {
 		Image image = null;
 		try {
 			String imgUrl =
-				TVMIDlet.getAppState().baseUrl
-				+ "?user_id=" + TVMIDlet.getAppState().loginInfo.userId 
-				+ "&user_key=" + TVMIDlet.getAppState().loginInfo.userKey
+				TVMIDlet.getState().controlLink
+				+ "?user_id=" + TVMIDlet.getState().loginInfo.userId 
+				+ "&user_key=" + TVMIDlet.getState().loginInfo.key
 				+ "&query_type=" + "getpic"
 				+ "&client_type=" + "java"
 				+ "&quality=" + quality
@@ -184,9 +184,9 @@ public abstract class Prefetcher extends Thread {
 	public final String buildVideoUrl() {
 		// The timestamp makes each URL unique.
 		String url =
-			TVMIDlet.getAppState().baseUrl
-			+ "?user_id=" + TVMIDlet.getAppState().loginInfo.userId 
-			+ "&user_key=" + TVMIDlet.getAppState().loginInfo.userKey
+			TVMIDlet.getState().controlLink
+			+ "?user_id=" + TVMIDlet.getState().loginInfo.userId 
+			+ "&user_key=" + TVMIDlet.getState().loginInfo.key
 			+ "&query_type=" + "getvid"
 			+ "&client_type=" + "java"
 			+ "&quality=" + quality

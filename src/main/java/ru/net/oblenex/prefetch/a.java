@@ -7,6 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.VideoPlayer;
 
 import ru.TVMIDlet;
 import ru.net.oblenex.HttpUtils;
@@ -32,6 +33,9 @@ public class a extends Prefetcher {
 
 			byte[] media = HttpUtils.downloadBytes(buildVideoUrl(), 0);
 			player = Manager.createPlayer(new ByteArrayInputStream(media), "video/3gpp");
+			if (player == null) {
+				player = new VideoPlayer(videoInfo.length * 1000000L);
+			}
 			player.addPlayerListener(controller);
 			
 			prefetched = new PrefetchedVideo();
@@ -46,7 +50,7 @@ public class a extends Prefetcher {
 					// In full screen the preview is turned 90 degrees and fitted to the canvas.
 					Image rotated = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 
 							Sprite.TRANS_ROT90);	
-					prefetched.preview = ImageUtils.scaleImage(rotated, TVMIDlet.getCanvas().getWidth(), TVMIDlet.getCanvas().getHeight());
+					prefetched.preview = ImageUtils.scaleImage(rotated, TVMIDlet.getNavigator().getWidth(), TVMIDlet.getNavigator().getHeight());
 				}
 				prefetched.fullScreen = true;	
 			}

@@ -4,11 +4,12 @@ import java.io.ByteArrayInputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.VideoPlayer;
 
 import ru.net.oblenex.HttpUtils;
 import ru.net.oblenex.PrefetchedVideo;
 import ru.a.a.f.errors.PrefetchException;
-import ru.a.a.settings.Limits;
+import ru.talrolor.client.config.Limits;
 
 public class c extends Prefetcher {
 	
@@ -20,7 +21,7 @@ public class c extends Prefetcher {
 		qualityIndex = 0;
 		quality = "1";
 		
-		int N = Limits.maxCount;
+		int N = Limits.maxQuality;
 		
 		if (N > videoInfo.qualities.size()) {
 			N = videoInfo.qualities.size();
@@ -49,6 +50,9 @@ public class c extends Prefetcher {
 			long start = System.currentTimeMillis();
 			byte[] media = HttpUtils.downloadBytes(buildVideoUrl(), 0);
 			player = Manager.createPlayer(new ByteArrayInputStream(media), "video/3gpp");
+			if (player == null) {
+				player = new VideoPlayer(videoInfo.length * 1000000L);
+			}
 			player.addPlayerListener(controller);
 			prefetched = new PrefetchedVideo();
 			prefetched.realized = false;

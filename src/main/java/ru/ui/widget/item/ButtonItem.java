@@ -9,7 +9,7 @@ import ru.tv.core.graphics.Display;
 import ru.tv.core.graphics.Point;
 import ru.tv.core.graphics.TextBlock;
 import ru.ui.images.ImageStore;
-import ru.tv.core.model.Item;
+import ru.tv.app.actions.Item;
 import ru.ui.widget.Container;
 import ru.ui.widget.HandlerHolder;
 import ru.ui.widget.Selectable;
@@ -119,7 +119,7 @@ public final class ButtonItem extends Container implements HandlerHolder, Select
 		if (this.overlay == null) {
 			this.overlay = new TextBlock(s, color, new Point(x2, y2), currentFont, w2);
 			// The text itself is drawn by this layer-1 overlay, not by paint.
-			TVMIDlet.getCanvas().getLayers().add(this.overlay, 1);
+			TVMIDlet.getNavigator().getLayers().add(this.overlay, 1);
 		}
 		
 		// Если текущий объект выбран, то активировать элемент для рисования

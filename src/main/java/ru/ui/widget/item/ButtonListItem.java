@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
-import ru.tv.ui.model.Item;
-import ru.tv.ui.render.Display;
-import ru.tv.ui.render.Point;
-import ru.tv.ui.render.TextBlock;
+import ru.tv.app.actions.Item;
+import ru.tv.core.graphics.Display;
+import ru.tv.core.graphics.Point;
+import ru.tv.core.graphics.TextBlock;
 import ru.ui.images.ImageStore;
 import ru.ui.widget.Container;
 import ru.ui.widget.HandlerHolder;
@@ -88,28 +88,28 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 		if (view == null) {
 			view = new TextBlock(txt, 0, new Point(drawAt,
 					drawY), iFont, maxWidth);
-			TVMIDlet.getCanvas().getRenderer().add(view, 1);
+			TVMIDlet.getNavigator().getLayers().add(view, 1);
 		} else {
 			// Only a change ignoring case replaces the label. The old block is removed from layer
 			// 1 first, so the renderer holds one block for this row.
 			if (!view.text.equalsIgnoreCase(txt)) {
-				TVMIDlet.getCanvas().getRenderer().remove(view, 1);
+				TVMIDlet.getNavigator().getLayers().remove(view, 1);
 				view = new TextBlock(txt,
 						0, new Point(drawAt,
 								drawY), iFont, maxWidth);
-				TVMIDlet.getCanvas().getRenderer().add(view, 1);
+				TVMIDlet.getNavigator().getLayers().add(view, 1);
 			}
 		}
 
 		if (selected) {
 			view.color = 0;
 			view.position.y = drawY;
-			view.refreshSelected();
+			view.activate();
 		} else {
 			if (this.view != null) {
 				view.color = 0;
 				view.position.y = drawY;
-				view.refresh();
+				view.deactivate();
 			}
 		}
 	}

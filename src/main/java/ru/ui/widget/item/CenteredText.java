@@ -9,7 +9,7 @@ import ru.tv.core.graphics.Display;
 import ru.tv.core.graphics.Point;
 import ru.tv.core.graphics.TextBlock;
 import ru.ui.images.ImageStore;
-import ru.tv.core.model.Item;
+import ru.tv.app.actions.Item;
 import ru.ui.widget.Container;
 import ru.ui.widget.HandlerHolder;
 import ru.ui.widget.Selectable;
@@ -75,7 +75,7 @@ public final class CenteredText extends Container implements HandlerHolder, Sele
 		// afterwards.
 		if (this.handler == null) {
 			this.handler = new TextBlock(s, color, new Point(x, y), currentFont, w);
-			TVMIDlet.getCanvas().getLayers().add(this.handler, 1);
+			TVMIDlet.getNavigator().getLayers().add(this.handler, 1);
 		}
 		
 		// Если текущий объект выбран, то активировать элемент для рисования

@@ -1,7 +1,9 @@
 package ru.ui.widget.item;
 
 /**
- * Declares no fields or methods.
+ * One entry of a ButtonListItem; the row shows its text.
  */
 public final class EmptyItem {
+
+	public String text;
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 
 import ru.TVMIDlet;
 import ru.ui.images.ImageStore;
-import ru.tv.core.model.Item;
+import ru.tv.app.actions.Item;
 import ru.zalneren.TextFitter;
 import ru.a.a.c.base.Task;
 import ru.ui.widget.Container;
@@ -167,8 +167,8 @@ public final class InputItem extends Container implements CommandListener, Handl
 		if(command == this.okCommand){
 			// Ok goes back to the main canvas and repaints it; the entered text stays in the
 			// TextBox for getText.
-			TVMIDlet.getDisplay().setCurrent(TVMIDlet.getCanvas());
-			TVMIDlet.getCanvas().refresh();
+			TVMIDlet.getDisplay().setCurrent(TVMIDlet.getNavigator());
+			TVMIDlet.getNavigator().refresh();
 		}
 	}
 

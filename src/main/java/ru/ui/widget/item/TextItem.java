@@ -29,11 +29,11 @@ public final class TextItem extends TextListItem {
 	
 	public final void paint(Graphics g, int left, int top){
 		
-		int color = (isActive()) ? 0 : textColor;
-		Font currentFont = (isActive()) ? TextListItem.selectedFont : TextListItem.font; 
+		int color = (isSelected()) ? 0 : textColor;
+		Font currentFont = (isSelected()) ? TextListItem.selectedFont : TextListItem.font; 
 		
 		// Если текущий элемент выбран, закрасить его целиком
-		if (this.isActive()) {
+		if (this.isSelected()) {
 			g.drawImage(selectedImage, left, top + this.getY() + this.getPadding(), Graphics.TOP | Graphics.LEFT);			
 		} else {
 			g.setColor(this.backgroundColor);
@@ -65,9 +65,9 @@ public final class TextItem extends TextListItem {
 					new Point(x, y), currentFont, w);
 			// Registered on layer 1 of the canvas, so the title is drawn by the overlay, not by
 			// this method.
-			TVMIDlet.getCanvas().getLayers().add(this.textView, 1);
+			TVMIDlet.getNavigator().getLayers().add(this.textView, 1);
 		}		
-		if (isActive()) {
+		if (isSelected()) {
 			this.textView.color = color;
 			this.textView.position.y = y;
 			this.textView.activate();

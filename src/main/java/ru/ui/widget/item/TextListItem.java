@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
-import ru.tv.ui.model.Item;
-import ru.tv.ui.render.Display;
-import ru.tv.ui.render.Point;
-import ru.tv.ui.render.TextBlock;
+import ru.tv.app.actions.Item;
+import ru.tv.core.graphics.Display;
+import ru.tv.core.graphics.Point;
+import ru.tv.core.graphics.TextBlock;
 import ru.ui.images.ImageStore;
 import ru.ui.widget.Container;
 import ru.ui.widget.HandlerHolder;
@@ -145,18 +145,18 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 		if (textView == null) {
 			textView = new TextBlock(txt, color, new Point(drawAt, drawY),
 					iFont, maxWidth);
-			TVMIDlet.getCanvas().getRenderer().add(textView, 1);
+			TVMIDlet.getNavigator().getLayers().add(textView, 1);
 		}
 
 		if (selected) {
 			textView.color = color;
 			textView.position.y = drawY;
-			textView.refreshSelected();
+			textView.activate();
 		} else {
 			if (textView != null) {
 				textView.color = color;
 				textView.position.y = drawY;
-				textView.refresh();
+				textView.deactivate();
 			}
 		}
 	}

@@ -5,8 +5,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
-import ru.a.a.action.Item;
-import ru.a.a.h.EventListener;
+import ru.a.a.events.CommandButton;
+import ru.a.a.events.EventListener;
+import ru.a.a.events.TextEvent;
+import ru.tv.app.actions.Item;
 import ru.ui.images.ImageStore;
 import ru.ui.menu.Renderable;
 
@@ -33,8 +35,8 @@ public final class CaptionedItem
         textColor = 0xffffff;
         enabled = true;
         visible = true;
-        TVMIDlet.getEventQueue().subscribe(this, handlerClass != null ? handlerClass : (handlerClass = loadClass("ru.a.a.h.h")));
-        TVMIDlet.getEventQueue().subscribe(this, listenerClass != null ? listenerClass : (listenerClass = loadClass("ru.a.a.h.d")));
+        TVMIDlet.getEventQueue().subscribe(this, handlerClass != null ? handlerClass : (handlerClass = loadClass("ru.a.a.events.TextEvent")));
+        TVMIDlet.getEventQueue().subscribe(this, listenerClass != null ? listenerClass : (listenerClass = loadClass("ru.a.a.events.CommandButton")));
     }
 
     public final void paint(Graphics g, int x, int y)
@@ -59,15 +61,15 @@ public final class CaptionedItem
     {
         if(!enabled)
             return;
-        if(event instanceof ru.a.a.h.h)
+        if(event instanceof TextEvent)
         {
-            ru.a.a.h.h textEvent = (ru.a.a.h.h)event;
-            info = textEvent.text;
+            TextEvent textEvent = (TextEvent)event;
+            info = textEvent.label;
         }
-        if(event instanceof ru.a.a.h.d)
+        if(event instanceof CommandButton)
         {
-            ru.a.a.h.d command = (ru.a.a.h.d)event;
-            title = command.label;
+            CommandButton command = (CommandButton)event;
+            title = command.name;
             data = command.action;
         }
     }

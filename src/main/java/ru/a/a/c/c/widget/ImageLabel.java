@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 
 import ru.TVMIDlet;
 import ru.ui.images.ImageStore;
-import ru.a.a.model.Display;
-import ru.a.a.model.MarqueeText;
-import ru.a.a.model.Point;
-import ru.a.a.model.TextBlock;
+import ru.tv.core.graphics.Display;
+import ru.tv.core.graphics.MarqueeText;
+import ru.tv.core.graphics.Point;
+import ru.tv.core.graphics.TextBlock;
 
 public final class ImageLabel extends BaseItem
 {
@@ -70,8 +70,8 @@ public final class ImageLabel extends BaseItem
             }
             if(textView != null)
             {
-                TVMIDlet.getNavigator().getAnimator().add(textView, 2);
-                textView.start();
+                TVMIDlet.getNavigator().getLayers().add(textView, 2);
+                textView.activate();
             }
         }
     }

@@ -2,8 +2,8 @@ package ru.tv.ui.view.widget.image;
 
 import javax.microedition.lcdui.Image;
 
-import ru.tv.ui.model.Item;
-import ru.tv.ui.action.ActionCarrier;
+import ru.tv.app.actions.Item;
+import ru.a.a.events.ActionCarrier;
 import ru.ui.widget.Container;
 import ru.ui.widget.HandlerHolder;
 import ru.ui.widget.Selectable;

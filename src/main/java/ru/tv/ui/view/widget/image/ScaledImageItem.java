@@ -3,9 +3,9 @@ package ru.tv.ui.view.widget.image;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import ru.tv.ui.model.Item;
-import ru.tv.ui.render.Point;
-import ru.tv.ui.action.Command2;
+import ru.tv.app.actions.Item;
+import ru.tv.core.graphics.Point;
+import ru.a.a.events.Command2;
 import ru.ui.images.ImageUtils;
 import ru.ui.images.ResourceException;
 
@@ -71,6 +71,10 @@ public final class ScaledImageItem extends ImageTextItem {
 
 	public final void setSelected(boolean s) {
 		this.selected = s;
+	}
+
+	public final boolean isSelected() {
+		return selected;
 	}
 
 	/**

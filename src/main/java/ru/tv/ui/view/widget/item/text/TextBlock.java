@@ -21,7 +21,7 @@ public final class TextBlock {
 
 	public TextBlock(String string, int size) {
 		this.text = string;
-		this.width = TVMIDlet.getCanvas().getWidth();
+		this.width = TVMIDlet.getNavigator().getWidth();
 		this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, size);
 		if (this.text == null) {
 			this.text = "";
@@ -29,7 +29,7 @@ public final class TextBlock {
 		// Wraps inside 5 px side margins with 3 px between lines, e.g. three 12 px lines give 36 +
 		// 6 + 10 = 52.
 		if (width - 2 * 5 < font.stringWidth(this.text)) {
-			lines = TextFitter.fit(this.text, width - 2 * 5, font);
+			lines = TextFitter.wrap(this.text, width - 2 * 5, font);
 			this.height = lines.size() * font.getHeight() + (lines.size() - 1)
 					* 3;
 		} else {

@@ -1,0 +1,6 @@
+package ru.talrolor.client.model.data.items;
+
+public final class HelpText {
+    public String subject;
+    public String text;
+}

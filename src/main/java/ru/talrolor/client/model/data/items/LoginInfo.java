@@ -1,0 +1,6 @@
+package ru.talrolor.client.model.data.items;
+
+public final class LoginInfo {
+    public String userId;
+    public String key;
+}

@@ -1,0 +1,7 @@
+package ru.talrolor.client.model.data.items;
+
+public final class Quality {
+    public String level;
+    public String label;
+    public String value;
+}

@@ -1,0 +1,6 @@
+package ru.talrolor.client.model.data.items;
+
+public final class SubscribeResult {
+    public String message;
+    public ChannelItem2 channel;
+}

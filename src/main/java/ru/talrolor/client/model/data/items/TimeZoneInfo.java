@@ -1,0 +1,8 @@
+package ru.talrolor.client.model.data.items;
+
+public final class TimeZoneInfo {
+    public String id;
+    public boolean flag;
+    public String offset;
+    public String displayName;
+}

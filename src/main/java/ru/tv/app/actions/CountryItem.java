@@ -1,0 +1,54 @@
+package ru.tv.app.actions;
+
+import java.util.Hashtable;
+
+import ru.TVMIDlet;
+import ru.a.a.request.CountriesRequest;
+import ru.calrinia.MainMenuScreen;
+import ru.client.tv.state.AppState;
+import ru.zalneren.Config;
+import ru.zalneren.SettingsStore;
+
+/**
+ * The country choice of the settings: from the settings tile of the main menu and from the choice
+ * box of a country error it opens the country list of a change (operation 12); as the back key of
+ * that list it returns to the main menu. Choices not yet confirmed by the server are dropped first,
+ * so the state holds the stored country, operator and zone again.
+ */
+public final class CountryItem implements Item {
+	private final TVMIDlet app;
+	private final String id;
+	private final int key;
+
+	public CountryItem(TVMIDlet app, String id) {
+		this(app, id, Config.valueThree);
+	}
+
+	public CountryItem(TVMIDlet app, String id, int key) {
+		this.app = app;
+		this.id = id;
+		this.key = key;
+	}
+
+	public CountryItem(TVMIDlet app, int key) {
+		this(app, null, key);
+	}
+
+	public boolean hasAction() {
+		return true;
+	}
+
+	public void execute() {
+		AppState state = TVMIDlet.getState();
+		state.country = SettingsStore.loadCountry();
+		state.operator = SettingsStore.loadProviderId();
+		state.zone = SettingsStore.loadTimeZone();
+		if (id == null) {
+			MainMenuScreen.show(app);
+			return;
+		}
+		Hashtable params = new Hashtable();
+		params.put("lng_id", TVMIDlet.getLanguage());
+		new Thread(new CountriesRequest(app, params, 12)).start();
+	}
+}

@@ -1,0 +1,29 @@
+package ru.tv.app.actions;
+
+import java.util.Hashtable;
+
+import ru.TVMIDlet;
+import ru.a.a.request.CountriesRequest;
+
+/**
+ * Back key of the operator list of the settings change: reopens the country list.
+ */
+public final class PaymentBackAction implements Item {
+	private final TVMIDlet app;
+	private final int key;
+
+	public PaymentBackAction(TVMIDlet app, int key) {
+		this.app = app;
+		this.key = key;
+	}
+
+	public boolean hasAction() {
+		return true;
+	}
+
+	public void execute() {
+		Hashtable params = new Hashtable();
+		params.put("lng_id", TVMIDlet.getLanguage());
+		new CountriesRequest(app, params, 12).start();
+	}
+}

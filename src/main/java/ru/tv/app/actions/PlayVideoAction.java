@@ -1,0 +1,30 @@
+package ru.tv.app.actions;
+
+import ru.TVMIDlet;
+import ru.a.a.f.control.PrefetchController;
+import ru.talrolor.client.model.data.items.ChannelItem2;
+
+/**
+ * Watches a channel: makes it the open channel (the player returns to its screen) and starts the
+ * live-TV player.
+ */
+public final class PlayVideoAction implements Item {
+	private final TVMIDlet app;
+	private final ChannelItem2 channel;
+	private final int key;
+
+	public PlayVideoAction(TVMIDlet app, ChannelItem2 channel, int key) {
+		this.app = app;
+		this.channel = channel;
+		this.key = key;
+	}
+
+	public boolean hasAction() {
+		return true;
+	}
+
+	public void execute() {
+		TVMIDlet.getState().section.channel = channel;
+		PrefetchController.start(channel.id);
+	}
+}

@@ -1,0 +1,30 @@
+package ru.tv.app.actions;
+
+import java.util.Hashtable;
+
+import ru.TVMIDlet;
+import ru.a.a.request.OperatorListRequest;
+
+/**
+ * Back key of the zone list of the settings change: reopens the operator list of the country.
+ */
+public final class ZoneSelectListener implements Item {
+	private final TVMIDlet app;
+	private final int key;
+
+	public ZoneSelectListener(TVMIDlet app, int key) {
+		this.app = app;
+		this.key = key;
+	}
+
+	public boolean hasAction() {
+		return true;
+	}
+
+	public void execute() {
+		Hashtable params = new Hashtable();
+		params.put("country_code", TVMIDlet.getState().country.code);
+		params.put("lng_id", TVMIDlet.getLanguage());
+		new OperatorListRequest(app, params, 13).start();
+	}
+}

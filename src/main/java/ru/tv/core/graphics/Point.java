@@ -1,0 +1,15 @@
+package ru.tv.core.graphics;
+
+/**
+ * Screen position of an overlay; widgets move it by writing y directly.
+ */
+public final class Point {
+
+	public int x;
+	public int y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

@@ -1,0 +1,11 @@
+package ru.zalneren;
+
+/**
+ * Key codes that actions and the Navigator compare against: the left soft key, the right soft
+ * key and the default code, copied from Limits when the MIDlet starts.
+ */
+public final class Config {
+    public static int valueOne;
+    public static int valueTwo;
+    public static int valueThree;
+}

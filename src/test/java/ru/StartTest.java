@@ -1,0 +1,48 @@
+package ru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import ru.ui.menu.ListBase;
+import ru.ui.widget.item.TextListItem;
+
+/**
+ * Job 1 and 2: splash, the first-run language screen with four languages, and the exit key.
+ */
+public class StartTest {
+
+    private static int languageRows() {
+        ListBase list = Emulator.list();
+        int rows = 0;
+        if (list != null) {
+            for (int i = 0; i < list.getItems().size(); i++) {
+                if (list.getItems().elementAt(i) instanceof TextListItem) {
+                    rows++;
+                }
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void firstRunShowsLanguagesAndExits() {
+        Emulator.start();
+        assertTrue("language screen", Emulator.waitFor(() -> languageRows() == 4, 20000));
+        ListBase list = Emulator.list();
+        // Lang-ID 02 selects the first row; rows and separators alternate.
+        assertEquals(0, list.getFocus());
+
+        Emulator.press(Emulator.DOWN);
+        assertEquals(2, list.getFocus());
+        Emulator.press(Emulator.UP);
+        assertEquals(0, list.getFocus());
+
+        assertTrue(Emulator.midlet() instanceof TVMIDlet);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertTrue("exit", Emulator.waitFor(() -> !(Emulator.midlet() instanceof TVMIDlet), 5000));
+        assertFalse(Emulator.midlet() instanceof TVMIDlet);
+    }
+}
