@@ -36,6 +36,23 @@ public final class Emulator {
         }
     }
 
+    /**
+     * Starts the API stand-in (stubs/data.xml) on a free port of 127.0.0.1 and makes it this JVM's
+     * HTTP proxy, as the README's start command does; call before start(). Returns the port.
+     */
+    public static int startServer() {
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
+            String port = String.valueOf(probe.getLocalPort());
+            probe.close();
+            stubs.ApiServer.main(new String[] { "stubs/data.xml", port });
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+            return Integer.parseInt(port);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The running MIDlet as the emulator knows it (after exit: its launcher). */
     public static MIDlet midlet() {
         return MIDletBridge.getCurrentMIDlet();
