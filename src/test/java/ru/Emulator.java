@@ -26,7 +26,8 @@ public final class Emulator {
     /** Starts the MIDlet with the descriptor of src/main/resources and waits until it has a Navigator. */
     public static void start() {
         System.setProperty("java.awt.headless", "true");
-        final String jad = new java.io.File("src/main/resources/TVMIDlet.jad").getAbsolutePath();
+        // A test may name another descriptor in the system property emulator.jad.
+        final String jad = new java.io.File(System.getProperty("emulator.jad", "src/main/resources/TVMIDlet.jad")).getAbsolutePath();
         Thread main = new Thread(() -> Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "ru.TVMIDlet",
                 "--propertiesjad", jad }), "emulator");
         main.setDaemon(true);
@@ -65,7 +66,11 @@ public final class Emulator {
         display.keyPressed(keyCode);
         display.keyReleased(keyCode);
         CountDownLatch handled = new CountDownLatch(1);
-        Display.getDisplay(running).callSerially(handled::countDown);
+        try {
+            Display.getDisplay(running).callSerially(handled::countDown);
+        } catch (NullPointerException ended) {
+            // The key has already ended the MIDlet: its display is gone.
+        }
         // A key that ends the MIDlet leaves its queue unserved.
         waitFor(() -> handled.getCount() == 0 || midlet() != running, 10000);
     }
@@ -98,6 +103,68 @@ public final class Emulator {
             return (ListBase) field.get(TVMIDlet.getNavigator());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The action of the focused row of the current list, or null. */
+    public static ru.tv.app.actions.Item action() {
+        ListBase shown = list();
+        Object row = shown == null || shown.getItems().isEmpty() ? null : shown.getItems().elementAt(shown.getFocus());
+        return row instanceof ru.ui.widget.HandlerHolder ? ((ru.ui.widget.HandlerHolder) row).getHandler() : null;
+    }
+
+    /** Presses key and waits for the next screen's list; fails on a message box or after 10 s. */
+    public static void go(int key) {
+        ListBase before = list();
+        press(key);
+        waitFor(() -> TVMIDlet.getNavigator().getPopup() != null || list() != null && list() != before, 10000);
+        if (TVMIDlet.getNavigator().getPopup() != null) {
+            throw new AssertionError("message box after key " + key + ": " + TVMIDlet.getNavigator().getPopup().getScreen().text);
+        } else if (list() == null || list() == before) {
+            throw new AssertionError("no new screen after key " + key);
+        }
+    }
+
+    /** The texts of the rows of the current list that take an action, top-down ("" for none). */
+    public static String rows() {
+        ListBase shown = list();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; shown != null && i < shown.getItems().size(); i++) {
+            Object row = shown.getItems().elementAt(i);
+            if (row instanceof ru.ui.widget.HandlerHolder) {
+                texts.append(texts.length() == 0 ? "" : "|").append(((ru.ui.widget.Widget) row).text);
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The first run with the first country: see toMainMenu(int). */
+    public static void toMainMenu() {
+        toMainMenu(0);
+    }
+
+    /**
+     * The first run as a user keys it, after startServer() and start(): fire on the language, on
+     * the country countryRow rows down (stubs/data.xml: 0 Russia, 1 Ukraine, 2 Other countries),
+     * on the first operator and on the default zone; returns on the main menu.
+     */
+    public static void toMainMenu(int countryRow) {
+        for (int step = 0; step < 4; step++) {
+            // The splash shows a list without rows to choose before the language screen.
+            if (!waitFor(() -> list() != null && list().hasAction(), 20000)) {
+                throw new IllegalStateException("no list at first-run step " + step);
+            }
+            for (int i = 0; step == 1 && i < countryRow; i++) {
+                press(DOWN);
+            }
+            ListBase before = list();
+            press(FIRE);
+            boolean last = step == 3;
+            if (!waitFor(() -> TVMIDlet.getNavigator().getPopup() != null
+                    || (last ? list() instanceof ru.ui.menu.PagedList : list() != null && list() != before), 15000)
+                    || TVMIDlet.getNavigator().getPopup() != null) {
+                throw new IllegalStateException("first-run step " + step + " did not go on");
+            }
         }
     }
 }
