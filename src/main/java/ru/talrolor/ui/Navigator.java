@@ -64,6 +64,8 @@ public final class Navigator extends Canvas implements Runnable {
         }
         if (row instanceof ListBase) {
             list = (ListBase) row;
+            // The soft bar shows the commands of the row that has the focus from the start.
+            list.dispatchActions();
         }
     }
 

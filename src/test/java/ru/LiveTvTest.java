@@ -1,0 +1,112 @@
+package ru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+import ru.a.a.f.control.PrefetchController;
+import ru.net.oblenex.PrefetchedVideo;
+import ru.net.oblenex.prefetch.Prefetcher;
+import ru.ui.menu.ListBase;
+
+/**
+ * Job 8: watching News One (stubs/data.xml: clips 111, 10 s, and 112) from its folder. The
+ * descriptor copy says Device-Vendor-ID 03 on a platform other than JP-7, for which
+ * PrefetcherFactory picks the prefetcher that also loads the preview.
+ */
+public class LiveTvTest {
+
+    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
+
+    /** The quality of each clip download in the stand-in's request log, in order. */
+    private List<String> clipQualities() {
+        List<String> qualities = new ArrayList<>();
+        Matcher m = Pattern.compile("query_type=getvid\\S*&quality=(\\d+)").matcher(requests.toString());
+        while (m.find()) {
+            qualities.add(m.group(1));
+        }
+        return qualities;
+    }
+
+    private static boolean prefetching() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof Prefetcher);
+    }
+
+    private static void pressForNewList(int key) {
+        ListBase before = Emulator.list();
+        Emulator.press(key);
+        assertTrue(Emulator.waitFor(() -> Emulator.list() != before && Emulator.list() != null, 10000));
+    }
+
+    @Test
+    public void clipsFollowEachOtherAndBackStopsPrefetching() throws Exception {
+        File jad = File.createTempFile("tvmidlet", ".jad");
+        jad.deleteOnExit();
+        Files.writeString(jad.toPath(), Files.readString(new File("src/main/resources/TVMIDlet.jad").toPath())
+                .replace("Device-Vendor-ID: 02", "Device-Vendor-ID: 03"));
+        System.setProperty("emulator.jad", jad.getPath());
+        System.setProperty("com.sonyericsson.java.platform", "JP-8");
+        // The stand-in logs each request it serves on System.out.
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public synchronized void write(int b) {
+                requests.write(b);
+                out.write(b);
+            }
+        }, true));
+
+        Emulator.startServer();
+        Emulator.start();
+        Emulator.toMainMenu();
+        pressForNewList(Emulator.FIRE);
+        pressForNewList(Emulator.FIRE);
+        assertEquals("1", TVMIDlet.getState().channelInfo.currentFolder.id);
+
+        // The left soft key on the focused channel, News One.
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertTrue("player", Emulator.waitFor(
+                () -> TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof PrefetchController, 5000));
+        PrefetchController player = (PrefetchController) TVMIDlet.getNavigator().getSoftBar().getSecondaryData();
+        assertEquals("11", player.channelId);
+        // The first clip plays; two more wait in the queue.
+        assertTrue("queue filled", Emulator.waitFor(() -> player.getPrefetched().size() == 2, 8000));
+        PrefetchedVideo next = (PrefetchedVideo) player.getPrefetched().elementAt(0);
+        assertEquals("112", next.videoId);
+        assertEquals("111", ((PrefetchedVideo) player.getPrefetched().elementAt(1)).videoId);
+        assertNotNull("preview", next.preview);
+        assertFalse(next.player.getState() == Player.STARTED);
+
+        // The first clip's end (10 s) starts the next one.
+        assertTrue("next clip", Emulator.waitFor(() -> next.player.getState() == Player.STARTED, 14000));
+        assertFalse(player.getPrefetched().contains(next));
+        // Unmeasured, the first clip comes in quality 1; the stand-in's speed then allows the best.
+        List<String> qualities = clipQualities();
+        assertEquals("1", qualities.get(0));
+        assertEquals("3", qualities.get(qualities.size() - 1));
+
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertTrue("prefetching stopped", Emulator.waitFor(() -> !prefetching(), 5000));
+        assertTrue(player.isCancelled());
+        assertEquals(Player.CLOSED, next.player.getState());
+        assertTrue(player.getPrefetched().isEmpty());
+        // Back on the channel's screen.
+        assertTrue(Emulator.waitFor(() -> Emulator.list() != null
+                && !(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof PrefetchController), 5000));
+        assertEquals("News One", TVMIDlet.getState().section.channel.name);
+    }
+}
