@@ -35,7 +35,7 @@ public final class HelpScreen {
 		queue.subscriptions.removeAllElements();
 		System.gc();
 
-		navigator.add(new LabelItem(theme != null ? theme.name : ActionProvider.actions[69]));
+		navigator.add(new LabelItem(theme != null ? theme.name : ActionProvider.actions[89]));
 
 		final var header = new CaptionedItem();
 

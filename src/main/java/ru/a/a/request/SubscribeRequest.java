@@ -60,6 +60,9 @@ public final class SubscribeRequest extends ApiRequest {
 
 	protected final void handleResult(int origin) {
 		SubscribeResult result = (SubscribeResult)this.result;
+		// The catalogue's tariff key subscribes with no channel open (or another one): the
+		// subscribed channel becomes the open one, whose screen follows.
+		if (!result.channel.equals(TVMIDlet.getState().section.channel)) TVMIDlet.getState().section.channel = result.channel;
 		TVMIDlet.getState().section.channel.subscribeBalance = result.channel.subscribeBalance;
 		Hashtable temp;
 		(temp = new Hashtable()).put("lng_id", TVMIDlet.getLanguage());
