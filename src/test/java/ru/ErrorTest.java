@@ -1,0 +1,171 @@
+package ru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import ru.net.oblenex.prefetch.Prefetcher;
+import ru.talrolor.client.model.data.items.ChannelItem;
+import ru.talrolor.client.model.data.items.ChannelItem2;
+import ru.tv.app.actions.CloseAction;
+import ru.tv.app.actions.CountryItem;
+import ru.tv.app.actions.PlayVideoAction;
+import ru.tv.app.actions.RefreshPackageAction;
+import ru.tv.app.actions.ZoneItem;
+import ru.ui.dialog.ChoiceBox;
+import ru.ui.dialog.MessageBox;
+import ru.ui.dialog.PopupBase;
+import ru.ui.menu.ListBase;
+import ru.ui.menu.PagedList;
+import ru.zalneren.ActionProvider;
+
+/**
+ * Job 15: the error boxes of ApiRequest.run and Prefetcher.run, with the refusals of the API
+ * stand-in. One emulator for the class: the connection test runs first, before the stand-in
+ * starts; the others register a Ukrainian account (stubs/data.xml: Regional is for Russia only,
+ * World Feed for other countries only).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ErrorTest {
+
+    private static boolean served;
+
+    @BeforeClass
+    public static void startEmulator() {
+        Emulator.start();
+    }
+
+    private static PopupBase popup() {
+        return TVMIDlet.getNavigator().getPopup();
+    }
+
+    /** Fires on the focused row; waits for another screen's list or a box. */
+    private static void fire() {
+        ListBase before = Emulator.list();
+        Emulator.press(Emulator.FIRE);
+        assertTrue("next screen", Emulator.waitFor(() -> popup() != null
+                || Emulator.list() != null && Emulator.list() != before, 15000));
+    }
+
+    /** Moves to the row of the open package's entry with that name and fires on it. */
+    private static void open(String name) {
+        Vector<?> items = TVMIDlet.getState().channelInfo.items;
+        int row = -1;
+        for (int i = 0; i < items.size(); i++) {
+            Object e = items.elementAt(i);
+            if (name.equals(e instanceof ChannelItem2 ? ((ChannelItem2) e).name : ((ChannelItem) e).name)) {
+                row = 1 + 2 * i; // a gap before each row
+            }
+        }
+        for (int i = 0; i < 8 && Emulator.list().getFocus() < row; i++) {
+            Emulator.press(Emulator.DOWN);
+        }
+        assertEquals(name, row, Emulator.list().getFocus());
+        fire();
+    }
+
+    /** The top package from the main menu: first run with the stand-in, or back keys from the last screen. */
+    private static void topPackage() {
+        if (!served) {
+            Emulator.startServer();
+            served = true;
+            Emulator.toMainMenu(1);
+        }
+        for (int i = 0; i < 4 && !(Emulator.list() instanceof PagedList); i++) {
+            ListBase before = Emulator.list();
+            Emulator.press(Emulator.RIGHT_SOFT);
+            Emulator.waitFor(() -> Emulator.list() != null && Emulator.list() != before, 10000);
+        }
+        assertTrue("main menu", Emulator.list() instanceof PagedList);
+        fire(); // the TV channels tile: the top package
+    }
+
+    @Test
+    public void aRefusedConnectionShowsTheConnectionErrorBox() throws Exception {
+        assertTrue("language screen", Emulator.waitFor(() -> Emulator.list() != null
+                && Emulator.list().getItems().size() == 8, 20000));
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ListBase languages = Emulator.list();
+        Emulator.press(Emulator.FIRE);
+        assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
+        assertFalse(popup() instanceof ChoiceBox);
+        assertEquals(ActionProvider.actions[23], popup().getScreen().title);
+        assertEquals(ActionProvider.actions[24], popup().getScreen().text);
+
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertNull(popup());
+        assertSame(languages, Emulator.list());
+    }
+
+    @Test
+    public void bServerErrorShowsItsTextAndTheSoftKeyClosesIt() {
+        topPackage();
+        open("Movies and series");
+        open("Cinema Plus");
+        ListBase channel = Emulator.list();
+        Object back = TVMIDlet.getNavigator().getSoftBar();
+        fire(); // the subscribe row: billing refuses, the account is not paid (1801)
+        assertTrue("box", Emulator.waitFor(() -> popup() != null, 15000));
+        assertFalse(popup() instanceof ChoiceBox);
+        assertEquals(ActionProvider.actions[23], popup().getScreen().title);
+        assertEquals("Your account is not paid: the subscription to Cinema Plus is not possible.",
+                popup().getScreen().text);
+
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertNull(popup());
+        assertSame(channel, Emulator.list());
+        assertSame(back, TVMIDlet.getNavigator().getSoftBar());
+        int focus = channel.getFocus();
+        Emulator.press(Emulator.DOWN);
+        assertTrue("the screen goes on", channel.getFocus() > focus);
+    }
+
+    @Test
+    public void cContentOfAnotherCountryOffersTheCountryChoice() {
+        topPackage();
+        ListBase packages = Emulator.list();
+        open("Regional"); // 1501: shown only in Russia
+        assertTrue("choice box", popup() instanceof ChoiceBox);
+        assertSame(packages, Emulator.list());
+        assertEquals(ActionProvider.actions[44], popup().getScreen().title);
+        assertEquals("Regional is shown only in Russia. Change the country?", popup().getScreen().text);
+        assertTrue(popup().getListController().getData() instanceof CountryItem);
+        assertTrue(popup().getListController().getSecondaryData() instanceof CloseAction);
+
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertTrue("country list of a change", Emulator.waitFor(() -> Emulator.list() != packages
+                && Emulator.list() != null && Emulator.action() instanceof ZoneItem, 15000));
+        assertNull(popup());
+        assertEquals(6, Emulator.list().getItems().size()); // three countries, each with its gap
+        assertTrue(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof CountryItem);
+    }
+
+    @Test
+    public void dFailedPrefetchStopsThePlayerAndShowsTheErrorBox() {
+        topPackage();
+        open("World Feed");
+        assertTrue(Emulator.action() instanceof PlayVideoAction);
+        Emulator.press(Emulator.FIRE); // live TV refuses: World Feed is not for Ukraine
+        assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
+        assertEquals(ActionProvider.actions[24], popup().getScreen().text);
+        // The player is gone: the channel screen is back and no prefetcher runs.
+        assertTrue(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof RefreshPackageAction);
+        assertTrue(Emulator.action() instanceof PlayVideoAction);
+        assertTrue("prefetcher stopped", Emulator.waitFor(() -> Thread.getAllStackTraces().keySet()
+                .stream().noneMatch(t -> t instanceof Prefetcher), 5000));
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertNull(popup());
+    }
+}
