@@ -1,10 +1,10 @@
 package ru.talrolor;
 
-import javax.microedition.midlet.MIDlet;
+import ru.TVMIDlet;
 
 /**
  * The running MIDlet, set by TVMIDlet.startApp.
  */
 public final class AppContext {
-    public static MIDlet midlet;
+    public static TVMIDlet midlet;
 }

@@ -116,7 +116,7 @@ public abstract class Prefetcher extends Thread {
 				if (!controller.isCancelled()) {
 					controller.reset();
 					new Thread(new ErrorReporter(t.toString())).start();
-					ScreenNavigator.open((TVMIDlet) AppContext.midlet);
+					ScreenNavigator.open(AppContext.midlet);
 					MessageBox box = new MessageBox(new Notice(ActionProvider.actions[23],
 							ActionProvider.actions[24]));
 					

@@ -1,6 +1,5 @@
 package ru.tv.app.actions;
 
-import ru.TVMIDlet;
 import ru.talrolor.AppContext;
 import ru.talrolor.client.model.data.items.ChannelItem;
 import ru.talrolor.client.model.data.items.ItemEntry;
@@ -24,6 +23,6 @@ public final class SelectChannelAction implements Item {
 
 		channel.id = entry.id;
 		channel.name = entry.getTitle();
-		new NavigateProgramAction((TVMIDlet)AppContext.midlet, channel, 1).execute();
+		new NavigateProgramAction(AppContext.midlet, channel, 1).execute();
 	}
 }

@@ -182,7 +182,7 @@ public final class PrefetchController implements Renderable, PlayerListener, Ite
 	// Back: stop and return to the channel screen.
 	public final void execute() {
 		reset();
-		ScreenNavigator.open((TVMIDlet) AppContext.midlet);
+		ScreenNavigator.open(AppContext.midlet);
 	}
 
 	public final void paint(Graphics g, int x, int y) {
