@@ -3,7 +3,7 @@
  * com.sun.net.httpserver program on 127.0.0.1 answering the requests of ru.a.a.request and the
  * live-TV calls of ru.net.oblenex from a small data file.
  *
- *   mvn -q -o compile && java -cp target/classes stubs.ApiServer stubs/data.xml 8765
+ *   mvn -q compile && java -cp target/classes stubs.ApiServer stubs/data.xml 8765
  *
  * The app reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8765): the
  * host is ignored, path and query decide. Answers: UTF-8 XML, its byte length in the xml_size
@@ -17,7 +17,8 @@
  * Accounts, favourites, settings and purchases live in memory. An account's paid flag is set
  * only by tests, through the TEST-ONLY path /admin/paid?login=X&paid=1|0.
  * The live-TV link (data attribute "live", sent by setup.php) takes query_type=setup (clip
- * described in headers), getpic (a PNG) and getvid (clip bytes: 3GP header and filler).
+ * described in headers), getpic (a PNG) and getvid (clip bytes: 3GP boxes with the clip
+ * length, and filler).
  */
 package stubs;
 
@@ -579,7 +580,7 @@ public final class ApiServer {
             } else if (q.get("query_type").equals("getpic")) {
                 send(ex, 200, "image/png", image("clip_" + at(clip, "id")));
             } else if (q.get("query_type").equals("getvid")) {
-                send(ex, 200, "video/3gpp", clipBytes(at(clip, "id"), clipSize(clip, qualities.get(quality - 1))));
+                send(ex, 200, "video/3gpp", clipBytes(at(clip, "id"), Integer.parseInt(at(clip, "length")), clipSize(clip, qualities.get(quality - 1))));
             } else {
                 throw new Refusal(400, "unknown query_type");
             }
@@ -592,17 +593,20 @@ public final class ApiServer {
         return Integer.parseInt(at(quality, "bps")) * Integer.parseInt(at(clip, "length"));
     }
 
-    /** A 3GP file type box, then a free box padded with the clip id up to size bytes. */
-    private static byte[] clipBytes(String clipId, int size) {
-        byte[] out = new byte[Math.max(size, 36)];
+    /**
+     * A 3GP file: its file type box, a movie box whose header gives the clip's length (time scale
+     * 1000), then a free box padded with the clip id up to size bytes.
+     */
+    private static byte[] clipBytes(String clipId, int seconds, int size) {
         byte[] head = bytes("\0\0\0\u001cftyp3gp4\0\0\u0002\u00003gp43gp6isom");
-        System.arraycopy(head, 0, out, 0, head.length);
-        int free = out.length - head.length;
-        byte[] box = {(byte) (free >>> 24), (byte) (free >>> 16), (byte) (free >>> 8), (byte) free, 'f', 'r', 'e', 'e'};
-        System.arraycopy(box, 0, out, head.length, box.length);
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(Math.max(size, head.length + 116 + 8));
+        out.put(head).putInt(116).put(bytes("moov")).putInt(108).put(bytes("mvhd"))
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        out.position(head.length + 116);
+        out.putInt(out.capacity() - out.position()).put(bytes("free"));
         byte[] fill = bytes(" clip " + clipId);
-        for (int i = head.length + box.length; i < out.length; i++) out[i] = fill[i % fill.length];
-        return out;
+        while (out.hasRemaining()) out.put(fill[out.position() % fill.length]);
+        return out.array();
     }
 
     /** PNG images: logo_C (channel), folder_F (package), video_V (preview), clip_K (live preview); null if unknown. */

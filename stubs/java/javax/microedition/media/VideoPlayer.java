@@ -1,7 +1,7 @@
 /*
- * Stand-in: MicroEmulator 2.0.4's Manager.createPlayer returns null for "video/3gpp". This player,
- * made by the prefetchers in that case, decodes nothing: once started it waits for the clip's
- * length and then reports END_OF_MEDIA to its listeners, so the next clip follows.
+ * Stand-in: the player that the stand-in Manager makes for a "video/3gpp" clip. It decodes
+ * nothing: once started it waits for the clip's length and then reports END_OF_MEDIA to its
+ * listeners, so the next clip follows.
  */
 package javax.microedition.media;
 

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.media.VideoPlayer;
 
 import ru.TVMIDlet;
 import ru.net.oblenex.HttpUtils;
@@ -33,9 +32,6 @@ public class a extends Prefetcher {
 
 			byte[] media = HttpUtils.downloadBytes(buildVideoUrl(), 0);
 			player = Manager.createPlayer(new ByteArrayInputStream(media), "video/3gpp");
-			if (player == null) {
-				player = new VideoPlayer(videoInfo.length * 1000000L);
-			}
 			player.addPlayerListener(controller);
 			
 			prefetched = new PrefetchedVideo();

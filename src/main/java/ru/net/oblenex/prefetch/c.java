@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.media.VideoPlayer;
 
 import ru.net.oblenex.HttpUtils;
 import ru.net.oblenex.PrefetchedVideo;
@@ -50,9 +49,6 @@ public class c extends Prefetcher {
 			long start = System.currentTimeMillis();
 			byte[] media = HttpUtils.downloadBytes(buildVideoUrl(), 0);
 			player = Manager.createPlayer(new ByteArrayInputStream(media), "video/3gpp");
-			if (player == null) {
-				player = new VideoPlayer(videoInfo.length * 1000000L);
-			}
 			player.addPlayerListener(controller);
 			prefetched = new PrefetchedVideo();
 			prefetched.realized = false;
