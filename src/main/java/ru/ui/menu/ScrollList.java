@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import ru.tv.app.actions.Item;
+import ru.talrolor.tv.model.Control;
 import ru.ui.widget.Container;
 import ru.ui.widget.HandlerHolder;
 import ru.ui.widget.Selectable;
@@ -187,10 +187,10 @@ public final class ScrollList extends ListBase {
         	if((l_currentItem = (Container) this.items.elementAt(this.focusIndex)) instanceof ButtonListItem) {	
         	    
         		ButtonListItem l_tempItem = (ButtonListItem)l_currentItem; 
-        		Item l_control;
+        		Control l_control;
         		
     	        ButtonListItem l_widget = l_tempItem;   
-    	        l_control = (Item) l_tempItem.getHandler();	
+    	        l_control = (Control) l_tempItem.getHandler();	
 
     	        if (((ButtonListItem) l_widget).isInteractive()) {        	        		        	        		
     		            int currentPosition;
@@ -224,8 +224,8 @@ public final class ScrollList extends ListBase {
         	if((l_currentItem = (Container) this.items.elementAt(this.focusIndex)) instanceof ButtonListItem) {	
         		
         		ButtonListItem l_tempItem = (ButtonListItem)l_currentItem;
-        		Item l_control;
-        		return (l_control = (Item) l_tempItem.getHandler()).hasAction();        			        		
+        		Control l_control;
+        		return (l_control = (Control) l_tempItem.getHandler()).isEnabled();        			        		
         	}
         	else if(l_currentItem instanceof ButtonItem) {
         		ButtonItem l_tempItem = (ButtonItem) l_currentItem;
