@@ -12,12 +12,10 @@ import ru.a.a.request.SubscribeRequest;
 public final class ChangeTariffAction implements Item {
 	private final TVMIDlet app;
 	private final String channelId;
-	private final int key;
 
 	public ChangeTariffAction(TVMIDlet app, String channelId, int key) {
 		this.app = app;
 		this.channelId = channelId;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

@@ -9,7 +9,6 @@ import ru.talrolor.client.model.data.items.ChannelItem2;
  */
 public final class ChannelLinkAction implements Item {
 	private final TVMIDlet app;
-	private final int key;
 	private final ChannelItem2 channel;
 
 	public ChannelLinkAction(TVMIDlet app, ChannelItem2 channel) {
@@ -18,7 +17,6 @@ public final class ChannelLinkAction implements Item {
 
 	public ChannelLinkAction(TVMIDlet app, int key, ChannelItem2 channel) {
 		this.app = app;
-		this.key = key;
 		this.channel = channel;
 	}
 

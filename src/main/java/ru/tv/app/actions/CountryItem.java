@@ -13,12 +13,12 @@ import ru.zalneren.SettingsStore;
  * The country choice of the settings: from the settings tile of the main menu and from the choice
  * box of a country error it opens the country list of a change (operation 12); as the back key of
  * that list it returns to the main menu. Choices not yet confirmed by the server are dropped first,
- * so the state holds the stored country, operator and zone again.
+ * so the state holds the stored country, operator and zone again, and the list opens on the stored
+ * country whichever id (the offered country of the error, or the tile's "4") it was given.
  */
 public final class CountryItem implements Item {
 	private final TVMIDlet app;
 	private final String id;
-	private final int key;
 
 	public CountryItem(TVMIDlet app, String id) {
 		this(app, id, Config.valueThree);
@@ -27,7 +27,6 @@ public final class CountryItem implements Item {
 	public CountryItem(TVMIDlet app, String id, int key) {
 		this.app = app;
 		this.id = id;
-		this.key = key;
 	}
 
 	public CountryItem(TVMIDlet app, int key) {

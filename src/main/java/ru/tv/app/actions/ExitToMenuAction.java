@@ -12,11 +12,9 @@ import ru.talrolor.client.model.data.items.ChannelItem;
  */
 public final class ExitToMenuAction implements Item {
 	private final TVMIDlet app;
-	private final int key;
 
 	public ExitToMenuAction(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

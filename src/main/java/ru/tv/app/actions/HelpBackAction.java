@@ -10,11 +10,9 @@ import ru.calrinia.MainMenuScreen;
  */
 public final class HelpBackAction implements Item {
 	private final TVMIDlet app;
-	private final int key;
 
 	public HelpBackAction(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

@@ -8,11 +8,9 @@ import ru.calrinia.MainMenuScreen;
  */
 public final class MenuAction implements Item {
 	private final TVMIDlet app;
-	private final int key;
 
 	public MenuAction(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

@@ -9,11 +9,8 @@ public final class OpenSearchAction implements Item {
 
 	private final TVMIDlet app;
 
-	private final int key;
-
 	public OpenSearchAction(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

@@ -11,12 +11,10 @@ import ru.talrolor.client.model.data.items.ChannelItem2;
 public final class PlayVideoAction implements Item {
 	private final TVMIDlet app;
 	private final ChannelItem2 channel;
-	private final int key;
 
 	public PlayVideoAction(TVMIDlet app, ChannelItem2 channel, int key) {
 		this.app = app;
 		this.channel = channel;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

@@ -8,11 +8,9 @@ import ru.calrinia.ScreenNavigator;
  */
 public final class ReturnAction implements Item {
 	private final TVMIDlet app;
-	private final int key;
 
 	public ReturnAction(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

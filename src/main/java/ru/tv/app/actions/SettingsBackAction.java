@@ -10,11 +10,9 @@ import ru.a.a.request.CountriesRequest;
  */
 public final class SettingsBackAction implements Item {
 	private final TVMIDlet app;
-	private final int key;
 
 	public SettingsBackAction(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

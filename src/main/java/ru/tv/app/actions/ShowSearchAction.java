@@ -10,11 +10,9 @@ import ru.a.a.request.HelpThemesRequest;
  */
 public final class ShowSearchAction implements Item {
 	private final TVMIDlet app;
-	private final int key;
 
 	public ShowSearchAction(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {

@@ -10,11 +10,9 @@ import ru.a.a.request.OperatorListRequest;
  */
 public final class ZoneSelectListener implements Item {
 	private final TVMIDlet app;
-	private final int key;
 
 	public ZoneSelectListener(TVMIDlet app, int key) {
 		this.app = app;
-		this.key = key;
 	}
 
 	public boolean hasAction() {
