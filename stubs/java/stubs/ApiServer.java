@@ -3,7 +3,7 @@
  * com.sun.net.httpserver program on 127.0.0.1 answering the requests of ru.a.a.request and the
  * live-TV calls of ru.net.oblenex from a small data file.
  *
- *   mvn -q compile && java -cp target/classes stubs.ApiServer stubs/data.xml 8765
+ *   mvn -q test-compile && java -cp target/test-classes stubs.ApiServer stubs/data.xml 8765
  *
  * The app reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8765): the
  * host is ignored, path and query decide. Answers: UTF-8 XML, its byte length in the xml_size
@@ -14,8 +14,8 @@
  *   1501 content shown only in country 19: the app offers country 19
  *   1701 country or operator not served, or content only in country 0: the app offers country 0
  *   1801 billing (subscription, video purchase, SMS payment): the account is not paid
- * Accounts, favourites, settings and purchases live in memory. An account's paid flag is set
- * only by tests, through the TEST-ONLY path /admin/paid?login=X&paid=1|0.
+ * Accounts, favourites, settings and purchases live in memory. Accounts are unpaid: no request
+ * sets the paid flag; only test code does, in the process that runs the stand-in.
  * The live-TV link (data attribute "live", sent by setup.php) takes query_type=setup (clip
  * described in headers), getpic (a PNG) and getvid (clip bytes: 3GP boxes with the clip
  * length, and filler).
@@ -64,7 +64,7 @@ public final class ApiServer {
 
     /** One account, kept in memory; fields change under its lock. */
     static final class User {
-        String id, login, password, key, lang, country, operator, zone, channel;
+        String id, login, password, key, country, channel;
         volatile boolean paid;
         int clip = -1;
         final Set<String> favChannels = new CopyOnWriteArraySet<>(), favVideos = new CopyOnWriteArraySet<>();
@@ -95,8 +95,11 @@ public final class ApiServer {
     }
 
     public static void main(String[] args) throws Exception {
-        String file = args.length > 0 ? args[0] : "stubs/data.xml";
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8765;
+        start(args.length > 0 ? args[0] : "stubs/data.xml", args.length > 1 ? Integer.parseInt(args[1]) : 8765);
+    }
+
+    /** Serves the data file on 127.0.0.1:port from other threads; returns the running stand-in. */
+    public static ApiServer start(String file, int port) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // no lazy nodes: handler threads only read the tree
         factory.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
@@ -106,6 +109,7 @@ public final class ApiServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.out.println("API stand-in on 127.0.0.1:" + port + ", data " + file);
+        return api;
     }
 
     // ---- dispatch
@@ -117,9 +121,7 @@ public final class ApiServer {
             Map<String, String> q = query(uri.getRawQuery());
             String name = path.substring(path.lastIndexOf('/') + 1);
             System.out.println(ex.getRequestMethod() + " " + uri);
-            if (path.startsWith("/admin/")) {
-                xml(ex, answer(() -> admin(name, q)));
-            } else if (q.containsKey("query_type")) {
+            if (q.containsKey("query_type")) {
                 live(ex, q);
             } else if (path.contains("/img/") && name.endsWith(".png")) {
                 byte[] png = image(name.substring(0, name.length() - 4));
@@ -176,7 +178,6 @@ public final class ApiServer {
         u.id = String.valueOf(nextId.incrementAndGet());
         u.login = "tv" + u.id;
         u.password = token(8);
-        u.lang = q.get("lng_id");
         byId.put(u.id, u);
         byLogin.put(u.login, u);
         return leaf("new_user", "security_str", "login=" + u.login + "&password=" + u.password);
@@ -189,7 +190,6 @@ public final class ApiServer {
         }
         synchronized (u) {
             u.key = token(16);
-            if (q.get("lng_id") != null) u.lang = q.get("lng_id");
             return leaf("login", "key", u.key, "user_id", u.id, "nick", u.login);
         }
     }
@@ -202,17 +202,6 @@ public final class ApiServer {
     private static User user(User u) {
         if (u == null) throw new Refusal(1002, "Please log in again");
         return u;
-    }
-
-    /** TEST-ONLY: tests set an account's paid flag; the app never calls this. */
-    private String admin(String name, Map<String, String> q) {
-        if (!name.equals("paid")) throw new Refusal(1401, "Unknown admin request " + name);
-        User u = byLogin.get(need(q, "login"));
-        if (u == null) throw new Refusal(1401, "Unknown login " + q.get("login"));
-        synchronized (u) {
-            u.paid = !"0".equals(q.get("paid"));
-            return leaf("admin", "login", u.login, "paid", u.paid ? "1" : "0");
-        }
     }
 
     private String token(int length) {
@@ -280,9 +269,6 @@ public final class ApiServer {
         if (u != null) {
             synchronized (u) {
                 u.country = at(c, "code");
-                u.operator = at(o, "id");
-                u.zone = at(z, "id");
-                u.lang = q.getOrDefault("lng_id", u.lang);
             }
         }
         String gap = "0";
@@ -325,9 +311,6 @@ public final class ApiServer {
         if (u != null) {
             synchronized (u) {
                 u.country = at(c, "code");
-                u.operator = o == null ? null : at(o, "id");
-                u.zone = z == null ? null : at(z, "id");
-                u.lang = q.getOrDefault("lng_id", u.lang);
             }
         }
         return node("update_settings", text("country", at(c, "name"), "code", at(c, "code"))
@@ -483,7 +466,7 @@ public final class ApiServer {
         return leaf("add_favorite", "item_id", id, "current_status", set.contains(id) ? "1" : "0");
     }
 
-    // ---- billing: only a paid account (set by tests) gets past it
+    // ---- billing: only a paid account (its flag set by test code) gets past it
 
     private static void paid(User u, String what) {
         if (!u.paid) throw new Refusal(1801, "Your account is not paid: " + what + " is not possible.");

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import stubs.ApiServer;
 
 import ru.calrinia.ScreenHolder;
 import ru.tv.app.actions.ChannelLinkAction;
@@ -19,16 +20,16 @@ import ru.zalneren.ActionProvider;
 
 /**
  * Job 9: subscription, video purchase and SMS payment reach the stand-in, which refuses an unpaid
- * account; the app shows its answer. A paid account (set by the test through the stand-in's
- * test-only path) gets the SMS number form and the subscribed channel's screen.
+ * account; the app shows its answer. A paid account (its flag set by the test in the stand-in's
+ * account) gets the SMS number form and the subscribed channel's screen.
  */
 public class BillingTest {
 
-    private static int port;
+    private static ApiServer server;
 
     @BeforeClass
     public static void toMenu() {
-        port = Emulator.startServer();
+        server = Emulator.startServer();
         Emulator.start();
         Emulator.toMainMenu();
     }
@@ -63,11 +64,14 @@ public class BillingTest {
         assertTrue(Emulator.list() instanceof PagedList);
     }
 
-    private static void paid(String paid) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + port + "/admin/paid?login=" + TVMIDlet.getState().credentials.login + "&paid=" + paid);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
+    /** Sets the paid flag of this test's account in the running stand-in (no request of it can). */
+    private static void paid(boolean paid) throws Exception {
+        Field accounts = ApiServer.class.getDeclaredField("byLogin");
+        accounts.setAccessible(true);
+        Object account = ((Map<?, ?>) accounts.get(server)).get(TVMIDlet.getState().credentials.login);
+        Field flag = account.getClass().getDeclaredField("paid");
+        flag.setAccessible(true);
+        flag.setBoolean(account, paid);
     }
 
     @Test
@@ -98,7 +102,7 @@ public class BillingTest {
     @Test
     public void paidAccountGetsTheSmsNumberFormAndTheSubscribedChannel() throws Exception {
         String[] a = ActionProvider.actions;
-        paid("1");
+        paid(true);
         try {
             // News One open, then the catalogue's tariff key (channel 21): the subscribed
             // channel's screen follows, its tariff row gone.
@@ -126,7 +130,7 @@ public class BillingTest {
             assertEquals("21", TVMIDlet.getState().section.channel.id);
             toMainMenu();
         } finally {
-            paid("0");
+            paid(false);
         }
     }
 }

@@ -39,16 +39,15 @@ public final class Emulator {
 
     /**
      * Starts the API stand-in (stubs/data.xml) on a free port of 127.0.0.1 and makes it this JVM's
-     * HTTP proxy, as the README's start command does; call before start(). Returns the port.
+     * HTTP proxy, as the README's start command does; call before start(). Returns the stand-in.
      */
-    public static int startServer() {
+    public static stubs.ApiServer startServer() {
         try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
-            String port = String.valueOf(probe.getLocalPort());
+            int port = probe.getLocalPort();
             probe.close();
-            stubs.ApiServer.main(new String[] { "stubs/data.xml", port });
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-            return Integer.parseInt(port);
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            return stubs.ApiServer.start("stubs/data.xml", port);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

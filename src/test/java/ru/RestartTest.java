@@ -43,7 +43,8 @@ public class RestartTest {
 
     @Test
     public void storedAccountLogsInAndReachesTheMainMenu() throws Exception {
-        int port = Emulator.startServer();
+        Emulator.startServer();
+        int port = Integer.getInteger("http.proxyPort");
         Emulator.start();
         // RMS needs the running emulator: the first start (the language screen) opens it.
         assertTrue("first start", Emulator.waitFor(() -> Emulator.list() != null

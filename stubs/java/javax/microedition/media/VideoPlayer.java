@@ -1,11 +1,13 @@
 /*
  * Stand-in: the player that the stand-in Manager makes for a "video/3gpp" clip. It decodes
  * nothing: once started it waits for the clip's length and then reports END_OF_MEDIA to its
- * listeners, so the next clip follows.
+ * listeners, so the next clip follows. Its VideoControl shows nothing.
  */
 package javax.microedition.media;
 
 import java.util.Enumeration;
+
+import javax.microedition.media.control.VideoControl;
 
 import org.microemu.midp.media.BasicPlayer;
 
@@ -71,6 +73,23 @@ public final class VideoPlayer extends BasicPlayer implements Runnable {
 	}
 
 	public Control getControl(String type) {
-		return null;
+		return "VideoControl".equals(type) ? new Display() : null;
+	}
+
+	/** The display of the clip: it takes the calls of the player's view and draws nothing. */
+	private static final class Display implements VideoControl {
+
+		public Object initDisplayMode(int mode, Object arg) {
+			return null;
+		}
+
+		public void setDisplayLocation(int x, int y) {
+		}
+
+		public void setDisplaySize(int width, int height) {
+		}
+
+		public void setVisible(boolean visible) {
+		}
 	}
 }

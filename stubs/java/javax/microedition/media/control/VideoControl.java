@@ -1,6 +1,6 @@
 /*
  * Stand-in: MicroEmulator 2.0.4 does not serve javax.microedition.media.control.VideoControl (JSR-135).
- * Only the members the live-TV player calls are declared; no player of the stand-in offers this control.
+ * Only the members the live-TV player calls are declared; the stand-in VideoPlayer offers it.
  */
 package javax.microedition.media.control;
 
