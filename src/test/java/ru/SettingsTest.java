@@ -15,9 +15,10 @@ import ru.ui.menu.PagedList;
 import ru.zalneren.SettingsStore;
 
 /**
- * Job 14: the settings tile opens the country list of a change (op 12), then operators (op 13)
- * and zones (op 14); the chosen zone sends the change (update_lng_set.php), which is applied,
- * stored, and reloads the folders before the main menu. The back keys drop unconfirmed choices.
+ * Job 14: the settings tile opens the country list of a change (op 12) on the tile's country,
+ * then operators (op 13) and zones (op 14); the chosen zone sends the change (update_lng_set.php),
+ * which is applied, stored, and reloads the folders before the main menu. The back keys drop
+ * unconfirmed choices.
  */
 public class SettingsTest {
 
@@ -41,8 +42,9 @@ public class SettingsTest {
         Emulator.press(Emulator.RIGHT);
         Emulator.go(Emulator.FIRE);
         assertEquals("Russia|Ukraine|Other countries", Emulator.rows());
+        // The tile offers country "4": the list opens on Ukraine.
+        assertEquals(2, Emulator.list().getFocus());
         assertTrue(Emulator.action() instanceof ZoneItem);
-        Emulator.press(Emulator.DOWN);
         Emulator.go(Emulator.FIRE);
         assertEquals("Dnipro GSM|Karpaty Mobile", Emulator.rows());
         assertTrue(Emulator.action() instanceof PaymentOperatorAction);
@@ -61,7 +63,7 @@ public class SettingsTest {
         assertEquals("1", TVMIDlet.getState().quality.level);
         assertNotSame(folders, TVMIDlet.getState().section.folders);
 
-        // The next change opens on the stored choice: Ukraine, Karpaty Mobile, Kharkiv.
+        // The next change opens on the offered Ukraine, then the stored Karpaty Mobile and Kharkiv.
         Emulator.press(Emulator.RIGHT);
         Emulator.go(Emulator.FIRE);
         assertEquals(2, Emulator.list().getFocus());

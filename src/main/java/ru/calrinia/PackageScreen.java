@@ -126,8 +126,8 @@ public final class PackageScreen {
 			}
 		}
 
-		// The SMS and refresh rows appear only when flag is "0" and the current folder is not the
-		// root (state "0").
+		// The SMS and refresh rows appear only when flag is "0" and the nested currentFolder's state is
+		// anything but "0".
 		if(channel.flag.equals("0") && !channel.currentFolder.state.equals("0")) {
 			list.addItem(new GapItem());
 

@@ -12,7 +12,7 @@ import ru.talrolor.client.model.data.items.DownloadBuyInfo;
 import ru.talrolor.client.model.data.items.EpisodeItem;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.PlayBuyInfo;
-import ru.talrolor.client.model.data.items.QualityItem;
+import ru.talrolor.client.model.data.items.Quality;
 import ru.talrolor.client.model.data.items.VideoBuyInfo;
 
 public final class BuyInfoRequest extends ApiRequest {
@@ -49,9 +49,9 @@ public final class BuyInfoRequest extends ApiRequest {
             XmlNode quality = new XmlNode();
             for (int i = 1; quality != null; i++) {
                 if ((quality = object.findByPath("quality", new int[]{i})) != null) {
-                    QualityItem item = new QualityItem();
-                    item.id = (String) quality.attributes.get("id");
-                    item.name = (String) quality.attributes.get("name");
+                    Quality item = new Quality();
+                    item.level = (String) quality.attributes.get("id");
+                    item.label = (String) quality.attributes.get("name");
                     item.size = (String) quality.attributes.get("size");
                     ((DownloadBuyInfo) info).qualities.addElement(item);
                 }

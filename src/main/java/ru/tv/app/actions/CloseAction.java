@@ -9,13 +9,10 @@ import ru.ui.dialog.PopupBase;
 public final class CloseAction implements Item {
 
 	/**
-	 * The MIDlet the action was built for; null where the builder has none (ChoiceBox). Closing
-	 * works on the one Navigator either way.
+	 * @param app the MIDlet the action was built for, null where the builder has none (ChoiceBox);
+	 *            closing works on the one Navigator either way
 	 */
-	private final TVMIDlet app;
-
 	public CloseAction(TVMIDlet app) {
-		this.app = app;
 	}
 
 	public boolean hasAction() {

@@ -9,11 +9,9 @@ import ru.talrolor.client.model.data.items.ChannelItem2;
  * live-TV player.
  */
 public final class PlayVideoAction implements Item {
-	private final TVMIDlet app;
 	private final ChannelItem2 channel;
 
 	public PlayVideoAction(TVMIDlet app, ChannelItem2 channel, int key) {
-		this.app = app;
 		this.channel = channel;
 	}
 

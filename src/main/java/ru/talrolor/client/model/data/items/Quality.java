@@ -4,4 +4,5 @@ public final class Quality {
     public String level;
     public String label;
     public String value;
+    public String size;
 }
