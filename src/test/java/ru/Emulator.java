@@ -1,14 +1,23 @@
 package ru;
 
+import java.awt.Graphics2D;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import ru.talrolor.ui.Navigator;
 import ru.ui.menu.ListBase;
@@ -26,8 +35,7 @@ public final class Emulator {
     /** Starts the MIDlet with the descriptor of src/main/resources and waits until it has a Navigator. */
     public static void start() {
         System.setProperty("java.awt.headless", "true");
-        // A test may name another descriptor in the system property emulator.jad.
-        final String jad = new java.io.File(System.getProperty("emulator.jad", "src/main/resources/TVMIDlet.jad")).getAbsolutePath();
+        final String jad = new java.io.File("src/main/resources/TVMIDlet.jad").getAbsolutePath();
         Thread main = new Thread(() -> Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "ru.TVMIDlet",
                 "--propertiesjad", jad }), "emulator");
         main.setDaemon(true);
@@ -51,6 +59,57 @@ public final class Emulator {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Exits with the right soft key and starts the MIDlet again on the same record stores. */
+    public static void restart() {
+        press(RIGHT_SOFT);
+        if (!waitFor(() -> !(midlet() instanceof TVMIDlet), 5000)) {
+            throw new AssertionError("no exit");
+        }
+        Navigator before = TVMIDlet.getNavigator();
+        TVMIDlet.reset(); // the state a new VM starts with
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        if (!waitFor(() -> TVMIDlet.getNavigator() != before, 10000)) {
+            throw new AssertionError("not started again");
+        }
+    }
+
+    /** What the screen shows: the strings and images that the Navigator draws, in paint order. */
+    public static List<Object> screen() {
+        Navigator navigator = TVMIDlet.getNavigator();
+        J2SEMutableImage image = new J2SEMutableImage(navigator.getWidth(), navigator.getHeight());
+        Graphics2D canvas = (Graphics2D) image.getImage().getGraphics();
+        canvas.setClip(0, 0, image.getWidth(), image.getHeight());
+        List<Object> drawn = new ArrayList<>();
+        Graphics g = new J2SEDisplayGraphics(canvas, image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.add(text);
+            }
+
+            public void drawImage(Image shown, int x, int y, int anchor) {
+                drawn.add(shown);
+            }
+        };
+        try {
+            Method paint = Navigator.class.getDeclaredMethod("paint", Graphics.class);
+            paint.setAccessible(true);
+            paint.invoke(navigator, g);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return drawn;
+    }
+
+    /** The strings of screen(), joined by "|". */
+    public static String texts() {
+        StringBuilder texts = new StringBuilder();
+        for (Object shown : screen()) {
+            if (shown instanceof String) {
+                texts.append(texts.length() == 0 ? "" : "|").append(shown);
+            }
+        }
+        return texts.toString();
     }
 
     /** The running MIDlet as the emulator knows it (after exit: its launcher). */

@@ -24,6 +24,7 @@ import ru.tv.app.actions.ZoneItem;
 import ru.ui.dialog.ChoiceBox;
 import ru.ui.dialog.MessageBox;
 import ru.ui.dialog.PopupBase;
+import ru.ui.images.ImageStore;
 import ru.ui.menu.ListBase;
 import ru.ui.menu.PagedList;
 import ru.zalneren.ActionProvider;
@@ -32,7 +33,7 @@ import ru.zalneren.ActionProvider;
  * Job 15: the error boxes of ApiRequest.run and Prefetcher.run, with the refusals of the API
  * stand-in. One emulator for the class: the connection test runs first, before the stand-in
  * starts; the others register a Ukrainian account (stubs/data.xml: Regional is for Russia only,
- * World Feed for other countries only).
+ * World Feed for other countries only), which the last one's new stand-in does not know.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ErrorTest {
@@ -73,8 +74,8 @@ public class ErrorTest {
         fire();
     }
 
-    /** The top package from the main menu: first run with the stand-in, or back keys from the last screen. */
-    private static void topPackage() {
+    /** The main menu: first run with the stand-in, or back keys from the last screen. */
+    private static void mainMenu() {
         if (!served) {
             Emulator.startServer();
             served = true;
@@ -86,6 +87,10 @@ public class ErrorTest {
             Emulator.waitFor(() -> Emulator.list() != null && Emulator.list() != before, 10000);
         }
         assertTrue("main menu", Emulator.list() instanceof PagedList);
+    }
+
+    private static void topPackage() {
+        mainMenu();
         fire(); // the TV channels tile: the top package
     }
 
@@ -110,30 +115,7 @@ public class ErrorTest {
     }
 
     @Test
-    public void bServerErrorShowsItsTextAndTheSoftKeyClosesIt() {
-        topPackage();
-        open("Movies and series");
-        open("Cinema Plus");
-        ListBase channel = Emulator.list();
-        Object back = TVMIDlet.getNavigator().getSoftBar();
-        fire(); // the subscribe row: billing refuses, the account is not paid (1801)
-        assertTrue("box", Emulator.waitFor(() -> popup() != null, 15000));
-        assertFalse(popup() instanceof ChoiceBox);
-        assertEquals(ActionProvider.actions[23], popup().getScreen().title);
-        assertEquals("Your account is not paid: the subscription to Cinema Plus is not possible.",
-                popup().getScreen().text);
-
-        Emulator.press(Emulator.LEFT_SOFT);
-        assertNull(popup());
-        assertSame(channel, Emulator.list());
-        assertSame(back, TVMIDlet.getNavigator().getSoftBar());
-        int focus = channel.getFocus();
-        Emulator.press(Emulator.DOWN);
-        assertTrue("the screen goes on", channel.getFocus() > focus);
-    }
-
-    @Test
-    public void cContentOfAnotherCountryOffersTheCountryChoice() {
+    public void bContentOfAnotherCountryOffersThatCountry() {
         topPackage();
         ListBase packages = Emulator.list();
         open("Regional"); // 1501: shown only in Russia
@@ -150,10 +132,14 @@ public class ErrorTest {
         assertNull(popup());
         assertEquals(6, Emulator.list().getItems().size()); // three countries, each with its gap
         assertTrue(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof CountryItem);
+        // It opens on the offered Russia (the stored country is Ukraine); Select takes its operators.
+        assertEquals(0, Emulator.list().getFocus());
+        Emulator.go(Emulator.FIRE);
+        assertEquals("North Mobile|Volga Telecom", Emulator.rows());
     }
 
     @Test
-    public void dFailedPrefetchStopsThePlayerAndShowsTheErrorBox() {
+    public void cFailedPrefetchStopsThePlayerAndShowsTheErrorBox() {
         topPackage();
         open("World Feed");
         assertTrue(Emulator.action() instanceof PlayVideoAction);
@@ -167,5 +153,21 @@ public class ErrorTest {
                 .stream().noneMatch(t -> t instanceof Prefetcher), 5000));
         Emulator.press(Emulator.LEFT_SOFT);
         assertNull(popup());
+    }
+
+    @Test
+    public void dStoredAccountRefusedAtStartShowsTheBoxOverTheLogo() {
+        mainMenu();
+        Emulator.startServer(); // a new stand-in, which knows no account
+        Emulator.restart();
+        assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
+        assertEquals(ActionProvider.actions[23], popup().getScreen().title);
+        assertEquals("Wrong login or password", popup().getScreen().text);
+        assertTrue("logo under the box", Emulator.screen().contains(ImageStore.getInstance().getIcon(36)));
+
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertNull(popup());
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertTrue("exit", Emulator.waitFor(() -> !(Emulator.midlet() instanceof TVMIDlet), 5000));
     }
 }

@@ -1,18 +1,16 @@
 package ru;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import ru.talrolor.client.model.data.items.HelpText;
 import ru.ui.menu.PagedList;
-import ru.ui.menu.ScrollView;
+import ru.zalneren.ActionProvider;
 
 /**
- * Job 13: the main menu's left soft key lists the help themes, a theme shows its texts, and the
- * back key goes from the texts to the themes and from the themes to the main menu.
+ * Job 13: the main menu's left soft key shows the help themes, a theme shows its texts under its
+ * name, and the back key goes from the texts to the themes and from the themes to the main menu.
  */
 public class HelpTest {
 
@@ -21,26 +19,20 @@ public class HelpTest {
         Emulator.startServer();
         Emulator.start();
         Emulator.toMainMenu();
-        var profile = TVMIDlet.getState().profile;
+        String[] a = ActionProvider.actions;
+        // The title, the soft keys, then the rows.
+        String themes = a[89] + "|" + a[105] + "|" + a[2] + "|Getting started|Watching TV";
         Emulator.go(Emulator.LEFT_SOFT);
-        assertEquals(2, profile.helpThemes.size());
-        assertNull(profile.helpTheme);
-        assertEquals("Getting started|Watching TV", Emulator.rows());
+        assertEquals(themes, Emulator.texts());
 
         Emulator.press(Emulator.DOWN);
         Emulator.go(Emulator.FIRE);
-        assertEquals("2", profile.helpTheme.id);
-        assertTrue(Emulator.list() instanceof ScrollView);
-        // Subject above text: two rows a text.
-        assertEquals(4, Emulator.list().getItems().size());
-        HelpText first = (HelpText) profile.helpTheme.texts.elementAt(0);
-        assertEquals("Channels", first.subject);
-        assertEquals("Open a package, choose a channel and press Watch.", first.text);
-        assertEquals("Quality", ((HelpText) profile.helpTheme.texts.elementAt(1)).subject);
+        // The theme's name, then each subject above its text (wrapped to the screen).
+        assertEquals("Watching TV|Channels|Open a package, choose a|channel and press Watch."
+                + "|Quality|The quality follows the measured|speed of the connection.|" + a[105] + "|" + a[2], Emulator.texts());
 
         Emulator.go(Emulator.RIGHT_SOFT);
-        assertNull(profile.helpTheme);
-        assertEquals("Getting started|Watching TV", Emulator.rows());
+        assertEquals(themes, Emulator.texts());
         Emulator.go(Emulator.RIGHT_SOFT);
         assertTrue(Emulator.list() instanceof PagedList);
     }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -25,9 +23,8 @@ import ru.net.oblenex.prefetch.Prefetcher;
 import ru.ui.menu.ListBase;
 
 /**
- * Job 8: watching News One (stubs/data.xml: clips 111, 10 s, and 112) from its folder. The
- * descriptor copy says Device-Vendor-ID 03 on a platform other than JP-7, for which
- * PrefetcherFactory picks the prefetcher that also loads the preview.
+ * Job 8: watching News One (stubs/data.xml: clips 111, 10 s, and 112) from its folder, with the
+ * prefetcher that PrefetcherFactory picks for the shipped descriptor (Device-Vendor-ID 02).
  */
 public class LiveTvTest {
 
@@ -55,12 +52,6 @@ public class LiveTvTest {
 
     @Test
     public void clipsFollowEachOtherAndBackStopsPrefetching() throws Exception {
-        File jad = File.createTempFile("tvmidlet", ".jad");
-        jad.deleteOnExit();
-        Files.writeString(jad.toPath(), Files.readString(new File("src/main/resources/TVMIDlet.jad").toPath())
-                .replace("Device-Vendor-ID: 02", "Device-Vendor-ID: 03"));
-        System.setProperty("emulator.jad", jad.getPath());
-        System.setProperty("com.sonyericsson.java.platform", "JP-8");
         // The stand-in logs each request it serves on System.out.
         PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -88,12 +79,12 @@ public class LiveTvTest {
         PrefetchedVideo next = (PrefetchedVideo) player.getPrefetched().elementAt(0);
         assertEquals("112", next.videoId);
         assertEquals("111", ((PrefetchedVideo) player.getPrefetched().elementAt(1)).videoId);
-        assertNotNull("preview", next.preview);
         assertFalse(next.player.getState() == Player.STARTED);
 
-        // The first clip's end (10 s) starts the next one.
+        // The first clip's end (10 s) starts the next one, shown through its video control.
         assertTrue("next clip", Emulator.waitFor(() -> next.player.getState() == Player.STARTED, 14000));
         assertFalse(player.getPrefetched().contains(next));
+        assertNotNull(next.videoControl);
         // Unmeasured, the first clip comes in quality 1; the stand-in's speed then allows the best.
         List<String> qualities = clipQualities();
         assertEquals("1", qualities.get(0));

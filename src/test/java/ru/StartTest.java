@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 
+import ru.ui.images.ImageStore;
 import ru.ui.menu.ListBase;
 import ru.ui.widget.item.TextListItem;
 
 /**
- * Job 1 and 2: splash, the first-run language screen with four languages, and the exit key.
+ * Jobs 1, 2 and 16: the splash logo, then the first-run language screen with four languages, and
+ * the exit key.
  */
 public class StartTest {
 
@@ -28,8 +32,11 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunShowsLanguagesAndExits() {
+    public void splashThenLanguagesAndTheExitKeyLeaves() {
         Emulator.start();
+        // The splash shows the logo alone for two seconds.
+        List<Object> splash = List.of(ImageStore.getInstance().getIcon(36));
+        assertTrue("splash", Emulator.waitFor(() -> Emulator.screen().equals(splash), 2000));
         assertTrue("language screen", Emulator.waitFor(() -> languageRows() == 4, 20000));
         ListBase list = Emulator.list();
         // Lang-ID 02 selects the first row; rows and separators alternate.
