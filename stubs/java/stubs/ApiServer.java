@@ -148,7 +148,7 @@ public final class ApiServer {
     private String api(String name, Map<String, String> q) {
         User u = session(q.get("user_id"), q.get("key"));
         switch (name) {
-            case "new_user.php": return newUser(q);
+            case "new_user.php": return newUser();
             case "login.php": return login(q);
             case "countries.php": return countries();
             case "operators.php": return operators(q);
@@ -173,7 +173,7 @@ public final class ApiServer {
 
     // ---- accounts
 
-    private String newUser(Map<String, String> q) {
+    private String newUser() {
         User u = new User();
         u.id = String.valueOf(nextId.incrementAndGet());
         u.login = "tv" + u.id;
