@@ -727,9 +727,8 @@ public final class ApiServer {
         return s.getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** The app's XML reader needs some text after the last closing tag (it reads 9 characters ahead). */
     private static void xml(HttpExchange ex, String xml) throws IOException {
-        byte[] body = (xml + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] body = xml.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("xml_size", String.valueOf(body.length));
         send(ex, 200, "text/xml; charset=utf-8", body);
     }

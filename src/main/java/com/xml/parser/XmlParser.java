@@ -55,7 +55,7 @@ public final class XmlParser {
                         state.childList.insert(XmlNode.newText(), index);
                         state.childList.setField(text, index, "value");
                         state.remaining = rem.substring(end + 3, rem.length());
-                    } else if (state.remaining.substring(1, 9).equals("![CDATA[")) {
+                    } else if (state.remaining.startsWith("![CDATA[", 1)) {
                         rem = state.remaining;
                         end = rem.indexOf("]]>");
                         String text = rem.substring(9, end);
