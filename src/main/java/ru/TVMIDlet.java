@@ -44,6 +44,7 @@ public class TVMIDlet extends MIDlet {
     private static AppState gameState = new AppState();
     private static SettingsStore preferences;
     private static Credentials userData;
+    private boolean started;
 
     static {
         StringBuffer sb = new StringBuffer();
@@ -57,6 +58,12 @@ public class TVMIDlet extends MIDlet {
     }
 
     protected void startApp() throws MIDletStateChangeException {
+        // A resume after pauseApp keeps the screens, the state and the login of the first start
+        if (started) {
+            display.setCurrent(gameCanvas);
+            return;
+        }
+        started = true;
         AppContext.midlet = this;
         ImageStore.getInstance();
         Limits.loadProperties(this);

@@ -2,11 +2,13 @@ package ru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import ru.ui.images.ImageStore;
 import ru.ui.menu.ListBase;
@@ -32,7 +34,7 @@ public class StartTest {
     }
 
     @Test
-    public void splashThenLanguagesAndTheExitKeyLeaves() {
+    public void splashThenLanguagesAndTheExitKeyLeaves() throws Exception {
         Emulator.start();
         // The splash shows the logo alone for two seconds.
         List<Object> splash = List.of(ImageStore.getInstance().getIcon(36));
@@ -44,6 +46,13 @@ public class StartTest {
 
         Emulator.press(Emulator.DOWN);
         assertEquals(2, list.getFocus());
+        // A pause and resume by the platform (an incoming call) keeps the screen as it was.
+        var platform = MIDletBridge.getMIDletAccess(Emulator.midlet());
+        var navigator = TVMIDlet.getNavigator();
+        platform.pauseApp();
+        platform.startApp();
+        assertSame(navigator, TVMIDlet.getNavigator());
+        assertEquals(2, Emulator.list().getFocus());
         Emulator.press(Emulator.UP);
         assertEquals(0, list.getFocus());
 
