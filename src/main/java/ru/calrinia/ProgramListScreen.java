@@ -39,7 +39,7 @@ public final class ProgramListScreen {
 
 		final var header = ImageStore.getInstance().getIcon(25);
 
-		navigator.add(new LabelItem(header, program.channel.name));
+		navigator.add(new LabelItem(header, program != null ? program.channel.name : null));
 
 		final var caption = new CaptionedItem();
 

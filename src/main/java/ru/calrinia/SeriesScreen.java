@@ -32,7 +32,7 @@ public final class SeriesScreen {
 
 		var nextSection = list.defaultTitle;
 		final var builder = new StringBuffer();
-		final var categoryTitle = category.title;
+		final var categoryTitle = category != null ? category.title : null;
 
 		// If category is not in items, indexOf gives -1 and the range ends at the first entry's
 		// title. With an empty list the default title is kept.

@@ -47,16 +47,16 @@ public final class ChannelListRequest extends ApiRequest {
         channels_node = root.findByPath("channels", _path);
         state = TVMIDlet.getState();
         ci = state.channelInfo; //ChannelInfo
-        ci.message = (String) channels_node.attributes.get("msg");
-        ci.title = (String) channels_node.attributes.get("name");
-        ci.imageEnabled = (String) channels_node.attributes.get("showtop");
-        ci.subtitle = (String) channels_node.attributes.get("description");
-        ci.flag = (String) channels_node.attributes.get("free");
-        ci.imageUrl = (String) channels_node.attributes.get("logo_link");
-        ci.imageSize = (String) channels_node.attributes.get("logo_size");
-        ci.smsNumber = (String) channels_node.attributes.get("smsnumber");
-        ci.smsText = (String) channels_node.attributes.get("smstext");
         if (channels_node != null) {
+            ci.message = (String) channels_node.attributes.get("msg");
+            ci.title = (String) channels_node.attributes.get("name");
+            ci.imageEnabled = (String) channels_node.attributes.get("showtop");
+            ci.subtitle = (String) channels_node.attributes.get("description");
+            ci.flag = (String) channels_node.attributes.get("free");
+            ci.imageUrl = (String) channels_node.attributes.get("logo_link");
+            ci.imageSize = (String) channels_node.attributes.get("logo_size");
+            ci.smsNumber = (String) channels_node.attributes.get("smsnumber");
+            ci.smsText = (String) channels_node.attributes.get("smstext");
             int i = 1;
             for (folder_node = new XmlNode(); folder_node != null; i++) {
                 if ((folder_node = channels_node.findByPath("folder", new int[]{i})) != null) {

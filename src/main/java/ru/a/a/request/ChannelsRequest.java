@@ -129,11 +129,11 @@ public final class ChannelsRequest extends ApiRequest {
         channels = (Vector) result;
 
         // Once the section is loaded, the channels belong to the folder named by this request's
-        // folder_id, so that parameter must be present. Before loading, they go to the section
-        // itself.
+        // folder_id, so that parameter must be present; without such a folder they are not kept.
+        // Before loading, they go to the section itself.
         if (section.loaded) {
             Folder folder = section.getFolder(getParams().get("folder_id").toString());
-            folder.channels = channels;
+            if (folder != null) folder.channels = channels;
         } else {
             section.channels = channels;
         }

@@ -103,7 +103,7 @@ public final class FoldersRequest extends ApiRequest {
         if (section.loaded) {
             Hashtable params = new Hashtable();
             params.put("lng_id", TVMIDlet.getLanguage());
-            params.put("folder_id", folder.id);
+            params.put("folder_id", folder != null ? folder.id : "0");
             ChannelsRequest channelsListRequest = new ChannelsRequest(params, app, operationId);
             Thread channelsRequestThread = new Thread(channelsListRequest);
             channelsRequestThread.start();

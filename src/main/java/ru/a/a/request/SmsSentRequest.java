@@ -71,7 +71,7 @@ public final class SmsSentRequest extends ApiRequest {
             buffer.append("short_number=").append(short_number);
             buffer.append("&status=").append(status);
             buffer.append("&text=").append(TextFitter.encode(text.toString()));
-            buffer.append("&exception=").append(TextFitter.encode(exception.toString()));
+            buffer.append("&exception=").append(TextFitter.encode(exception == null ? "" : exception.toString()));
             buffer.append("&lng_id=").append(TVMIDlet.getLanguage());
 
             uri = buffer.toString();

@@ -62,8 +62,11 @@ public final class SubscribeRequest extends ApiRequest {
 		SubscribeResult result = (SubscribeResult)this.result;
 		// The catalogue's tariff key subscribes with no channel open (or another one): the
 		// subscribed channel becomes the open one, whose screen follows.
-		if (!result.channel.equals(TVMIDlet.getState().section.channel)) TVMIDlet.getState().section.channel = result.channel;
-		TVMIDlet.getState().section.channel.subscribeBalance = result.channel.subscribeBalance;
+		// An answer without a channel leaves the open channel and its balance as they are.
+		if (result.channel != null) {
+			if (!result.channel.equals(TVMIDlet.getState().section.channel)) TVMIDlet.getState().section.channel = result.channel;
+			TVMIDlet.getState().section.channel.subscribeBalance = result.channel.subscribeBalance;
+		}
 		Hashtable temp;
 		(temp = new Hashtable()).put("lng_id", TVMIDlet.getLanguage());
 		temp.put("subscribe channel request", result.message);

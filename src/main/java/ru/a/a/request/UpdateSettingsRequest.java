@@ -148,7 +148,7 @@ public final class UpdateSettingsRequest extends ApiRequest {
                 Quality candidate = (Quality) updateSettings.qualities.elementAt(i);
                 AppState appState = TVMIDlet.getState();
 
-                if (candidate.level.equals(appState.quality.level)) {
+                if (appState.quality != null && candidate.level.equals(appState.quality.level)) {
                     quality = candidate;
                     break;
                 }
