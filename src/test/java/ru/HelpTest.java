@@ -3,6 +3,8 @@ package ru;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import ru.ui.menu.PagedList;
@@ -15,7 +17,7 @@ import ru.zalneren.ActionProvider;
 public class HelpTest {
 
     @Test
-    public void themesThenTextsAndBack() {
+    public void themesThenTextsAndBack() throws Exception {
         Emulator.startServer();
         Emulator.start();
         Emulator.toMainMenu();
@@ -33,6 +35,16 @@ public class HelpTest {
 
         Emulator.go(Emulator.RIGHT_SOFT);
         assertEquals(themes, Emulator.texts());
+
+        // Getting started is longer than the screen: down twice scrolls with one thread, not two
+        // at twice the speed.
+        Emulator.go(Emulator.FIRE);
+        Emulator.list().nextItem();
+        Emulator.list().nextItem();
+        Thread.sleep(50);
+        assertEquals(1, Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(call -> call.getClassName().equals("ru.ui.menu.ScrollView"))).count());
+        Emulator.go(Emulator.RIGHT_SOFT);
         Emulator.go(Emulator.RIGHT_SOFT);
         assertTrue(Emulator.list() instanceof PagedList);
     }

@@ -27,6 +27,8 @@ public final class ScrollView extends ListBase implements Runnable {
 	
 	private int scrollY;
 	
+	private Thread scroller;
+	
 	public ScrollView(int a_viewHeight){
 		
 		this.viewHeight = a_viewHeight;
@@ -180,13 +182,14 @@ public final class ScrollView extends ListBase implements Runnable {
     }
 	
 	/**
-	 * Each call starts a new scrolling thread in direction 0, down. Direction 1 scrolls up.
+	 * Starts the scrolling thread in direction 0, down, or turns the running one. Direction 1
+	 * scrolls up.
 	 */
 	public final boolean nextItem() {
 		
 		this.setRunning(true);
 		this.setDirection(0);
-		new Thread(this).start();
+		if (scroller == null || !scroller.isAlive()) (scroller = new Thread(this)).start();
 		return true;
 	}
 
@@ -194,7 +197,7 @@ public final class ScrollView extends ListBase implements Runnable {
 		
 		this.setRunning(true);
 		this.setDirection(1);
-		new Thread(this).start();
+		if (scroller == null || !scroller.isAlive()) (scroller = new Thread(this)).start();
 		return true;
 	}
 }
