@@ -9,10 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import ru.a.a.f.control.PrefetchController;
 import ru.net.oblenex.PrefetchedVideo;
 import ru.net.oblenex.prefetch.Prefetcher;
+import ru.ui.images.ImageUtils;
 import ru.ui.menu.ListBase;
 
 /**
@@ -99,5 +102,12 @@ public class LiveTvTest {
         assertTrue(Emulator.waitFor(() -> Emulator.list() != null
                 && !(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof PrefetchController), 5000));
         assertEquals("News One", TVMIDlet.getState().section.channel.name);
+
+        // A preview scaled to the player's size keeps its colours.
+        int[] pixels = new int[16];
+        Arrays.fill(pixels, 0x00C000);
+        Image preview = ImageUtils.scaleImage(Image.createRGBImage(pixels, 4, 4, false), 2, 2);
+        preview.getRGB(pixels, 0, 2, 0, 0, 2, 2);
+        assertEquals(0x00C000, pixels[0] & 0xFFFFFF);
     }
 }

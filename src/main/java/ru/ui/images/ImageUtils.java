@@ -60,7 +60,7 @@ public final class ImageUtils {
 		        int g = (c0 & 0xff00) * e0 + (c1 & 0xff00) * e1 + (c2 & 0xff00) * e2 + (c3 & 0xff00) * e3;
 		        
 		        int b = (c0 & 0xff) * e0 + (c1 & 0xff) * e1 + (c2 & 0xff) * e2 + (c3 & 0xff) * e3;
-		        c += (0xff000000 & g | 0x00ff0000 & b) >> 16;
+		        c += (0xff000000 & g | 0x00ff0000 & b) >>> 16;
 		        
 		        pixels2[index2] = c;
 					        index2 += 1;
