@@ -86,7 +86,8 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 				}
 			}
 		}
-		// free resources
+		// free resources; paint shows nothing from here on
+		current = -1;
 		for (int i = 0; i < frames.length; i++) {
 			frames[i] = null;
 		}

@@ -58,7 +58,7 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 	public final void paint(Graphics g, int x, int y) {
 		final Font iFont = selected ? selectedFont : font;
 
-		// Text colour is always 0 here, selected or not.
+		// Text is black on the selection image and white on the black fill.
 		if (selected) {
 			g.drawImage(selectedIcon, x, y + offsetY, Graphics.TOP
 					| Graphics.LEFT);
@@ -107,7 +107,7 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 			view.activate();
 		} else {
 			if (this.view != null) {
-				view.color = 0;
+				view.color = 0xFFFFFF;
 				view.position.y = drawY;
 				view.deactivate();
 			}

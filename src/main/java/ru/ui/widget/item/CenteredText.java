@@ -112,7 +112,7 @@ public final class CenteredText extends Container implements HandlerHolder, Sele
 	}
 	
 	public final void setSpacing(int i) {
-		this.padding = 1;
+		this.padding = i;
 	}
 
 

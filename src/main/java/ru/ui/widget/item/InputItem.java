@@ -94,7 +94,7 @@ public final class InputItem extends Container implements CommandListener, Handl
 	}
 
 	public final boolean isSelected(){
-		return true;
+		return this.selected;
 	}
 	
 	public final void paint(Graphics g, int x, int y){

@@ -76,7 +76,7 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 
 	public TextListItem(String text, int indent) {
 		this(text, 0, 0);
-		this.indent = 0;
+		this.indent = indent;
 	}
 
 	@Override

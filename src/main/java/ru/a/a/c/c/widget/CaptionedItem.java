@@ -47,7 +47,7 @@ public final class CaptionedItem
         g.setFont(boldFont);
         g.setColor(textColor);
         if(info != null && info.trim().length() > 0)
-            g.drawString(info, (g.getClipWidth() - titleFont.stringWidth(info)) / 2, y + (icon.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
+            g.drawString(info, (g.getClipWidth() - boldFont.stringWidth(info)) / 2, y + (icon.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
         g.setFont(titleFont);
         g.setColor(textColor);
         if(title != null && title.trim().length() > 0)

@@ -21,7 +21,7 @@ public final class IconItem extends BaseItem
         super(text);
         spacing = 0;
         visible = true;
-        thumbnail = null;
+        thumbnail = icon;
     }
 
     public final void paint(Graphics g, int x, int y)
@@ -42,7 +42,7 @@ public final class IconItem extends BaseItem
         int textX = offset + 5;
         int textY = top + (getHeight2() - (padding << 1) - font.getHeight()) / 2;
         int maxWidth = image.getWidth() - textX - 5;
-        g.drawString(TextFitter.fit(font, maxWidth, caption), textX, textY, 20);
+        g.drawString(TextFitter.fit(font, maxWidth, caption), left + textX, textY, 20);
     }
 
     public final int getHeight2()

@@ -15,20 +15,20 @@ public final class ImageLabel extends BaseItem
 {
 
     private static Font font;
-    private static Image image;
-    private static int color = 0xffffff;
+    private Image image;
+    private int color = 0xffffff;
     private boolean highlighted;
     private Display textView;
     private boolean visible;
 
     public ImageLabel(String text, boolean flag)
     {
-        this(text, null, -1, true);
+        this(text, null, -1, flag);
     }
 
     public ImageLabel(String text, int textColor, boolean flag)
     {
-        this(text, null, textColor, false);
+        this(text, null, textColor, flag);
     }
 
     private ImageLabel(String text, Font textFont, int textColor, boolean highlight)
