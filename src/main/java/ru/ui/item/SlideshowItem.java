@@ -86,7 +86,7 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 				}
 			}
 		}
-		// free resources; paint shows nothing from here on
+		// free resources
 		current = -1;
 		for (int i = 0; i < frames.length; i++) {
 			frames[i] = null;
