@@ -23,7 +23,6 @@ import ru.talrolor.ui.Navigator;
 import ru.ui.widget.item.TextListItem;
 import ru.ui.widget.item.ImageBadge;
 import ru.ui.widget.item.GapItem;
-import ru.ui.menu.Renderable;
 import ru.ui.menu.ScrollList;
 import ru.a.a.c.c.widget.CaptionedItem;
 import ru.ui.item.LabelItem;
@@ -35,20 +34,16 @@ import ru.zalneren.SettingsStore;
 import ru.zalneren.ActionProvider;
 
 public class TVMIDlet extends MIDlet {
-    private static Navigator gameCanvas;
+    private static Navigator navigator;
     private static Display display;
     private static String language = "02";
-    private ActionProvider gameEngine;
-    private static EventQueue cache;
+    private ActionProvider strings;
+    private static EventQueue eventQueue;
     private static Logger logger;
-    private static AppState gameState = new AppState();
+    private static AppState state = new AppState();
     private static SettingsStore preferences;
     private static Credentials userData;
     private boolean started;
-
-    static {
-        StringBuffer sb = new StringBuffer();
-    }
 
     protected void destroyApp(boolean unconditional) {
         notifyDestroyed();
@@ -60,7 +55,7 @@ public class TVMIDlet extends MIDlet {
     protected void startApp() throws MIDletStateChangeException {
         // A resume after pauseApp keeps the screens, the state and the login of the first start
         if (started) {
-            display.setCurrent(gameCanvas);
+            display.setCurrent(navigator);
             return;
         }
         started = true;
@@ -70,67 +65,67 @@ public class TVMIDlet extends MIDlet {
         Config.valueOne = Limits.leftSoftKeyCode;
         Config.valueTwo = Limits.rightSoftKeyCode;
         Config.valueThree = Limits.defaultCode;
-        Credentials app = SettingsStore.loadUserInfo();
-        Country user = SettingsStore.loadCountry();
-        TimeZoneInfo inat = SettingsStore.loadTimeZone();
-        OperatorItem bind = SettingsStore.loadProviderId();
-        Quality freq = SettingsStore.loadQuality();
+        Credentials credentials = SettingsStore.loadUserInfo();
+        Country country = SettingsStore.loadCountry();
+        TimeZoneInfo zone = SettingsStore.loadTimeZone();
+        OperatorItem operator = SettingsStore.loadProviderId();
+        Quality quality = SettingsStore.loadQuality();
 
-        gameState.credentials = app != null ? app : null;
-        gameState.country = user != null ? user : null;
-        gameState.zone = inat != null ? inat : null;
-        gameState.operator = bind != null ? bind : null;
-        gameState.quality = freq != null ? freq : null;
+        state.credentials = credentials;
+        state.country = country;
+        state.zone = zone;
+        state.operator = operator;
+        state.quality = quality;
 
-        cache = new EventQueue();
+        eventQueue = new EventQueue();
 
-        gameCanvas = new Navigator(3092273);
-        gameCanvas.setFullScreenMode(true);
+        navigator = new Navigator(3092273);
+        navigator.setFullScreenMode(true);
         display = Display.getDisplay(this);
-        display.setCurrent(gameCanvas);
+        display.setCurrent(navigator);
         logger = new Logger("Log", display);
 
         try {
-            gameEngine = new ActionProvider();
+            strings = new ActionProvider();
 
             TVMIDlet.language = SettingsStore.loadLanguage();
             if (TVMIDlet.language == null || TVMIDlet.language.trim().length() == 0) {
                 TVMIDlet.language = this.getAppProperty("Lang-ID");
             }
 
-            gameEngine.load(language);
+            strings.load(language);
         } catch (Exception ignored) {
             throw new MIDletStateChangeException();
         }
 
-        long totalMemory = Runtime.getRuntime().freeMemory() / 1024L;
-        if (totalMemory < 3000L)
-            gameState.screenState.enabled = false;
+        long freeMemoryKb = Runtime.getRuntime().freeMemory() / 1024L;
+        if (freeMemoryKb < 3000L)
+            state.screenState.enabled = false;
         else
-            gameState.screenState.enabled = true;
+            state.screenState.enabled = true;
 
         try {
-            Navigator canvas = gameCanvas;
+            Navigator canvas = navigator;
             canvas.clear();
-            cache.subscriptions.removeAllElements();
+            eventQueue.subscriptions.removeAllElements();
             System.gc();
-            canvas.add((Renderable) null);
+            canvas.add(null);
             canvas.setSoftBar(null);
 
             ScrollList list = new ScrollList(canvas.getContentHeight());
             list.addItem(new ImageBadge(ImageStore.getInstance().getIcon(36), canvas.getWidth(), canvas.getHeight(), 0x00FFFFFF));
 
             canvas.add(list);
-            gameCanvas.refresh();
+            navigator.refresh();
             Thread.sleep(2000);
         } catch (Exception e) {
             // Игнорировать ошибки инициализации
         }
 
-        if (gameState.credentials == null) {
-            Navigator canvas = gameCanvas;
+        if (state.credentials == null) {
+            Navigator canvas = navigator;
             canvas.clear();
-            cache.subscriptions.removeAllElements();
+            eventQueue.subscriptions.removeAllElements();
             System.gc();
             canvas.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.actions[9]));
 
@@ -184,40 +179,40 @@ public class TVMIDlet extends MIDlet {
 
 
             canvas.add(menu);
-            gameCanvas.refresh();
+            navigator.refresh();
             return;
         }
 
 
 
 
-        ProfileEditScreen.buildProfileEdit(this);
-        gameCanvas.refresh();
+        ProfileEditScreen.build(this);
+        navigator.refresh();
 
-        String identifier = gameState.credentials.login;
-        String password = gameState.credentials.password;
+        String login = state.credentials.login;
+        String password = state.credentials.password;
 
-        String s8 = TextFitter.encode(identifier);
-        String s9 = TextFitter.encode(password);
+        String encodedLogin = TextFitter.encode(login);
+        String encodedPassword = TextFitter.encode(password);
 
         Hashtable parameters = new Hashtable();
         parameters.put("version", this.getAppProperty("MIDlet-Version"));
         parameters.put("lng_id", language);
         parameters.put("request_id", "0");
-        parameters.put("login", s8);
-        parameters.put("password", s9);
+        parameters.put("login", encodedLogin);
+        parameters.put("password", encodedPassword);
 
         LoginRequest request = new LoginRequest(parameters, this, -1);
         new Thread(request).start();
     }
 
     public static void reset() {
-        gameState = new AppState();
+        state = new AppState();
         language = null;
     }
 
     public static Navigator getNavigator() {
-        return gameCanvas;
+        return navigator;
     }
 
     public static Display getDisplay() {
@@ -233,7 +228,7 @@ public class TVMIDlet extends MIDlet {
     }
 
     public final ActionProvider getStrings() {
-        return gameEngine;
+        return strings;
     }
 
     public final void exit() {
@@ -244,15 +239,15 @@ public class TVMIDlet extends MIDlet {
     }
 
     public static AppState getSession() {
-        return gameState;
+        return state;
     }
 
     public static AppState getState() {
-        return gameState;
+        return state;
     }
 
     public static EventQueue getEventQueue() {
-        return cache;
+        return eventQueue;
     }
 
     public static SettingsStore getPreferences() {

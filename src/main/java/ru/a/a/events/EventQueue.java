@@ -14,22 +14,22 @@ public final class EventQueue {
     public EventQueue() {
     }
 
-    public final synchronized void subscribe(Object listener, Class eClass) {
+    public final synchronized void subscribe(Object listener, Class eventClass) {
         // Duplicates are not checked, so subscribing the same pair twice delivers each event
         // twice.
-        subscriptions.addElement(new Subscription(listener, eClass));
+        subscriptions.addElement(new Subscription(listener, eventClass));
     }
 
     // Delivers the event to every listener subscribed to its exact class.
-    public final synchronized void publish(Object eventContainer) {
+    public final synchronized void publish(Object event) {
         // size() is re-read on every pass and the lock is reentrant, so a listener that subscribes
         // during onEvent is also visited in this same publish.
         for (int i = 0; i < subscriptions.size(); i++) {
             Subscription s = (Subscription) subscriptions.elementAt(i);
-            if (s.eClass.equals(eventContainer.getClass())) {
+            if (s.eventClass.equals(event.getClass())) {
                 // Listeners that do not implement EventListener stay stored but are skipped.
                 if (s.listener instanceof EventListener) {
-                    ((EventListener) s.listener).onEvent(eventContainer);
+                    ((EventListener) s.listener).onEvent(event);
                 }
             }
         }

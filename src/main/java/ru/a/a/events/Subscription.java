@@ -6,11 +6,11 @@ package ru.a.a.events;
 
 public final class Subscription {
     Object listener;
-    Class eClass;
+    Class eventClass;
     protected Subscription() { }
 
-    protected Subscription(Object listener, Class eclass) {
-        this.eClass = eclass;
+    protected Subscription(Object listener, Class eventClass) {
+        this.eventClass = eventClass;
         this.listener = listener;
     }
 }

@@ -15,7 +15,7 @@ import ru.zalneren.Config;
  */
 public final class ProfileEditScreen {
 
-	public static void buildProfileEdit(TVMIDlet app) {
+	public static void build(TVMIDlet app) {
 		Navigator navigator = TVMIDlet.getNavigator();
 		navigator.clear();
 		TVMIDlet.getEventQueue().subscriptions.removeAllElements();

@@ -16,44 +16,44 @@ public final class CaptionedItem
     implements Renderable, EventListener
 {
 
-    private static Font titleFont;
+    private static Font labelFont;
     private static Font boldFont;
-    private String title;
-    private String subtitle;
+    private String leftLabel;
+    private String rightLabel;
     private String info;
-    private static Image icon;
+    private static Image background;
     private int textColor;
     private boolean enabled;
-    private Item data;
-    private Item secondaryData;
+    private Item leftAction;
+    private Item rightAction;
     private boolean visible;
-    private static Class handlerClass;
-    private static Class listenerClass;
+    private static Class textEventClass;
+    private static Class commandButtonClass;
 
     public CaptionedItem()
     {
         textColor = 0xffffff;
         enabled = true;
         visible = true;
-        TVMIDlet.getEventQueue().subscribe(this, handlerClass != null ? handlerClass : (handlerClass = loadClass("ru.a.a.events.TextEvent")));
-        TVMIDlet.getEventQueue().subscribe(this, listenerClass != null ? listenerClass : (listenerClass = loadClass("ru.a.a.events.CommandButton")));
+        TVMIDlet.getEventQueue().subscribe(this, textEventClass != null ? textEventClass : (textEventClass = loadClass("ru.a.a.events.TextEvent")));
+        TVMIDlet.getEventQueue().subscribe(this, commandButtonClass != null ? commandButtonClass : (commandButtonClass = loadClass("ru.a.a.events.CommandButton")));
     }
 
     public final void paint(Graphics g, int x, int y)
     {
         if(!visible)
             return;
-        g.drawImage(icon, x, y, 20);
+        g.drawImage(background, x, y, Graphics.TOP | Graphics.LEFT);
         g.setFont(boldFont);
         g.setColor(textColor);
         if(info != null && info.trim().length() > 0)
-            g.drawString(info, (g.getClipWidth() - boldFont.stringWidth(info)) / 2, y + (icon.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
-        g.setFont(titleFont);
+            g.drawString(info, (g.getClipWidth() - boldFont.stringWidth(info)) / 2, y + (background.getHeight() - labelFont.getHeight()) / 2 + 1, Graphics.TOP | Graphics.LEFT);
+        g.setFont(labelFont);
         g.setColor(textColor);
-        if(title != null && title.trim().length() > 0)
-            g.drawString(title, x + 2, y + (icon.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
-        if(subtitle != null && subtitle.trim().length() > 0)
-            g.drawString(subtitle, icon.getWidth() - titleFont.charsWidth(subtitle.toCharArray(), 0, subtitle.length()) - 2, y + (icon.getHeight() - titleFont.getHeight()) / 2 + 1, 20);
+        if(leftLabel != null && leftLabel.trim().length() > 0)
+            g.drawString(leftLabel, x + 2, y + (background.getHeight() - labelFont.getHeight()) / 2 + 1, Graphics.TOP | Graphics.LEFT);
+        if(rightLabel != null && rightLabel.trim().length() > 0)
+            g.drawString(rightLabel, background.getWidth() - labelFont.charsWidth(rightLabel.toCharArray(), 0, rightLabel.length()) - 2, y + (background.getHeight() - labelFont.getHeight()) / 2 + 1, Graphics.TOP | Graphics.LEFT);
     }
 
     // Text events update the centre text, command events the left caption and its action
@@ -69,8 +69,8 @@ public final class CaptionedItem
         if(event instanceof CommandButton)
         {
             CommandButton command = (CommandButton)event;
-            title = command.name;
-            data = command.action;
+            leftLabel = command.name;
+            leftAction = command.action;
         }
     }
 
@@ -86,42 +86,42 @@ public final class CaptionedItem
 
     public final int getHeight2()
     {
-        return icon.getHeight();
+        return background.getHeight();
     }
 
     public final int getWidth2()
     {
-        return icon.getWidth();
+        return background.getWidth();
     }
 
     public final void setTitle(String text)
     {
-        title = text;
+        leftLabel = text;
     }
 
     public final void setSubtitle(String text)
     {
-        subtitle = text;
+        rightLabel = text;
     }
 
     public final Item getData()
     {
-        return data;
+        return leftAction;
     }
 
     public final void setData(Item item)
     {
-        data = item;
+        leftAction = item;
     }
 
     public final Item getSecondaryData()
     {
-        return secondaryData;
+        return rightAction;
     }
 
     public final void setSecondaryData(Item item)
     {
-        secondaryData = item;
+        rightAction = item;
     }
 
     public final boolean isVisible()
@@ -148,8 +148,8 @@ public final class CaptionedItem
 
     static 
     {
-        titleFont = Font.getFont(64, 0, 8);
-        boldFont = Font.getFont(64, 1, 8);
-        icon = ImageStore.getInstance().getIcon(7);
+        labelFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        background = ImageStore.getInstance().getIcon(7);
     }
 }

@@ -11,8 +11,8 @@ public final class IconItem extends BaseItem
 {
 
     private Image thumbnail;
-    private static Font font = Font.getFont(64, 0, 8);
-    private static Image image = ImageStore.getInstance().getIcon(31);
+    private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private static Image background = ImageStore.getInstance().getIcon(31);
     private int spacing;
     private boolean visible;
 
@@ -30,29 +30,29 @@ public final class IconItem extends BaseItem
             return;
         int left = x;
         int top = y + padding;
-        g.drawImage(image, left, top, 20);
+        g.drawImage(background, left, top, Graphics.TOP | Graphics.LEFT);
         int offset = 0;
         if(thumbnail != null)
         {
-            g.drawImage(thumbnail, left + 5, top + (getHeight2() - (padding << 1) - thumbnail.getHeight()) / 2, 20);
+            g.drawImage(thumbnail, left + 5, top + (getHeight2() - (padding << 1) - thumbnail.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             offset = 5 + thumbnail.getWidth();
         }
         g.setFont(font);
         g.setColor(0);
         int textX = offset + 5;
         int textY = top + (getHeight2() - (padding << 1) - font.getHeight()) / 2;
-        int maxWidth = image.getWidth() - textX - 5;
-        g.drawString(TextFitter.fit(font, maxWidth, caption), left + textX, textY, 20);
+        int maxWidth = background.getWidth() - textX - 5;
+        g.drawString(TextFitter.fit(font, maxWidth, caption), left + textX, textY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final int getHeight2()
     {
-        return image.getHeight() + (padding << 1);
+        return background.getHeight() + (padding << 1);
     }
 
     public final int getWidth2()
     {
-        return image.getWidth();
+        return background.getWidth();
     }
 
     public final boolean isVisible()

@@ -21,14 +21,14 @@ public final class ImageLabel extends BaseItem
     private Display textView;
     private boolean visible;
 
-    public ImageLabel(String text, boolean flag)
+    public ImageLabel(String text, boolean highlight)
     {
-        this(text, null, -1, flag);
+        this(text, null, -1, highlight);
     }
 
-    public ImageLabel(String text, int textColor, boolean flag)
+    public ImageLabel(String text, int textColor, boolean highlight)
     {
-        this(text, null, textColor, flag);
+        this(text, null, textColor, highlight);
     }
 
     private ImageLabel(String text, Font textFont, int textColor, boolean highlight)
@@ -52,7 +52,7 @@ public final class ImageLabel extends BaseItem
             return;
         g.setFont(font);
         g.setColor(color);
-        g.drawImage(image, x, y, 20);
+        g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
         int textX = x + 10;
         int textY = y + 5;
         if(textView == null)
@@ -62,7 +62,7 @@ public final class ImageLabel extends BaseItem
                 textView = new MarqueeText(caption, color, new Point(textX, textY), font, TVMIDlet.getNavigator().getWidth() - 20, image.getHeight() - 10);
             } else
             if(font.stringWidth(caption) < TVMIDlet.getNavigator().getWidth() - 20)
-                g.drawString(caption, (g.getClipWidth() - 20 - font.stringWidth(caption)) / 2, y + (image.getHeight() - font.getHeight()) / 2, 20);
+                g.drawString(caption, (g.getClipWidth() - 20 - font.stringWidth(caption)) / 2, y + (image.getHeight() - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             else
             {
                 // Text too wide for the label is handed to a separate text view
@@ -98,6 +98,6 @@ public final class ImageLabel extends BaseItem
 
     static 
     {
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 }
