@@ -26,7 +26,6 @@ public abstract class ApiRequest extends Thread {
     protected TVMIDlet app;
     protected String uri;
     protected Object result;
-    private boolean finished = false;
     private HttpConnection connection;
 
     public ApiRequest( TVMIDlet app, Hashtable params, int action ) {
@@ -104,12 +103,12 @@ public abstract class ApiRequest extends Thread {
 
                 inputStream = connection.openInputStream();
 
-                int nAccinputStream = 0;
+                int nTotalBytesRead = 0;
                 byte[] body = new byte[length];
                 for( int nLastBytesRead = 0;
-                     nAccinputStream != length && nLastBytesRead != -1;
-                     nAccinputStream += nLastBytesRead ) {
-                    nLastBytesRead = inputStream.read(body, nAccinputStream, length - nAccinputStream);
+                     nTotalBytesRead != length && nLastBytesRead != -1;
+                     nTotalBytesRead += nLastBytesRead ) {
+                    nLastBytesRead = inputStream.read(body, nTotalBytesRead, length - nTotalBytesRead);
                 }
                 return  body;
             } catch (Exception e) {

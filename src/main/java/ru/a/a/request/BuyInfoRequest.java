@@ -46,14 +46,14 @@ public final class BuyInfoRequest extends ApiRequest {
             object.attributes.get("length");
 
             // quality entries are numbered from 1; stop at the first missing one
-            XmlNode quality = new XmlNode();
-            for (int i = 1; quality != null; i++) {
-                if ((quality = object.findByPath("quality", new int[]{i})) != null) {
-                    Quality item = new Quality();
-                    item.level = (String) quality.attributes.get("id");
-                    item.label = (String) quality.attributes.get("name");
-                    item.size = (String) quality.attributes.get("size");
-                    ((DownloadBuyInfo) info).qualities.addElement(item);
+            XmlNode qualityNode = new XmlNode();
+            for (int i = 1; qualityNode != null; i++) {
+                if ((qualityNode = object.findByPath("quality", new int[]{i})) != null) {
+                    Quality quality = new Quality();
+                    quality.level = (String) qualityNode.attributes.get("id");
+                    quality.label = (String) qualityNode.attributes.get("name");
+                    quality.size = (String) qualityNode.attributes.get("size");
+                    ((DownloadBuyInfo) info).qualities.addElement(quality);
                 }
             }
         }

@@ -23,84 +23,84 @@ public final class ChannelListRequest extends ApiRequest {
     }
     
     protected final Object parseResponse( final byte[] data ) throws UnsupportedEncodingException {
-        ChannelInfo ci;
-        ChannelItem cgi;
-        ChannelItem2 ci2;
+        ChannelInfo channelInfo;
+        ChannelItem folder;
+        ChannelItem2 channel;
         XmlNode root;
         XmlNode channels_node;
         XmlNode folder_node;
         XmlNode channel_node;
-        XmlNode _error;
+        XmlNode errorNode;
         AppState state;
         Vector result = new Vector();
         String streamToString = new String(data,"UTF-8");
         XmlParser parser = new XmlParser();
         root = parser.parse(streamToString);
-        int[] _path = new int[1];
-        _path[0] = 1;
-        if ((_error = root.findByPath("error", _path)) != null) {
+        int[] path = new int[1];
+        path[0] = 1;
+        if ((errorNode = root.findByPath("error", path)) != null) {
             ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.id = (String) _error.attributes.get("id");
-            errorInfo.message = _error.getText();
+            errorInfo.id = (String) errorNode.attributes.get("id");
+            errorInfo.message = errorNode.getText();
             return errorInfo;
         }
-        channels_node = root.findByPath("channels", _path);
+        channels_node = root.findByPath("channels", path);
         state = TVMIDlet.getState();
-        ci = state.channelInfo; //ChannelInfo
+        channelInfo = state.channelInfo;
         if (channels_node != null) {
-            ci.message = (String) channels_node.attributes.get("msg");
-            ci.title = (String) channels_node.attributes.get("name");
-            ci.imageEnabled = (String) channels_node.attributes.get("showtop");
-            ci.subtitle = (String) channels_node.attributes.get("description");
-            ci.flag = (String) channels_node.attributes.get("free");
-            ci.imageUrl = (String) channels_node.attributes.get("logo_link");
-            ci.imageSize = (String) channels_node.attributes.get("logo_size");
-            ci.smsNumber = (String) channels_node.attributes.get("smsnumber");
-            ci.smsText = (String) channels_node.attributes.get("smstext");
+            channelInfo.message = (String) channels_node.attributes.get("msg");
+            channelInfo.title = (String) channels_node.attributes.get("name");
+            channelInfo.imageEnabled = (String) channels_node.attributes.get("showtop");
+            channelInfo.subtitle = (String) channels_node.attributes.get("description");
+            channelInfo.flag = (String) channels_node.attributes.get("free");
+            channelInfo.imageUrl = (String) channels_node.attributes.get("logo_link");
+            channelInfo.imageSize = (String) channels_node.attributes.get("logo_size");
+            channelInfo.smsNumber = (String) channels_node.attributes.get("smsnumber");
+            channelInfo.smsText = (String) channels_node.attributes.get("smstext");
             int i = 1;
             for (folder_node = new XmlNode(); folder_node != null; i++) {
                 if ((folder_node = channels_node.findByPath("folder", new int[]{i})) != null) {
-                    cgi = new ChannelItem();
-                    cgi.id = (String) folder_node.attributes.get("id");
-                    cgi.name = (String) folder_node.attributes.get("name");
-                    result.addElement(cgi);
+                    folder = new ChannelItem();
+                    folder.id = (String) folder_node.attributes.get("id");
+                    folder.name = (String) folder_node.attributes.get("name");
+                    result.addElement(folder);
                 }
             }
-            int _i = 1;
-            for (channel_node = new XmlNode(); channel_node != null; _i++) {
-                if ((channel_node = channels_node.findByPath("channel", new int[]{_i})) != null) {
-                    ci2 = new ChannelItem2();
-                    ci2.id = (String) channel_node.attributes.get("id");
-                    ci2.name = (String) channel_node.attributes.get("name");
+            int j = 1;
+            for (channel_node = new XmlNode(); channel_node != null; j++) {
+                if ((channel_node = channels_node.findByPath("channel", new int[]{j})) != null) {
+                    channel = new ChannelItem2();
+                    channel.id = (String) channel_node.attributes.get("id");
+                    channel.name = (String) channel_node.attributes.get("name");
                     channel_node.attributes.get("base_link");
                     channel_node.attributes.get("favorites");
-                    ci2.logoLink = (String) channel_node.attributes.get("logo_link");
-                    ci2.logoSize = (String) channel_node.attributes.get("logo_size");
-                    ci2.free = (String) channel_node.attributes.get("free");
-                    ci2.description = (String) channel_node.attributes.get("description");
-                    ci2.style = (String) channel_node.attributes.get("style");
+                    channel.logoLink = (String) channel_node.attributes.get("logo_link");
+                    channel.logoSize = (String) channel_node.attributes.get("logo_size");
+                    channel.free = (String) channel_node.attributes.get("free");
+                    channel.description = (String) channel_node.attributes.get("description");
+                    channel.style = (String) channel_node.attributes.get("style");
 
                     if (channel_node.attributes.get("can_buy") != null) {
-                        ci2.canBuy = (String) channel_node.attributes.get("can_buy");
+                        channel.canBuy = (String) channel_node.attributes.get("can_buy");
                     }
                     if (channel_node.attributes.get("have_program") != null) {
-                        ci2.haveProgram = (String) channel_node.attributes.get("have_program");
+                        channel.haveProgram = (String) channel_node.attributes.get("have_program");
                     }
                     if (channel_node.attributes.get("have_video") != null) {
-                        ci2.haveVideo = (String) channel_node.attributes.get("have_video");
+                        channel.haveVideo = (String) channel_node.attributes.get("have_video");
                     }
-                    result.addElement(ci2);
+                    result.addElement(channel);
                 }
             }
         }
         return result;
     }
 
-    protected final void buildUrl( final Hashtable settings ) {
+    protected final void buildUrl( final Hashtable params ) {
         final Object folderId, langId;
 
-        folderId = settings.get("folder_id");
-        langId = settings.get("lng_id");
+        folderId = params.get("folder_id");
+        langId = params.get("lng_id");
 
         if( folderId == null || langId == null )
             uri = "http://api.tvservice.example/catchan.php?";
@@ -109,20 +109,20 @@ public final class ChannelListRequest extends ApiRequest {
     }
 
     protected final void handleResult(int action) {
-        ChannelInfo ci;
+        ChannelInfo channelInfo;
         ChannelItem folder;
-        ci = TVMIDlet.getState().channelInfo;
-        ci.items = (Vector) result;
+        channelInfo = TVMIDlet.getState().channelInfo;
+        channelInfo.items = (Vector) result;
         folder = (ChannelItem) getParams().get("folder");
         if (getParams().containsKey("refresh_package")) {
             // the current folder stays as it is
         } else if (getParams().containsKey("refresh_channel")) {
-            Vector data = ci.items;
+            Vector items = channelInfo.items;
             ChannelItem2 currentChannel = TVMIDlet.getState().section.channel;
-            for (int i = 0; i < data.size(); i++) {
-                if (data.elementAt(i) instanceof ChannelItem2 && ((ChannelItem2)data.elementAt(i)).equals(currentChannel)) {
-                    TVMIDlet.getState().section.channel=(ChannelItem2)data.elementAt(i);
-                    System.out.println("Current channel "+((ChannelItem2)data.elementAt(i)).id);
+            for (int i = 0; i < items.size(); i++) {
+                if (items.elementAt(i) instanceof ChannelItem2 && ((ChannelItem2)items.elementAt(i)).equals(currentChannel)) {
+                    TVMIDlet.getState().section.channel=(ChannelItem2)items.elementAt(i);
+                    System.out.println("Current channel "+((ChannelItem2)items.elementAt(i)).id);
                     break;
                 }
             }
@@ -131,16 +131,16 @@ public final class ChannelListRequest extends ApiRequest {
         } else if (getParams().containsKey("back_to_channel_folder")) {
             ChannelItem currentFolder;
             currentFolder = null;
-            if (!ci.folderHistory.empty()) {
-                currentFolder = (ChannelItem) ci.folderHistory.pop();
+            if (!channelInfo.folderHistory.empty()) {
+                currentFolder = (ChannelItem) channelInfo.folderHistory.pop();
             }
-            ci.currentFolder = currentFolder;
+            channelInfo.currentFolder = currentFolder;
         } else {
             ChannelItem currentFolder;
-            currentFolder = ci.currentFolder;
-            ci.currentFolder = folder;
+            currentFolder = channelInfo.currentFolder;
+            channelInfo.currentFolder = folder;
             if (currentFolder != null) {
-                ci.folderHistory.addElement(currentFolder);
+                channelInfo.folderHistory.addElement(currentFolder);
             }
         }
         PackageScreen.show(app);

@@ -7,7 +7,6 @@ import java.util.Vector;
 import com.xml.parser.XmlNode;
 import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.client.tv.state.AppState;
 import ru.client.tv.state.SectionState;
 import ru.talrolor.client.model.data.items.ChannelItem2;
 import ru.talrolor.client.model.data.items.ErrorInfo;
@@ -33,13 +32,13 @@ public final class ChannelsRequest extends ApiRequest {
             throws UnsupportedEncodingException {
 
         Vector result = new Vector();
-        String json = new String(bytes, "UTF-8");
+        String xml = new String(bytes, "UTF-8");
         XmlParser parser = new XmlParser();
-        XmlNode node = parser.parse(json);
+        XmlNode node = parser.parse(xml);
 
         // The path {1} selects the first child node with the given name.
-        int[] children = {1};
-        XmlNode items = node.findByPath("error", children);
+        int[] path = {1};
+        XmlNode items = node.findByPath("error", path);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
@@ -47,7 +46,7 @@ public final class ChannelsRequest extends ApiRequest {
             info.message = items.getText();
             return info;
         }
-        items = node.findByPath("channels", children);
+        items = node.findByPath("channels", path);
 
         if (items != null) {
             int index = 1;
@@ -123,10 +122,8 @@ public final class ChannelsRequest extends ApiRequest {
 
     protected final void handleResult(int operationId) {
 
-        Vector channels = new Vector();
-        AppState application = TVMIDlet.getState();
-        SectionState section = application.section;
-        channels = (Vector) result;
+        SectionState section = TVMIDlet.getState().section;
+        Vector channels = (Vector) result;
 
         // Once the section is loaded, the channels belong to the folder named by this request's
         // folder_id, so that parameter must be present; without such a folder they are not kept.
@@ -141,10 +138,9 @@ public final class ChannelsRequest extends ApiRequest {
         // Operation 4 goes on to load everything in the current language, 2 opens the package
         // screen and 10 the main menu. Any other id stops here.
         if (operationId == 4) {
-            AllRequest channelsListRequest;
             Hashtable params = new Hashtable();
             params.put("lng_id", TVMIDlet.getLanguage());
-            Thread channelsRequestThread = new Thread(channelsListRequest = new AllRequest(app, params, 4));
+            Thread channelsRequestThread = new Thread(new AllRequest(app, params, 4));
             channelsRequestThread.start();
         } else if (operationId == 2) {
             PackageScreen.show(app);

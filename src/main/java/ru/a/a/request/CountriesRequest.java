@@ -27,18 +27,18 @@ import ru.zalneren.SettingsStore;
 public final class CountriesRequest extends ApiRequest
 {
 
-    public CountriesRequest(TVMIDlet midlet, Hashtable hashtable, int requestId)
+    public CountriesRequest(TVMIDlet midlet, Hashtable params, int requestId)
     {
-        super(midlet, hashtable, requestId);
+        super(midlet, params, requestId);
     }
 
     protected final Object parseResponse(byte data[])
         throws UnsupportedEncodingException
     {
-        Vector vector = new Vector();
-        String s = new String(data, "UTF-8");
+        Vector countries = new Vector();
+        String xml = new String(data, "UTF-8");
         XmlParser parser = new XmlParser();
-        XmlNode root = parser.parse(s);
+        XmlNode root = parser.parse(xml);
         int index[] = {
             1
         };
@@ -58,20 +58,20 @@ public final class CountriesRequest extends ApiRequest
     n
 })) != null)
                 {
-                    Country pais = new Country();
-                    pais.code = (String)child.attributes.get("code");
-                    pais.name = child.getText();
-                    vector.addElement(pais);
+                    Country country = new Country();
+                    country.code = (String)child.attributes.get("code");
+                    country.name = child.getText();
+                    countries.addElement(country);
                 }
 
         }
-        return vector;
+        return countries;
     }
 
-    protected final void buildUrl(Hashtable hashtable)
+    protected final void buildUrl(Hashtable params)
     {
         Object language;
-        if((language = hashtable.get("lng_id")) != null)
+        if((language = params.get("lng_id")) != null)
             uri = (new StringBuffer()).append("http://api.service.example/countries.php?").append("&lng_id=").append(language).toString();
         else
             uri = "http://api.service.example/countries.php?";
@@ -85,7 +85,6 @@ public final class CountriesRequest extends ApiRequest
             SettingsStore.deleteProviderId();
             SettingsStore.deleteTimeZone();
             TVMIDlet midlet = app;
-            Object data = result;
             Navigator navigator = TVMIDlet.getNavigator();
             navigator.clear();
             (TVMIDlet.getEventQueue()).subscriptions.removeAllElements();
@@ -97,13 +96,13 @@ public final class CountriesRequest extends ApiRequest
             bar.setInfo(ActionProvider.actions[105]);
             navigator.setSoftBar(bar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
-            Vector countries = (Vector)data;
+            Vector countries = (Vector)result;
             for(int n = 0; n < countries.size(); n++)
             {
-                Country pais = (Country)countries.elementAt(n);
-                TextListItem textlistitem = new TextListItem(pais.name, 0);
-                textlistitem.setHandler(new AgreementItem(midlet, pais));
-                list.addItem(textlistitem);
+                Country country = (Country)countries.elementAt(n);
+                TextListItem countryItem = new TextListItem(country.name, 0);
+                countryItem.setHandler(new AgreementItem(midlet, country));
+                list.addItem(countryItem);
                 list.addItem(new GapItem());
             }
 
@@ -113,7 +112,6 @@ public final class CountriesRequest extends ApiRequest
         if(requestId == 12)
         {
             TVMIDlet midlet = app;
-            Object data = result;
             Navigator navigator = TVMIDlet.getNavigator();
             navigator.clear();
             (TVMIDlet.getEventQueue()).subscriptions.removeAllElements();
@@ -125,17 +123,17 @@ public final class CountriesRequest extends ApiRequest
             bar.setInfo(ActionProvider.actions[105]);
             navigator.setSoftBar(bar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
-            Vector countries = (Vector)data;
+            Vector countries = (Vector)result;
             int selected = 0;
             for(int n = 0; n < countries.size(); n++)
             {
-                Country pais1 = (Country)countries.elementAt(n);
-                TextListItem textlistitem1 = new TextListItem(pais1.name, 0);
-                textlistitem1.setHandler(new ZoneItem(midlet, pais1));
-                list.addItem(textlistitem1);
+                Country country = (Country)countries.elementAt(n);
+                TextListItem countryItem = new TextListItem(country.name, 0);
+                countryItem.setHandler(new ZoneItem(midlet, country));
+                list.addItem(countryItem);
                 list.addItem(new GapItem());
                 // the current country becomes the selected entry
-                if((TVMIDlet.getState()).country.code.equals(pais1.code))
+                if((TVMIDlet.getState()).country.code.equals(country.code))
                     selected = n;
             }
 

@@ -46,15 +46,15 @@ public final class FavoriteRequest extends ApiRequest {
 
     protected void buildUrl(Hashtable request_args) {
         Object item_id = request_args.get("item_id");
-        Object status = request_args.get("item_type");
+        Object item_type = request_args.get("item_type");
         Object action = request_args.get("action");
         Object lng_id = request_args.get("lng_id");
 
-        if (item_id != null && lng_id != null && status != null && action != null) {
+        if (item_id != null && lng_id != null && item_type != null && action != null) {
             StringBuffer buffer = new StringBuffer();
             buffer.append("http://api.tvclient.example/add_favorite.php?");
             buffer.append("item_id=").append(item_id);
-            buffer.append("&type=").append(status);
+            buffer.append("&type=").append(item_type);
             buffer.append("&favorite=").append(action);
             buffer.append("&lng_id=").append(lng_id);
             uri = buffer.toString();
@@ -76,15 +76,15 @@ public final class FavoriteRequest extends ApiRequest {
 
             if (action.equals("1") && favorite.status.equals("1")) {
                 ChannelItem2 channelItem = sstate.channel;
-                Folder fc = sstate.getFolder("0");
-                fc.count = Integer.toString(Integer.parseInt(fc.count) + 1);
-                fc.channels.addElement(channelItem);
+                Folder favorites = sstate.getFolder("0");
+                favorites.count = Integer.toString(Integer.parseInt(favorites.count) + 1);
+                favorites.channels.addElement(channelItem);
             }
 
             if (action.equals("0") && favorite.status.equals("0")) {
-                Folder fc = sstate.getFolder("0");
-                fc.remove(sstate.channel);
-                fc.count = Integer.toString(Integer.parseInt(fc.count) - 1);
+                Folder favorites = sstate.getFolder("0");
+                favorites.remove(sstate.channel);
+                favorites.count = Integer.toString(Integer.parseInt(favorites.count) - 1);
             }
         }
 

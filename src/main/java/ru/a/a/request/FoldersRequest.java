@@ -7,7 +7,6 @@ import java.util.Vector;
 import com.xml.parser.XmlNode;
 import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.client.tv.state.AppState;
 import ru.client.tv.state.SectionState;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.Folder;
@@ -31,12 +30,12 @@ public final class FoldersRequest extends ApiRequest {
      */
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         Vector result = new Vector();
-        String json = new String(bytes, "UTF-8");
+        String xml = new String(bytes, "UTF-8");
         XmlParser parser = new XmlParser();
-        XmlNode node = parser.parse(json);
+        XmlNode node = parser.parse(xml);
 
-        int[] children = {1};
-        XmlNode items = node.findByPath("error", children);
+        int[] path = {1};
+        XmlNode items = node.findByPath("error", path);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
@@ -44,7 +43,7 @@ public final class FoldersRequest extends ApiRequest {
             info.message = items.getText();
             return info;
         }
-        items = node.findByPath("folders", children);
+        items = node.findByPath("folders", path);
 
         if (items != null) {
             int index = 1;
@@ -91,8 +90,7 @@ public final class FoldersRequest extends ApiRequest {
     }
 
     protected final void handleResult(int operationId) {
-        AppState application = TVMIDlet.getState();
-        SectionState section = application.section;
+        SectionState section = TVMIDlet.getState().section;
         // The new folders are stored before the lookup, so getFolder searches this list.
         section.folders = (Vector) result;
         Folder folder = section.getFolder("0");
@@ -111,10 +109,9 @@ public final class FoldersRequest extends ApiRequest {
             if (operationId == 10) {
                 MainMenuScreen.show(app);
             } else if (operationId == 4) {
-                AllRequest channelsListRequest;
                 Hashtable params = new Hashtable();
                 params.put("lng_id", TVMIDlet.getLanguage());
-                Thread channelsRequestThread = new Thread(channelsListRequest = new AllRequest(app, params, 4));
+                Thread channelsRequestThread = new Thread(new AllRequest(app, params, 4));
                 channelsRequestThread.start();
             }
         }

@@ -7,7 +7,6 @@ import java.util.Vector;
 import com.xml.parser.XmlNode;
 import com.xml.parser.XmlParser;
 import ru.TVMIDlet;
-import ru.client.tv.state.AppState;
 import ru.talrolor.client.model.data.items.Profile;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.HelpText;
@@ -32,12 +31,12 @@ public final class HelpTextsRequest extends ApiRequest {
      */
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         Vector result = new Vector();
-        String json = new String(bytes, "UTF-8");
+        String xml = new String(bytes, "UTF-8");
         XmlParser parser = new XmlParser();
-        XmlNode node = parser.parse(json);
+        XmlNode node = parser.parse(xml);
 
-        int[] children = {1};
-        XmlNode items = node.findByPath("error", children);
+        int[] path = {1};
+        XmlNode items = node.findByPath("error", path);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
@@ -45,7 +44,7 @@ public final class HelpTextsRequest extends ApiRequest {
             info.message = items.getText();
             return info;
         }
-        items = node.findByPath("help_texts", children);
+        items = node.findByPath("help_texts", path);
 
         if (items != null) {
             // A non-null start makes the loop run at least once. It ends at the first index with
@@ -96,8 +95,7 @@ public final class HelpTextsRequest extends ApiRequest {
      * request runs.
      */
     protected final void handleResult(int operationId) {
-        AppState application = TVMIDlet.getState();
-        Profile profile = application.profile;
+        Profile profile = TVMIDlet.getState().profile;
         HelpTheme theme = profile.helpTheme;
         theme.texts = (Vector) result;
 

@@ -14,18 +14,18 @@ import ru.calrinia.HelpScreen;
 public final class HelpThemesRequest extends ApiRequest
 {
 
-    public HelpThemesRequest(TVMIDlet midlet, Hashtable hashtable, int requestId)
+    public HelpThemesRequest(TVMIDlet midlet, Hashtable params, int requestId)
     {
-        super(midlet, hashtable, 22);
+        super(midlet, params, 22);
     }
 
     protected final Object parseResponse(byte data[])
         throws UnsupportedEncodingException
     {
-        Vector vector = new Vector();
-        String s = new String(data, "UTF-8");
+        Vector themes = new Vector();
+        String xml = new String(data, "UTF-8");
         XmlParser parser = new XmlParser();
-        XmlNode root = parser.parse(s);
+        XmlNode root = parser.parse(xml);
         int index[] = {
             1
         };
@@ -45,25 +45,25 @@ public final class HelpThemesRequest extends ApiRequest
     n
 })) != null)
                 {
-                    HelpTheme helptheme = new HelpTheme();
-                    helptheme.id = (String)child.attributes.get("id");
-                    helptheme.name = (String)child.attributes.get("name");
-                    vector.addElement(helptheme);
+                    HelpTheme theme = new HelpTheme();
+                    theme.id = (String)child.attributes.get("id");
+                    theme.name = (String)child.attributes.get("name");
+                    themes.addElement(theme);
                 }
 
         }
-        return vector;
+        return themes;
     }
 
-    protected final void buildUrl(Hashtable hashtable)
+    protected final void buildUrl(Hashtable params)
     {
         String language;
-        if((language = (String)hashtable.get("lng_id")) != null)
+        if((language = (String)params.get("lng_id")) != null)
         {
-            StringBuffer stringbuffer;
-            (stringbuffer = new StringBuffer()).append("http://api.service.example/help_themes.php?");
-            stringbuffer.append("lng_id=").append(language);
-            uri = stringbuffer.toString();
+            StringBuffer buffer = new StringBuffer();
+            buffer.append("http://api.service.example/help_themes.php?");
+            buffer.append("lng_id=").append(language);
+            uri = buffer.toString();
             return;
         } else
         {

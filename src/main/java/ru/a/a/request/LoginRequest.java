@@ -25,10 +25,10 @@ public final class LoginRequest extends ApiRequest
     protected final Object parseResponse(byte data[])
         throws UnsupportedEncodingException
     {
-        String s = new String(data, "UTF-8");
+        String xml = new String(data, "UTF-8");
         LoginInfo login = null;
         XmlParser parser = new XmlParser();
-        XmlNode root = parser.parse(s);
+        XmlNode root = parser.parse(xml);
         int index[] = {
             1
         };
@@ -67,7 +67,7 @@ public final class LoginRequest extends ApiRequest
         LoginInfo login = (LoginInfo)result;
         SettingsStore.saveUserInfo((TVMIDlet.getState()).credentials);
         (TVMIDlet.getState()).loginInfo = login;
-        Country pais = (TVMIDlet.getState()).country;
+        Country country = (TVMIDlet.getState()).country;
         OperatorItem provider = (TVMIDlet.getState()).operator;
         TimeZoneInfo zone = (TVMIDlet.getState()).zone;
         if(zone != null)
@@ -83,27 +83,27 @@ public final class LoginRequest extends ApiRequest
             thread.start();
             return;
         }
-        if(pais == null)
+        if(country == null)
         {
-            Hashtable hashtable = new Hashtable();
-            hashtable.put("lng_id", TVMIDlet.getLanguage());
-            new Thread(new CountriesRequest(app, hashtable, 3)).start();
+            Hashtable params = new Hashtable();
+            params.put("lng_id", TVMIDlet.getLanguage());
+            new Thread(new CountriesRequest(app, params, 3)).start();
             return;
         }
         if(provider == null)
         {
-            Hashtable hashtable = new Hashtable();
-            hashtable.put("country_code", pais.code);
-            hashtable.put("lng_id", TVMIDlet.getLanguage());
-            new Thread(new OperatorListRequest(app, hashtable, 9)).start();
+            Hashtable params = new Hashtable();
+            params.put("country_code", country.code);
+            params.put("lng_id", TVMIDlet.getLanguage());
+            new Thread(new OperatorListRequest(app, params, 9)).start();
             return;
         }
         if(zone == null)
         {
-            Hashtable hashtable = new Hashtable();
-            hashtable.put("country_code", (TVMIDlet.getState()).country.code);
-            hashtable.put("lng_id", TVMIDlet.getLanguage());
-            new Thread(new ZonesRequest(app, hashtable, 8)).start();
+            Hashtable params = new Hashtable();
+            params.put("country_code", (TVMIDlet.getState()).country.code);
+            params.put("lng_id", TVMIDlet.getLanguage());
+            new Thread(new ZonesRequest(app, params, 8)).start();
         }
     }
 }

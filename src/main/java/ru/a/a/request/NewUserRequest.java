@@ -24,25 +24,25 @@ public final class NewUserRequest extends ApiRequest {
     protected final Object parseResponse(byte[] data)
             throws UnsupportedEncodingException {
 
-        String result = null;
+        String securityString = null;
         XmlNode root;
         XmlNode node;
-        XmlNode _error;
+        XmlNode errorNode;
         String streamToString = new String(data, "UTF-8");
         XmlParser parser = new XmlParser();
         root = parser.parse(streamToString);
-        int[] _path = new int[1];
-        _path[0] = 1;
-        if ((_error = root.findByPath("error", _path)) != null) {
+        int[] path = new int[1];
+        path[0] = 1;
+        if ((errorNode = root.findByPath("error", path)) != null) {
             ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.id = (String) _error.attributes.get("id");
-            errorInfo.message = _error.getText();
+            errorInfo.id = (String) errorNode.attributes.get("id");
+            errorInfo.message = errorNode.getText();
             return errorInfo;
         }
-        if ((node = root.findByPath("new_user", _path)) != null) {
-            result = (String) node.attributes.get("security_str");
+        if ((node = root.findByPath("new_user", path)) != null) {
+            securityString = (String) node.attributes.get("security_str");
         }
-        return result;
+        return securityString;
     }
 
     protected final void buildUrl(final Hashtable params) {

@@ -47,26 +47,26 @@ public final class OperatorListRequest extends ApiRequest {
         XmlParser parser = new XmlParser();
         XmlNode root = parser.parse( streamToString );
         XmlNode operators;
-        XmlNode _error;
+        XmlNode errorNode;
 
-        int[] _path = new int[1]; _path[0] = 1;
-        if ((_error = root.findByPath("error", _path)) != null) {
+        int[] path = new int[1]; path[0] = 1;
+        if ((errorNode = root.findByPath("error", path)) != null) {
             ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.id = (String) _error.attributes.get("id");
-            errorInfo.message = _error.getText();
+            errorInfo.id = (String) errorNode.attributes.get("id");
+            errorInfo.message = errorNode.getText();
             return errorInfo;
         }
 
-        if( ( operators = root.findByPath( "operators", _path )) != null) {
-            XmlNode _node = new  XmlNode();
-            int _i = 1;
-            while (_node != null) {
-                if ((_node = operators.findByPath( "operator", new int[]{_i})) != null) {
+        if( ( operators = root.findByPath( "operators", path )) != null) {
+            XmlNode operatorNode = new  XmlNode();
+            int i = 1;
+            while (operatorNode != null) {
+                if ((operatorNode = operators.findByPath( "operator", new int[]{i})) != null) {
                     OperatorItem item = new OperatorItem();
-                    item.id = (String) _node.attributes.get( "id" );
-                    item.name = _node.getText();
+                    item.id = (String) operatorNode.attributes.get( "id" );
+                    item.name = operatorNode.getText();
                     result.addElement( item );
-                    _i++;
+                    i++;
                 }
             }
 
@@ -91,62 +91,58 @@ public final class OperatorListRequest extends ApiRequest {
         if (action == 9) {
             SettingsStore.deleteProviderId();
             SettingsStore.deleteTimeZone();
-            TVMIDlet app2 = app;
             Vector operators = (Vector) result;
-            Navigator n = TVMIDlet.getNavigator();
-            n.clear();
+            Navigator navigator = TVMIDlet.getNavigator();
+            navigator.clear();
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
-            String downCaption = ActionProvider.actions[28];
-            LabelItem down = new LabelItem(ImageStore.getInstance().getIcon(22), downCaption);
-            n.add(down);
-            CaptionedItem p = new CaptionedItem();
-            p.setSubtitle(ActionProvider.actions[2]);
-            p.setSecondaryData(new SettingsBackAction(app2, Config.valueTwo));
-            p.setInfo(ActionProvider.actions[105]);
-            n.setSoftBar(p);
-            ScrollList ol = new ScrollList(n.getContentHeight());
+            LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.actions[28]);
+            navigator.add(labelItem);
+            CaptionedItem softBar = new CaptionedItem();
+            softBar.setSubtitle(ActionProvider.actions[2]);
+            softBar.setSecondaryData(new SettingsBackAction(app, Config.valueTwo));
+            softBar.setInfo(ActionProvider.actions[105]);
+            navigator.setSoftBar(softBar);
+            ScrollList list = new ScrollList(navigator.getContentHeight());
             for (int i = 0; i < operators.size(); i++) {
                 OperatorItem item = (OperatorItem) operators.elementAt(i);
                 TextListItem tlitem = new TextListItem(item.name, 0);
-                tlitem.setHandler(new SettingsOperatorAction(app2, item));
-                ol.addItem(tlitem);
-                ol.addItem(new GapItem());
+                tlitem.setHandler(new SettingsOperatorAction(app, item));
+                list.addItem(tlitem);
+                list.addItem(new GapItem());
             }
-            n.add(ol);
+            navigator.add(list);
             TVMIDlet.getNavigator().refresh();
         }
         if (action == 13) {
-            TVMIDlet app2 = app;
             Vector operators = (Vector) result;
             int selectedIndex = 0;
-            Navigator n = TVMIDlet.getNavigator();
-            n.clear();
+            Navigator navigator = TVMIDlet.getNavigator();
+            navigator.clear();
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
-            String downCaption = ActionProvider.actions[28];
-            LabelItem down = new LabelItem(ImageStore.getInstance().getIcon(22), downCaption);
-            n.add(down);
-            CaptionedItem p = new CaptionedItem();
-            p.setSubtitle(ActionProvider.actions[2]);
-            p.setSecondaryData(new PaymentBackAction(app2, Config.valueTwo));
-            p.setInfo(ActionProvider.actions[105]);
-            n.setSoftBar(p);
-            ScrollList ol = new ScrollList(n.getContentHeight());
+            LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.actions[28]);
+            navigator.add(labelItem);
+            CaptionedItem softBar = new CaptionedItem();
+            softBar.setSubtitle(ActionProvider.actions[2]);
+            softBar.setSecondaryData(new PaymentBackAction(app, Config.valueTwo));
+            softBar.setInfo(ActionProvider.actions[105]);
+            navigator.setSoftBar(softBar);
+            ScrollList list = new ScrollList(navigator.getContentHeight());
             for (int i = 0; i < operators.size(); i++) {
                 OperatorItem item = (OperatorItem) operators.elementAt(i);
                 TextListItem tlitem = new TextListItem(item.name, 0);
-                tlitem.setHandler(new PaymentOperatorAction(app2, item));
-                ol.addItem(tlitem);
-                ol.addItem(new GapItem());
+                tlitem.setHandler(new PaymentOperatorAction(app, item));
+                list.addItem(tlitem);
+                list.addItem(new GapItem());
 
                 // preselect the operator that is currently chosen
                 if (TVMIDlet.getState().operator.id.equals(item.id)) {
                     selectedIndex = i;
                 }
             }
-            ol.scrollBy( selectedIndex );
-            n.add(ol);
+            list.scrollBy( selectedIndex );
+            navigator.add(list);
             TVMIDlet.getNavigator().refresh();
         }
     }

@@ -22,80 +22,80 @@ public final class SetupRequest extends ApiRequest {
 		super(tvMIDlet, apiCallParams, origin);
 	}
 	
-	protected final Object parseResponse(byte[] record) throws UnsupportedEncodingException {
-		Settings result2 = null;
-		String response = new String(record, "UTF-8");
+	protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
+		Settings settings = null;
+		String response = new String(bytes, "UTF-8");
 		XmlNode root = new XmlParser().parse(response);
 		int[] index = {1};
-		XmlNode result;
-		if ((result = root.findByPath("error", index)) != null) {
-			ErrorInfo js;
-			(js = new ErrorInfo()).id = (String)result.attributes.get("id");
-			js.message = result.getText();
-			return js;
-		} else if ((result = root.findByPath("settings", index)) != null) {
-			result2 = new Settings();
-			XmlNode temp = result;
-			if ((temp = temp.findByPath("time", index)) != null) result2.timeGap = (String)temp.attributes.get("gap");
-			temp = result;
-			if ((temp = temp.findByPath("control", index)) != null) result2.controlLink = (String)temp.attributes.get("link");
+		XmlNode node;
+		if ((node = root.findByPath("error", index)) != null) {
+			ErrorInfo error = new ErrorInfo();
+			error.id = (String)node.attributes.get("id");
+			error.message = node.getText();
+			return error;
+		} else if ((node = root.findByPath("settings", index)) != null) {
+			settings = new Settings();
+			XmlNode child = node;
+			if ((child = child.findByPath("time", index)) != null) settings.timeGap = (String)child.attributes.get("gap");
+			child = node;
+			if ((child = child.findByPath("control", index)) != null) settings.controlLink = (String)child.attributes.get("link");
 			int i = 1;
-			temp = result;
-			if ((temp = temp.findByPath("shortnumbers", index)) != null) {
+			child = node;
+			if ((child = child.findByPath("shortnumbers", index)) != null) {
 				XmlNode curr = new XmlNode();
-				result2.shortNumbersMessage = new StringBuffer().append("").append((String)temp.attributes.get("message")).toString();
+				settings.shortNumbersMessage = new StringBuffer().append("").append((String)child.attributes.get("message")).toString();
 				// numbered entries are read until the first missing one
-				for (; curr != null; ++i) if ((curr = temp.findByPath("shortnumber", new int[]{i})) != null) {
-					ShortNumber result3 = new ShortNumber();
-					result3.credit = (String)curr.attributes.get("credit");
-					result3.number = (String)curr.attributes.get("number");
-					result3.price = (String)curr.attributes.get("price");
-					result3.prefix = (String)curr.attributes.get("prefix");
-					result2.shortNumbers.addElement(result3);
+				for (; curr != null; ++i) if ((curr = child.findByPath("shortnumber", new int[]{i})) != null) {
+					ShortNumber shortNumber = new ShortNumber();
+					shortNumber.credit = (String)curr.attributes.get("credit");
+					shortNumber.number = (String)curr.attributes.get("number");
+					shortNumber.price = (String)curr.attributes.get("price");
+					shortNumber.prefix = (String)curr.attributes.get("prefix");
+					settings.shortNumbers.addElement(shortNumber);
 				}
 			}
 			
 			i = 1;
-			temp = result;
-			if ((temp = temp.findByPath("qualities", index)) != null) {
+			child = node;
+			if ((child = child.findByPath("qualities", index)) != null) {
 				XmlNode curr = new XmlNode();
-				for (; curr != null; ++i) if ((curr = temp.findByPath("quality", new int[]{i})) != null) {
-					Quality result3;
-					(result3 = new Quality()).level = (String)curr.attributes.get("id");
-					result3.label = (String)curr.attributes.get("name");
-					result3.value = (String)curr.attributes.get("spd_req");
-					result2.qualities.addElement(result3);
+				for (; curr != null; ++i) if ((curr = child.findByPath("quality", new int[]{i})) != null) {
+					Quality quality = new Quality();
+					quality.level = (String)curr.attributes.get("id");
+					quality.label = (String)curr.attributes.get("name");
+					quality.value = (String)curr.attributes.get("spd_req");
+					settings.qualities.addElement(quality);
 				}
 			}
 			
 			i = 1;
-			temp = result;
-			if ((temp = temp.findByPath("paypal", index)) != null) {
+			child = node;
+			if ((child = child.findByPath("paypal", index)) != null) {
 				XmlNode curr = new XmlNode();
-				result2.paypalMessage = new StringBuffer().append("").append((String)temp.attributes.get("message")).toString();
-				for (; curr != null; ++i) if ((curr = temp.findByPath("payment", new int[]{i})) != null) {
-					PaymentOption js2;
-					(js2 = new PaymentOption()).price = (String)curr.attributes.get("price");
-					js2.credit = (String)curr.attributes.get("credit");
-					js2.link = (String)curr.attributes.get("link");
-					result2.paypalPayments.addElement(js2);
+				settings.paypalMessage = new StringBuffer().append("").append((String)child.attributes.get("message")).toString();
+				for (; curr != null; ++i) if ((curr = child.findByPath("payment", new int[]{i})) != null) {
+					PaymentOption payment = new PaymentOption();
+					payment.price = (String)curr.attributes.get("price");
+					payment.credit = (String)curr.attributes.get("credit");
+					payment.link = (String)curr.attributes.get("link");
+					settings.paypalPayments.addElement(payment);
 				}
 			}
 			
 			i = 1;
-			if ((temp = result.findByPath("bango", index)) != null) {
+			if ((child = node.findByPath("bango", index)) != null) {
 				XmlNode curr = new XmlNode();
-				result2.bangoMessage = new StringBuffer().append("").append((String)temp.attributes.get("message")).toString();
-				for (; curr != null; ++i) if ((curr = temp.findByPath("payment", new int[]{i})) != null) {
-					PaymentOption result3;
-					(result3 = new PaymentOption()).price = (String)curr.attributes.get("price");
-					result3.link = (String)curr.attributes.get("link");
-					result2.bangoPayments.addElement(result3);
+				settings.bangoMessage = new StringBuffer().append("").append((String)child.attributes.get("message")).toString();
+				for (; curr != null; ++i) if ((curr = child.findByPath("payment", new int[]{i})) != null) {
+					PaymentOption payment = new PaymentOption();
+					payment.price = (String)curr.attributes.get("price");
+					payment.link = (String)curr.attributes.get("link");
+					settings.bangoPayments.addElement(payment);
 				}
 			}
 		}
 		
-		return result2;
+		return settings;
 	}
 
 	protected final void buildUrl(Hashtable apiCallParams) {
@@ -130,20 +130,19 @@ public final class SetupRequest extends ApiRequest {
 		TVMIDlet.getState().paypalMessage = result.paypalMessage;
 		TVMIDlet.getState().bangoMessage = result.bangoMessage;
 		if (result.qualities != null && !result.qualities.isEmpty()) {
-			Quality rs;
+			Quality quality;
 			if (TVMIDlet.getState().quality == null) {
-				TVMIDlet.getState().quality = rs = (Quality)result.qualities.firstElement();
-				SettingsStore.saveQuality(rs);
+				TVMIDlet.getState().quality = quality = (Quality)result.qualities.firstElement();
+				SettingsStore.saveQuality(quality);
 			} else if (Integer.parseInt(TVMIDlet.getState().quality.level) > Integer.parseInt(((Quality)result.qualities.lastElement()).level)) {
 				// the stored quality is above the highest offered one, fall back to the first
-				TVMIDlet.getState().quality = rs = (Quality)result.qualities.firstElement();
-				SettingsStore.saveQuality(rs);
+				TVMIDlet.getState().quality = quality = (Quality)result.qualities.firstElement();
+				SettingsStore.saveQuality(quality);
 			}
 		}
 		
-		Hashtable temp;
-		(temp = new Hashtable()).put("lng_id", TVMIDlet.getLanguage());
-		Thread thread;
-		(thread = new Thread(new FoldersRequest(temp, app, origin))).start();
+		Hashtable params = new Hashtable();
+		params.put("lng_id", TVMIDlet.getLanguage());
+		new Thread(new FoldersRequest(params, app, origin)).start();
 	}
 }

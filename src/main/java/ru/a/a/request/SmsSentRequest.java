@@ -17,7 +17,6 @@ import ru.client.tv.state.AppState;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.SmsInfo;
 import ru.talrolor.ui.Navigator;
-import ru.ui.widget.Container;
 import ru.ui.widget.item.CenteredText;
 import ru.ui.widget.item.GapItem;
 import ru.ui.widget.item.InputItem;
@@ -85,7 +84,6 @@ public final class SmsSentRequest extends ApiRequest {
         AppState state = TVMIDlet.getState();
         state.params = getParams();
 
-        TVMIDlet app = this.app;
         SmsInfo info = (SmsInfo) result;
 
         // rebuild the screen with the SMS confirmation form
@@ -101,11 +99,9 @@ public final class SmsSentRequest extends ApiRequest {
         CaptionedItem captionedItem = new CaptionedItem();
         captionedItem.setSubtitle(ActionProvider.actions[2]);
 
-        AppState sstate = TVMIDlet.getState();
-        String sms_send_area = (String) sstate.params.get("sms_send_area");
+        String sms_send_area = (String) TVMIDlet.getState().params.get("sms_send_area");
         if (sms_send_area != null && sms_send_area.equals("sms_send_from_channel")) {
-            AppState state2 = TVMIDlet.getState();
-            captionedItem.setSecondaryData(new ChannelLinkAction(app, Config.valueTwo, state2.section.channel));
+            captionedItem.setSecondaryData(new ChannelLinkAction(app, Config.valueTwo, TVMIDlet.getState().section.channel));
 
         } else if (sms_send_area != null && sms_send_area.equals("sms_send_from_cat_channel")) {
             captionedItem.setSecondaryData(new MenuAction(app, Config.valueTwo));
@@ -124,7 +120,7 @@ public final class SmsSentRequest extends ApiRequest {
 
         ScreenHolder.current = new InputItem(info.number, 3);
         ScreenHolder.current.setHandler(new ScreenAction(ScreenHolder.current));
-        ((Container) ScreenHolder.current).setChildren(new Command2[]{
+        ScreenHolder.current.setChildren(new Command2[]{
             new TextEvent(ActionProvider.actions[107])
         });
 
@@ -133,13 +129,13 @@ public final class SmsSentRequest extends ApiRequest {
         list.addItem(ScreenHolder.current);
         list.addItem(new GapItem());
 
-        CenteredText captionedItem2 = new CenteredText(ActionProvider.actions[40]);
-        captionedItem2.setChildren(new Command2[]{
+        CenteredText closeButton = new CenteredText(ActionProvider.actions[40]);
+        closeButton.setChildren(new Command2[]{
             new TextEvent(ActionProvider.actions[105])
         });
-        captionedItem2.setHandler(new CloseAction(app));
+        closeButton.setHandler(new CloseAction(app));
 
-        list.addItem(captionedItem2);
+        list.addItem(closeButton);
         list.addItem(new GapItem());
 
         nav.add(list);

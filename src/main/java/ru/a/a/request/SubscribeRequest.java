@@ -17,33 +17,33 @@ public final class SubscribeRequest extends ApiRequest {
 		super(tvMIDlet, apiCallParams, 0);
 	}
 	
-	protected final Object parseResponse(byte[] record) throws UnsupportedEncodingException {
+	protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
 		SubscribeResult result = null;
-		String response = new String(record, "UTF-8");
+		String response = new String(bytes, "UTF-8");
 		XmlNode root = new XmlParser().parse(response);
 		int[] index = {1};
 		XmlNode object;
 		if ((object = root.findByPath("error", index)) != null) {
-			ErrorInfo result2;
-			(result2 = new ErrorInfo()).id = (response = (String)object.attributes.get("id"));
-			result2.message = object.getText();
-			return result2;
+			ErrorInfo error = new ErrorInfo();
+			error.id = (String)object.attributes.get("id");
+			error.message = object.getText();
+			return error;
 		} else if ((object = root.findByPath("subscribe", index)) != null) {
 			result = new SubscribeResult();
 			result.message = (String)object.attributes.get("message");
 			if ((object = object.findByPath("channel", new int[]{1})) != null) {
-				ChannelItem2 result3;
-				(result3 = new ChannelItem2()).id = (String)object.attributes.get("id");
-				result3.name = (String)object.attributes.get("name");
+				ChannelItem2 channel = new ChannelItem2();
+				channel.id = (String)object.attributes.get("id");
+				channel.name = (String)object.attributes.get("name");
 				object.attributes.get("base_link");
 				object.attributes.get("favorites");
-				result3.logoLink = (String)object.attributes.get("logo_link");
-				result3.logoSize = (String)object.attributes.get("logo_size");
-				result3.price = (String)object.attributes.get("price");
-				result3.subscribeBalance = (String)object.attributes.get("subscribe_balance");
-				result3.subscribePeriod = (String)object.attributes.get("subscribe_period");
-				result3.description = (String)object.attributes.get("description");
-				result.channel = result3;
+				channel.logoLink = (String)object.attributes.get("logo_link");
+				channel.logoSize = (String)object.attributes.get("logo_size");
+				channel.price = (String)object.attributes.get("price");
+				channel.subscribeBalance = (String)object.attributes.get("subscribe_balance");
+				channel.subscribePeriod = (String)object.attributes.get("subscribe_period");
+				channel.description = (String)object.attributes.get("description");
+				result.channel = channel;
 			}
 		}
 		
@@ -67,10 +67,9 @@ public final class SubscribeRequest extends ApiRequest {
 			if (!result.channel.equals(TVMIDlet.getState().section.channel)) TVMIDlet.getState().section.channel = result.channel;
 			TVMIDlet.getState().section.channel.subscribeBalance = result.channel.subscribeBalance;
 		}
-		Hashtable temp;
-		(temp = new Hashtable()).put("lng_id", TVMIDlet.getLanguage());
-		temp.put("subscribe channel request", result.message);
-		Thread thread;
-		(thread = new Thread(new AllRequest(app, temp, action))).start();
+		Hashtable params = new Hashtable();
+		params.put("lng_id", TVMIDlet.getLanguage());
+		params.put("subscribe channel request", result.message);
+		new Thread(new AllRequest(app, params, action)).start();
 	}
 }

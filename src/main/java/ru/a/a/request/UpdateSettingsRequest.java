@@ -35,11 +35,11 @@ public final class UpdateSettingsRequest extends ApiRequest {
      */
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         OperatorItem operator = null;
-        String json = new String(bytes,"UTF-8");
+        String xml = new String(bytes,"UTF-8");
         XmlParser parser = new XmlParser();
-        XmlNode node = parser.parse(json);
-        int[] children = {1};
-        XmlNode items = node.findByPath("error", children);
+        XmlNode node = parser.parse(xml);
+        int[] path = {1};
+        XmlNode items = node.findByPath("error", path);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
@@ -49,8 +49,8 @@ public final class UpdateSettingsRequest extends ApiRequest {
         }
 
         UpdateSettings updateSettings = new UpdateSettings();
-        items = node.findByPath("update_settings", children);
-        XmlNode itemNode = items.findByPath("country", children);
+        items = node.findByPath("update_settings", path);
+        XmlNode itemNode = items.findByPath("country", path);
 
         if (itemNode != null) {
             Country country = new Country();
@@ -58,7 +58,7 @@ public final class UpdateSettingsRequest extends ApiRequest {
             country.name = itemNode.getText();
             updateSettings.country = country;
         }
-        itemNode = items.findByPath("operator", children);
+        itemNode = items.findByPath("operator", path);
         
         if (itemNode != null) {
             operator = new OperatorItem();
@@ -66,22 +66,19 @@ public final class UpdateSettingsRequest extends ApiRequest {
             operator.name = itemNode.getText();
             updateSettings.operator = operator;
         }
-        itemNode = items.findByPath("zone", children);
+        itemNode = items.findByPath("zone", path);
 
         if (itemNode != null) {
             TimeZoneInfo timeZone = new TimeZoneInfo();
             timeZone.id = (String) itemNode.attributes.get("id");
             // The zone must carry a default field. Only "1" marks it as the default.
-            boolean def = ((String) itemNode.attributes.get("default")).equals("1");
-            timeZone.flag = def;
-            String value = (String) itemNode.attributes.get("name");
-            timeZone.displayName = value;
-            value = (String) itemNode.attributes.get("shift");
-            timeZone.offset = value;
+            timeZone.flag = ((String) itemNode.attributes.get("default")).equals("1");
+            timeZone.displayName = (String) itemNode.attributes.get("name");
+            timeZone.offset = (String) itemNode.attributes.get("shift");
             updateSettings.timeZone = timeZone;
         }
         int index = 1;
-        itemNode = items.findByPath("qualities", children);
+        itemNode = items.findByPath("qualities", path);
 
         XmlNode qualityNode;
 
@@ -159,11 +156,8 @@ public final class UpdateSettingsRequest extends ApiRequest {
         // or country becomes null in both state and storage.
         AppState appState = TVMIDlet.getState();
         appState.quality = quality;
-        appState = TVMIDlet.getState();
         appState.operator = updateSettings.operator;
-        appState = TVMIDlet.getState();
         appState.zone = updateSettings.timeZone;
-        appState = TVMIDlet.getState();
         appState.country = updateSettings.country;
         SettingsStore.saveLanguage(TVMIDlet.getLanguage());
         SettingsStore.saveProviderId(updateSettings.operator);

@@ -12,7 +12,6 @@ import ru.tv.app.actions.ZoneChangeListener;
 import ru.tv.app.actions.ZoneClickListener;
 import ru.tv.app.actions.ZoneSelectListener;
 import ru.ui.images.ImageStore;
-import ru.client.tv.state.AppState;
 import ru.talrolor.client.model.data.items.ErrorInfo;
 import ru.talrolor.client.model.data.items.TimeZoneInfo;
 import ru.zalneren.ActionProvider;
@@ -40,12 +39,12 @@ public final class ZonesRequest extends ApiRequest {
      */
     protected final Object parseResponse(byte[] bytes) throws UnsupportedEncodingException {
         Vector result = new Vector();
-        String _s = new String(bytes, "UTF-8");
-        XmlParser jsonParser = new XmlParser();
-        XmlNode node = jsonParser.parse(_s);
+        String xml = new String(bytes, "UTF-8");
+        XmlParser parser = new XmlParser();
+        XmlNode node = parser.parse(xml);
 
-        int[] children = {1};
-        XmlNode items = node.findByPath("error", children);
+        int[] path = {1};
+        XmlNode items = node.findByPath("error", path);
 
         if (items != null) {
             ErrorInfo info = new ErrorInfo();
@@ -53,26 +52,23 @@ public final class ZonesRequest extends ApiRequest {
             info.message = items.getText();
             return info;
         }
-        items = node.findByPath("zones", children);
+        items = node.findByPath("zones", path);
 
 
         if (items != null) {
             int index = 1;
             // A non-null start makes the loop run at least once. It ends at the first index with
             // no zone.
-            XmlNode operatorNode = new XmlNode();
+            XmlNode zoneNode = new XmlNode();
             // Zones are looked up by their 1-based position until none is left.
-            while (operatorNode != null) {
-                operatorNode = items.findByPath("zone", new int[]{index});
-                if (operatorNode != null) {
+            while (zoneNode != null) {
+                zoneNode = items.findByPath("zone", new int[]{index});
+                if (zoneNode != null) {
                     TimeZoneInfo timeZone = new TimeZoneInfo();
-                    timeZone.id = (String) operatorNode.attributes.get("id");
-                    boolean def = ((String) operatorNode.attributes.get("default")).equals("1");
-                    timeZone.flag = def;
-                    String value = (String) operatorNode.attributes.get("name");
-                    timeZone.displayName = value;
-                    value = (String) operatorNode.attributes.get("shift");
-                    timeZone.offset = value;
+                    timeZone.id = (String) zoneNode.attributes.get("id");
+                    timeZone.flag = ((String) zoneNode.attributes.get("default")).equals("1");
+                    timeZone.displayName = (String) zoneNode.attributes.get("name");
+                    timeZone.offset = (String) zoneNode.attributes.get("shift");
                     result.addElement(timeZone);
                 }
                 index++;
@@ -102,26 +98,24 @@ public final class ZonesRequest extends ApiRequest {
      * keeps the stored zone and opens the list from the current one. Other ids do nothing.
      */
     protected final void handleResult(int operationId) {
-        AppState application;
-        
         if (operationId == 8) {
             SettingsStore.deleteTimeZone();
-            Navigator manager = TVMIDlet.getNavigator();
+            Navigator navigator = TVMIDlet.getNavigator();
             // The old screen and pending events are cleared, so nothing queued for the old items
             // runs against the new list. A collection is then requested before new items are
             // built.
-            manager.clear();
+            navigator.clear();
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(18),
                     ActionProvider.actions[33]);
-            manager.add(labelItem);
+            navigator.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
             timeZoneNavItem.setSubtitle(ActionProvider.actions[2]);
             timeZoneNavItem.setSecondaryData(new ActionListener(this.app, Config.valueTwo));
             timeZoneNavItem.setInfo(ActionProvider.actions[105]);
-            manager.setSoftBar(timeZoneNavItem);
-            ScrollList list = new ScrollList(manager.getContentHeight());
+            navigator.setSoftBar(timeZoneNavItem);
+            ScrollList list = new ScrollList(navigator.getContentHeight());
             Vector zones = (Vector) result;
             int counter = 0;
             TimeZoneInfo zone;
@@ -143,22 +137,22 @@ public final class ZonesRequest extends ApiRequest {
                 counter++;
             }
             list.scrollBy(scrolledItem);
-            manager.add(list);
+            navigator.add(list);
             TVMIDlet.getNavigator().refresh();
         } else if (operationId == 14) {
-            Navigator manager = TVMIDlet.getNavigator();
-            manager.clear();
+            Navigator navigator = TVMIDlet.getNavigator();
+            navigator.clear();
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(18),
                     ActionProvider.actions[33]);
-            manager.add(labelItem);
+            navigator.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
             timeZoneNavItem.setSubtitle(ActionProvider.actions[2]);
             timeZoneNavItem.setSecondaryData(new ZoneSelectListener(this.app, Config.valueTwo));
             timeZoneNavItem.setInfo(ActionProvider.actions[105]);
-            manager.setSoftBar(timeZoneNavItem);
-            ScrollList list = new ScrollList(manager.getContentHeight());
+            navigator.setSoftBar(timeZoneNavItem);
+            ScrollList list = new ScrollList(navigator.getContentHeight());
             Vector zones = (Vector) result;
             int counter = 0;
             TimeZoneInfo zone;
@@ -172,16 +166,15 @@ public final class ZonesRequest extends ApiRequest {
                 zoneItem.setHandler(new ZoneChangeListener(app, zone));
                 list.addItem(zoneItem);
                 list.addItem(new GapItem());
-                application = TVMIDlet.getState();
                 // The current zone in the state must be set here. If ids repeat, the last match
                 // wins.
-                if (application.zone.id.equals(zone.id)) {
+                if (TVMIDlet.getState().zone.id.equals(zone.id)) {
                     scrolledItem = counter;
                 }
                 counter++;
             }
             list.scrollBy(scrolledItem);
-            manager.add(list);
+            navigator.add(list);
             TVMIDlet.getNavigator().refresh();
         }
     }
