@@ -29,9 +29,7 @@ public final class CategoryScreen {
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
 		navigator.add(new LabelItem(ActionProvider.actions[115]));
@@ -79,11 +77,11 @@ public final class CategoryScreen {
 			if(category.hasNext()) {
 				list.addItem(new GapItem());
 
-				final var item2 = new CenteredText(category.nextLabel());
+				final var nextItem = new CenteredText(category.nextLabel());
 
-				item2.setHandler(new NavigatePageAction(app, category.page + 1));
+				nextItem.setHandler(new NavigatePageAction(app, category.page + 1));
 
-				list.addItem(item2);
+				list.addItem(nextItem);
 			}
 
 			navigator.add(list);

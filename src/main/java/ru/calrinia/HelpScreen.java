@@ -30,9 +30,7 @@ public final class HelpScreen {
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
 		navigator.add(new LabelItem(theme != null ? theme.name : ActionProvider.actions[89]));

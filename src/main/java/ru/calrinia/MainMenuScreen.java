@@ -28,17 +28,13 @@ public final class MainMenuScreen {
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
 		// The cast selects the Renderable overload of add for the null argument.
 		navigator.add((Renderable)null);
 
-		final var image = new FramedImageItem(ImageStore.getInstance().getIcon(37));
-
-		navigator.add(image);
+		navigator.add(new FramedImageItem(ImageStore.getInstance().getIcon(37)));
 
 		final var header = new CaptionedItem();
 
@@ -56,13 +52,12 @@ public final class MainMenuScreen {
 		tvChannelsItem.setHandler(new PlayItemAction(app, null));
 		scaledList.addElement(tvChannelsItem);
 
-		final var videoItem = new ScaledImageItem(ActionProvider.actions[8], ImageStore.getInstance().getIcon(2), ImageStore.getInstance().getIcon(5), ActionProvider.actions[111]);
+		final var settingsItem = new ScaledImageItem(ActionProvider.actions[8], ImageStore.getInstance().getIcon(2), ImageStore.getInstance().getIcon(5), ActionProvider.actions[111]);
 
-		videoItem.setHandler(new CountryItem(app, "4"));
-		scaledList.addElement(videoItem);
+		settingsItem.setHandler(new CountryItem(app, "4"));
+		scaledList.addElement(settingsItem);
 
 		final var tvProgramsItem = new ScaledImageItem(ActionProvider.actions[5], ImageStore.getInstance().getIcon(1), ImageStore.getInstance().getIcon(4), ActionProvider.actions[110]);
-		new ChannelItem();
 		// The programs tile gets a ChannelItem built here rather than one from the state. It has
 		// state "0" and the menu label as its name, and the tile opens page 1 of its listing.
 		var channelItem = new ChannelItem();
@@ -73,17 +68,15 @@ public final class MainMenuScreen {
 		tvProgramsItem.setHandler(new NavigateProgramAction(app, channelItem, 1));
 		scaledList.addElement(tvProgramsItem);
 
-		final var manualItem = new ScaledImageItem(ActionProvider.actions[69], ImageStore.getInstance().getIcon(34), ImageStore.getInstance().getIcon(35), ActionProvider.actions[112]);
+		final var catalogItem = new ScaledImageItem(ActionProvider.actions[69], ImageStore.getInstance().getIcon(34), ImageStore.getInstance().getIcon(35), ActionProvider.actions[112]);
 
-		manualItem.setHandler(new NavigatePageAction(app, 1));
+		catalogItem.setHandler(new NavigatePageAction(app, 1));
 
-		scaledList.addElement(manualItem);
+		scaledList.addElement(catalogItem);
 
 		// The list takes the tile vector itself and is sized to the navigator's width and
 		// available height.
-		final var menu = new PagedList(scaledList, 2, 2, TVMIDlet.getNavigator().getWidth(), TVMIDlet.getNavigator().getContentHeight());
-
-		navigator.add(menu);
+		navigator.add(new PagedList(scaledList, 2, 2, TVMIDlet.getNavigator().getWidth(), TVMIDlet.getNavigator().getContentHeight()));
 
 		TVMIDlet.getNavigator().refresh();
 	}

@@ -24,9 +24,7 @@ public final class MainScreen {
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
 		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), video.name));

@@ -33,35 +33,33 @@ import ru.ui.item.TwoLineItem;
 public final class PackageScreen {
 	public static void show(final TVMIDlet app) {
 		final var state = TVMIDlet.getState();
-		final var channel = state.channelInfo;
+		final var info = state.channelInfo;
 
-		final var playIcon = ImageStore.getInstance().getIcon(19);
-		final var channels = channel.items;
+		final var folderIcon = ImageStore.getInstance().getIcon(19);
+		final var channels = info.items;
 
 		final var navigator = TVMIDlet.getNavigator();
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
 		// Events still queued for the previous screen are dropped so none reaches the items built
 		// below. The gc then reclaims the old screen's items.
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
 		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), ActionProvider.actions[101]));
 
 		// imageEnabled, style, free, flag and smsNumber are compared by calling equals on the
 		// field, so each must be non-null.
-		if(channel.imageEnabled.equals("1")) {
+		if(info.imageEnabled.equals("1")) {
 			// Load the package image once, on first display
-			if(channel.image == null && channel.imageUrl != null && !channel.imageUrl.equals("") && channel.imageSize != null && !channel.imageSize.equals("")) {
+			if(info.image == null && info.imageUrl != null && !info.imageUrl.equals("") && info.imageSize != null && !info.imageSize.equals("")) {
 				// parseInt throws NumberFormatException if imageSize is not a decimal integer.
-				channel.image = ImageUtils.fetchImage(channel.imageUrl, Integer.parseInt(channel.imageSize));
+				info.image = ImageUtils.fetchImage(info.imageUrl, Integer.parseInt(info.imageSize));
 			}
 
 			// The message is shown even when the image is still null.
-			navigator.setMessage(new TwoLineItem(channel.image, channel.title, channel.subtitle));
+			navigator.setMessage(new TwoLineItem(info.image, info.title, info.subtitle));
 		}
 
 		final var header = new CaptionedItem();
@@ -82,24 +80,22 @@ public final class PackageScreen {
 			// entries give gap, row, gap, row, gap, row.
 			for(var i = 0; i < channels.size(); i++) {
 				if(channels.elementAt(i) instanceof ChannelItem2) {
-					final var channel2 = (ChannelItem2)channels.elementAt(i);
-					channel2.icon = null;
+					final var channel = (ChannelItem2)channels.elementAt(i);
+					channel.icon = null;
 
-					final var item = new ButtonItem(null, null, channel2.name);
+					final var item = new ButtonItem(null, null, channel.name);
 
 					// Only the exact, case-sensitive "bold" switches both fonts; any other style
 					// keeps the defaults.
-					if(channel2.style.equals("bold")) {
+					if(channel.style.equals("bold")) {
 						item.setTitleFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 						item.setSelectedFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					}
 
-					item.setHandler(new ChannelLinkAction(app, channel2));
+					item.setHandler(new ChannelLinkAction(app, channel));
 
-					if(channel2.free.equals("1")) {
-						final var action = new PlayVideoAction(app, channel2, Config.valueOne);
-
-						item.setChildren(new CommandButton[] { new CommandButton(action, ActionProvider.actions[36]) });
+					if(channel.free.equals("1")) {
+						item.setChildren(new CommandButton[] { new CommandButton(new PlayVideoAction(app, channel, Config.valueOne), ActionProvider.actions[36]) });
 					} else {
 						// Every ChannelItem2 row gets one child command; here it carries neither
 						// action nor label.
@@ -112,7 +108,7 @@ public final class PackageScreen {
 				if(channels.elementAt(i) instanceof ChannelItem) {
 					final var channelItem = (ChannelItem)channels.elementAt(i);
 
-					final var item = new TextListItem(channelItem.name, playIcon);
+					final var item = new TextListItem(channelItem.name, folderIcon);
 
 					item.setHandler(new PlayItemAction(app, channelItem));
 					item.setChildren(new CommandButton[] { new CommandButton(null, null) });
@@ -128,12 +124,12 @@ public final class PackageScreen {
 
 		// The SMS and refresh rows appear only when flag is "0" and the nested currentFolder's state is
 		// anything but "0".
-		if(channel.flag.equals("0") && !channel.currentFolder.state.equals("0")) {
+		if(info.flag.equals("0") && !info.currentFolder.state.equals("0")) {
 			list.addItem(new GapItem());
 
 			final var sendSms = new CenteredText(ActionProvider.actions[134]);
 
-			if(channel.smsNumber.equals("")) {
+			if(info.smsNumber.equals("")) {
 				// With no SMS number the row is still listed, but selecting it does nothing.
 				sendSms.setHandler(new NoOpAction());
 			} else {

@@ -23,9 +23,7 @@ public final class PagerScreen {
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
 		final var state = TVMIDlet.getState();
@@ -53,15 +51,15 @@ public final class PagerScreen {
 
 		navigator.setSoftBar(header);
 
-		var channels = section.entries;
+		var entries = section.entries;
 
-		if(channels != null && !channels.isEmpty()) {
+		if(entries != null && !entries.isEmpty()) {
 			final var scrollList = new ScrollList(navigator.getContentHeight());
 			final var bullet = ImageStore.getInstance().getIcon(26);
 
-			for(var i = 0; i < channels.size(); i++) {
-				if(channels.elementAt(i) instanceof EpisodeItem) {
-					final var item = (EpisodeItem)channels.elementAt(i);
+			for(var i = 0; i < entries.size(); i++) {
+				if(entries.elementAt(i) instanceof EpisodeItem) {
+					final var item = (EpisodeItem)entries.elementAt(i);
 
 					ButtonItem childItem;
 
@@ -79,7 +77,7 @@ public final class PagerScreen {
 				}
 
 				// Non-episode entries add no row but still get a gap after them.
-				if(i != channels.size() - 1) {
+				if(i != entries.size() - 1) {
 					scrollList.addItem(new GapItem());
 				}
 			}

@@ -32,14 +32,10 @@ public final class ProgramListScreen {
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
-		final var header = ImageStore.getInstance().getIcon(25);
-
-		navigator.add(new LabelItem(header, program != null ? program.channel.name : null));
+		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), program != null ? program.channel.name : null));
 
 		final var caption = new CaptionedItem();
 
@@ -54,7 +50,7 @@ public final class ProgramListScreen {
 			final var items = program.items;
 
 			final var linkIcon = ImageStore.getInstance().getIcon(26);
-			final var bullet = ImageStore.getInstance().getIcon(19);
+			final var folderIcon = ImageStore.getInstance().getIcon(19);
 
 			// The previous link sits above the entries and the next link below, each separated
 			// from them by a gap.
@@ -76,7 +72,7 @@ public final class ProgramListScreen {
 				if(items.elementAt(i) instanceof EpisodeItem) {
 					final var episode = (EpisodeItem)items.elementAt(i);
 
-					if(episode != null && episode.flag.equals("1")) {
+					if(episode.flag.equals("1")) {
 						hasSub = true;
 					}
 				}
@@ -109,7 +105,7 @@ public final class ProgramListScreen {
 				if(items.elementAt(i) instanceof ChannelItem) {
 					final var channelItem = (ChannelItem)items.elementAt(i);
 
-					final var listItem = new TextListItem(channelItem.name, bullet);
+					final var listItem = new TextListItem(channelItem.name, folderIcon);
 
 					// A channel entry opens page 1 of that channel's listing.
 					listItem.setHandler(new NavigateProgramAction(app, channelItem, 1));
@@ -127,11 +123,11 @@ public final class ProgramListScreen {
 			if(program.hasNext()) {
 				scrollList.addItem(new GapItem());
 
-				final var item2 = new CenteredText(program.nextLabel());
+				final var nextItem = new CenteredText(program.nextLabel());
 
-				item2.setHandler(new NavigateProgramAction(app, program.channel, program.page + 1));
+				nextItem.setHandler(new NavigateProgramAction(app, program.channel, program.page + 1));
 
-				scrollList.addItem(item2);
+				scrollList.addItem(nextItem);
 			}
 
 			navigator.add(scrollList);

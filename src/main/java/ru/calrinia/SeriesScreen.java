@@ -52,9 +52,7 @@ public final class SeriesScreen {
 
 		navigator.clear();
 
-		final var queue = TVMIDlet.getEventQueue();
-
-		queue.subscriptions.removeAllElements();
+		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
 		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), channel.name, title));
@@ -72,35 +70,34 @@ public final class SeriesScreen {
 
 			final var scrollList = new ScrollList(navigator.getContentHeight());
 
-			// position is reused as the loop index because its earlier value is no longer needed.
-			for(position = 0; position < category.children.size(); position++) {
+			for(var i = 0; i < category.children.size(); i++) {
 				// A gap goes before every entry except the first.
-				if(position != 0) {
+				if(i != 0) {
 					scrollList.addItem(new GapItem());
 				}
 
-				if(category.children.elementAt(position) instanceof ItemGroup) {
-					final var header2 = (ItemGroup)category.children.elementAt(position);
-					final var item2 = new ru.ui.widget.item.LabelItem(header2.name);
+				if(category.children.elementAt(i) instanceof ItemGroup) {
+					final var group = (ItemGroup)category.children.elementAt(i);
+					final var groupLabel = new ru.ui.widget.item.LabelItem(group.name);
 
 					// Group headings use RGB 0xFF9900 text on black with no padding.
-					item2.textColor = 16750848;
-					item2.bgColor = 0;
-					item2.alignment = 1;
-					item2.padding = 0;
+					groupLabel.textColor = 16750848;
+					groupLabel.bgColor = 0;
+					groupLabel.alignment = 1;
+					groupLabel.padding = 0;
 
-					scrollList.addItem(item2);
+					scrollList.addItem(groupLabel);
 				}
 
-				if(category.children.elementAt(position) instanceof EpisodeItem) {
-					final var item = (EpisodeItem)category.children.elementAt(position);
+				if(category.children.elementAt(i) instanceof EpisodeItem) {
+					final var episode = (EpisodeItem)category.children.elementAt(i);
 
-					final var label = StringUtils.format(categoryTitle, item.title);
-					final var item2 = new ButtonItem(label, item.name, 0);
+					final var label = StringUtils.format(categoryTitle, episode.title);
+					final var button = new ButtonItem(label, episode.name, 0);
 
-					item2.setHandler(new OpenEpisodeAction(app, item));
+					button.setHandler(new OpenEpisodeAction(app, episode));
 
-					scrollList.addItem(item2);
+					scrollList.addItem(button);
 				}
 			}
 

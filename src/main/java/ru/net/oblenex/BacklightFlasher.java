@@ -4,7 +4,7 @@ import ru.TVMIDlet;
 
 public final class BacklightFlasher implements Runnable {
 	
-	private int interval = 600;
+	private int flashDuration = 600;
 	
 	public BacklightFlasher(int i) {
 	}
@@ -14,7 +14,7 @@ public final class BacklightFlasher implements Runnable {
 	 */
 	public final void run() {
 		while (TVMIDlet.getNavigator().getPopup() != null) {
-			TVMIDlet.getDisplay().flashBacklight(interval);
+			TVMIDlet.getDisplay().flashBacklight(flashDuration);
 			
 			try {
 				Thread.sleep(450);

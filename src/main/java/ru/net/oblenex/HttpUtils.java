@@ -5,9 +5,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import ru.a.a.f.errors.NetworkException;
 import ru.talrolor.client.model.data.items.VideoInfo;
@@ -33,18 +31,13 @@ public final class HttpUtils {
 			videoInfo = new VideoInfo();
 			Vector qualities = new Vector();
 			
-			int len = Integer.valueOf(connection.getHeaderField("Len")).intValue();
-			videoInfo.length = len;
+			videoInfo.length = Integer.valueOf(connection.getHeaderField("Len")).intValue();
 			
-			String id = connection.getHeaderField("Video_id");
-			videoInfo.id = id;
+			videoInfo.id = connection.getHeaderField("Video_id");
 			
-			String videoname = connection.getHeaderField("Video_name");
-			videoInfo.name = videoname;
+			videoInfo.name = connection.getHeaderField("Video_name");
 			
 			int quality_num = Integer.valueOf(connection.getHeaderField("Qual_num")).intValue();
-			
-			String videoID = "Video id: " + videoInfo.id;
 			
 			for (int i = 0; i < quality_num; i++) {
 				qualities.addElement(Integer.valueOf(connection.getHeaderField("S" + (i + 1))));
@@ -80,10 +73,10 @@ public final class HttpUtils {
 				throw new IOException(String.valueOf(responseCode));
 			}
 				
-			inputStream = ((InputConnection)connection).openInputStream();
+			inputStream = connection.openInputStream();
 			
 			// getLength returns -1 when no length is sent; readStream then reads to end of stream.
-			int len = (limit > 0) ? limit : (int)((ContentConnection)connection).getLength();
+			int len = (limit > 0) ? limit : (int)connection.getLength();
 			
 			bytes = readStream(inputStream, len);
 		} catch (Exception ex) {

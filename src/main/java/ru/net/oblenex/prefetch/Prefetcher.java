@@ -47,7 +47,6 @@ public abstract class Prefetcher extends Thread {
 	public void run() {
 		while (!controller.isCancelled()) {
 			
-			String speedInfo = "Average speed: " + averageSpeed;
 			try {
 				// wait until the queue of prefetched videos has room
 				while (controller.getPrefetched().size() >= PrefetchController.getCapacity() && !controller.isCancelled()) {
@@ -85,8 +84,6 @@ public abstract class Prefetcher extends Thread {
 					} 
 					
 					if (videoInfo != null) {
-						int videoLength = videoInfo.length;
-						
 						PrefetchController.setStatus(2);
 					}
 					
@@ -143,7 +140,7 @@ public abstract class Prefetcher extends Thread {
 		// length 30 needs speed 10. quality is 1-based and qualityIndex is 0-based.
 		if (averageSpeed != -1) {
 			for (int i = N - 1; i >= 0; i--) {
-				if (averageSpeed >= (float)((Integer)videoInfo.qualities.elementAt(i)).floatValue() / videoInfo.length / 1024) {
+				if (averageSpeed >= ((Integer)videoInfo.qualities.elementAt(i)).floatValue() / videoInfo.length / 1024) {
 					qualityIndex = i;
 					quality = "" + (i + 1);
 					return;
@@ -174,7 +171,6 @@ public abstract class Prefetcher extends Thread {
 				image = ImageUtils.scaleImage(image, controller.getWidth(), controller.getHeight());
 			}
 		} catch (Exception e) {
-			String message = "Image exception:" + e;
 			image = null;
 		}
 		
@@ -183,7 +179,7 @@ public abstract class Prefetcher extends Thread {
 	
 	public final String buildVideoUrl() {
 		// The timestamp makes each URL unique.
-		String url =
+		return
 			TVMIDlet.getState().controlLink
 			+ "?user_id=" + TVMIDlet.getState().loginInfo.userId 
 			+ "&user_key=" + TVMIDlet.getState().loginInfo.key
@@ -191,6 +187,5 @@ public abstract class Prefetcher extends Thread {
 			+ "&client_type=" + "java"
 			+ "&quality=" + quality
 			+ "&timestamp=" + System.currentTimeMillis();
-		return url;
 	}
 }

@@ -31,7 +31,7 @@ public final class PrefetcherFactory {
 		String platform = System.getProperty("com.sonyericsson.java.platform");
         
 		// Sony Ericsson platforms other than JP-7 get the realizing player prefetcher
-		if (platform != null && (platform == null || !platform.startsWith("JP-7"))) {
+		if (platform != null && !platform.startsWith("JP-7")) {
 			prefetchers.put("03", fullPrefetcherClass == null ? (fullPrefetcherClass = loadClass("ru.net.oblenex.prefetch.a")) : fullPrefetcherClass);
 		} else {
 			// Also taken when the platform property is absent.
@@ -64,7 +64,6 @@ public final class PrefetcherFactory {
 			try {
 				prefetcher = (Prefetcher) ((Class)prefetcherClass).newInstance();
 			} catch (Exception e) {
-				String message = "PlayerPrefetcherFactory.getInstance() error - " + e;
 			}
 			return prefetcher;
 		} else {

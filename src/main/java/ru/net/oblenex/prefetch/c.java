@@ -28,7 +28,7 @@ public class c extends Prefetcher {
 	
 		if (averageSpeed != -1) {
 			for (int i = N - 1; i >= 0; i--) {
-				if (averageSpeed >= (float)((Integer)videoInfo.qualities.elementAt(i)).floatValue() / videoInfo.length / 1024
+				if (averageSpeed >= ((Integer)videoInfo.qualities.elementAt(i)).floatValue() / videoInfo.length / 1024
 						&& ((Integer)videoInfo.qualities.elementAt(i)).intValue() <= 310 * 1024) {
 					qualityIndex = i;
 					quality = "" + (i + 1);
