@@ -10,7 +10,7 @@ import ru.ui.images.ImageUtils;
 import ru.ui.images.ResourceException;
 
 public final class ScaledImageItem extends ImageTextItem {
-	private int inset;
+	private int offsetY;
 	private boolean selected = false;
 
 	private Image selectedImage;
@@ -20,8 +20,8 @@ public final class ScaledImageItem extends ImageTextItem {
 
 	public int maxWidth;
 	public int maxHeight;
-	private Command2[] children2;
-	private Item owner;
+	private Command2[] children;
+	private Item handler;
 
 	public ScaledImageItem(String title, Image image, Image altImage,
 			String description) {
@@ -85,12 +85,12 @@ public final class ScaledImageItem extends ImageTextItem {
 	}
 
 	public final int getY() {
-		// The vertical offset is kept in inset.
-		return inset;
+		// The vertical offset is kept in offsetY.
+		return offsetY;
 	}
 
 	public final void setY(int offY) {
-		this.inset = offY;
+		this.offsetY = offY;
 	}
 
 	public final void setImage(Image image) {
@@ -102,19 +102,19 @@ public final class ScaledImageItem extends ImageTextItem {
 	}
 
 	public final Item getHandler() {
-		return owner;
+		return handler;
 	}
 
 	public final void setHandler(Item h) {
-		this.owner = h;
+		this.handler = h;
 	}
 
 	public final Command2[] getChildren() {
-		return children2;
+		return children;
 	}
 
 	public final void setChildren(Command2[] ch) {
-		this.children2 = ch;
+		this.children = ch;
 	}
 
 	public final void setText(String text) {

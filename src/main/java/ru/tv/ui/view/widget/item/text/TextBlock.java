@@ -19,8 +19,8 @@ public final class TextBlock {
 	public int height;
 	public int spacing;
 
-	public TextBlock(String string, int size) {
-		this.text = string;
+	public TextBlock(String text, int size) {
+		this.text = text;
 		this.width = TVMIDlet.getNavigator().getWidth();
 		this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, size);
 		if (this.text == null) {
