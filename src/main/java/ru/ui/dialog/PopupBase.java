@@ -25,20 +25,20 @@ public abstract class PopupBase {
     public PopupBase(Notice dialogItem) {
         this.m_dialogItem = dialogItem;
         
-        Vector tempLines;
+        Vector wrappedLines;
         
         // number of body rows needed for the wrapped text, at most 6
-        if((tempLines = TextFitter.wrap(dialogItem.text, rowImage.getWidth() - 10, titleFont)).size() * titleFont.getHeight() + 10 >= rowImage.getHeight() * 6) {
+        if((wrappedLines = TextFitter.wrap(dialogItem.text, rowImage.getWidth() - 10, titleFont)).size() * titleFont.getHeight() + 10 >= rowImage.getHeight() * 6) {
 			this.rowCount = 6;
-		}else if((tempLines.size() * titleFont.getHeight() + 10) % rowImage.getHeight() != 0) {
-			this.rowCount = ((tempLines.size() * titleFont.getHeight() + 10) / rowImage.getHeight()) + 1;
+		}else if((wrappedLines.size() * titleFont.getHeight() + 10) % rowImage.getHeight() != 0) {
+			this.rowCount = ((wrappedLines.size() * titleFont.getHeight() + 10) / rowImage.getHeight()) + 1;
 		}else {
-			this.rowCount = (tempLines.size() * titleFont.getHeight() + 10) / rowImage.getHeight();
+			this.rowCount = (wrappedLines.size() * titleFont.getHeight() + 10) / rowImage.getHeight();
 		}
 		
-        // The controller starts disabled; subclasses fill in its labels and data.
-        this.m_listController = new CaptionedItem();
-        this.m_listController.disable(false);
+        // The soft bar starts disabled; subclasses fill in its labels and data.
+        this.m_softBar = new CaptionedItem();
+        this.m_softBar.disable(false);
     }
 		
 	private Notice              m_dialogItem;
@@ -48,7 +48,7 @@ public abstract class PopupBase {
     protected static Image      footerImage = ImageStore.getInstance().getIcon(15);
     protected int               rowCount = 0;
 	protected MarqueeText       dialogView;
-    protected CaptionedItem     m_listController;
+    protected CaptionedItem     m_softBar;
     
     public abstract void paint(Graphics a_graphics);
     
@@ -84,7 +84,7 @@ public abstract class PopupBase {
 	}
 	
     public final CaptionedItem getListController() {
-        return m_listController;
+        return m_softBar;
     }
 
     public final Renderable getContent() {

@@ -21,18 +21,18 @@ public final class ImageUtils {
 		int l = pixels1.length;
 		int index2 = 0;
 					
-		// A full row of x steps already advances exactly w1 pixels, so step adds only the
+		// A full row of x steps already advances exactly w1 pixels, so ystep adds only the
 		// remaining whole source rows. With h1 100 and h2 50 it adds one more row, two in all.
-		int step = (h1 / h2 - 1) * w1;
-		int fract = h1 % h2;
-		int ystep = w1 / w2;
-		int yfract = w1 % w2;
+		int ystep = (h1 / h2 - 1) * w1;
+		int yfract = h1 % h2;
+		int xstep = w1 / w2;
+		int xfract = w1 % w2;
 		
-		int y2 = 0, x2 = 0, index1 = 0, yerr1 = 0, yerr2 = 0;
+		int y2 = 0, x2 = 0, index1 = 0, yerr = 0, xerr = 0;
 		
 		for(y2 = h2; y2 > 0; y2--) {
 		    x2 = w2;
-		    yerr2 = 0;
+		    xerr = 0;
 		
 		    while (x2 > 0) {
 		        int c;
@@ -45,8 +45,8 @@ public final class ImageUtils {
 		
 		        // xx and yy are the fractional offsets scaled to 0..255. The four weights are
 		        // products of these offsets and sum to 256 * 256.
-		        int xx = (yerr2 << 8) / w2;
-		        int yy = (yerr1 << 8) / h2;
+		        int xx = (xerr << 8) / w2;
+		        int yy = (yerr << 8) / h2;
 		        
 		        int e3 = xx * yy;
 		        int e2 = (yy << 8) - e3;
@@ -64,20 +64,20 @@ public final class ImageUtils {
 		        
 		        pixels2[index2] = c;
 					        index2 += 1;
-		        index1 += ystep;
-		        yerr2 += yfract;
-		        if(yerr2 >= w2) {
-		            yerr2 -= w2;
+		        index1 += xstep;
+		        xerr += xfract;
+		        if(xerr >= w2) {
+		            xerr -= w2;
 		            index1 += 1;
 		        }
 		        
 		        x2--;
 		    }
 		    
-		    index1 += step;
-		    yerr1 += fract;
-		    if(yerr1 >= h2) {
-		        yerr1 -= h2;
+		    index1 += ystep;
+		    yerr += yfract;
+		    if(yerr >= h2) {
+		        yerr -= h2;
 		        index1 += w1;
 		    }
 		}

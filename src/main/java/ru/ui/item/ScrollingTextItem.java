@@ -13,12 +13,11 @@ public final class ScrollingTextItem extends BaseItem {
 
 	private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-	private static Image icon = ImageStore.getInstance().getIcon(17);
+	private static Image background = ImageStore.getInstance().getIcon(17);
 
 	private String text;
 	private boolean visible = true;
 
-	private static int counter = 0;
 	private MarqueeText scroller;
 
 	public ScrollingTextItem(String text) {
@@ -30,8 +29,8 @@ public final class ScrollingTextItem extends BaseItem {
 			g.setColor(0xACACAD);
 			g.setStrokeStyle(Graphics.SOLID);
 			g.fillRect(x0, y0, g.getClipWidth(), getHeight2());
-			// draw icon
-			g.drawImage(icon, x0, y0 + padding, Graphics.TOP | Graphics.LEFT);
+			// draw background
+			g.drawImage(background, x0, y0 + padding, Graphics.TOP | Graphics.LEFT);
 			g.setFont(font);
 			g.setColor(0x000000);
 			int textX = x0 + 10;
@@ -41,7 +40,7 @@ public final class ScrollingTextItem extends BaseItem {
 			if (font.stringWidth(text) < (TVMIDlet.getNavigator().getWidth() - 20)) {
 				// text fits, center it
 				g.drawString(text, (g.getClipWidth() - 20 - font.stringWidth(text)) / 2, y0
-						+ (icon.getHeight() - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+						+ (background.getHeight() - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 			} else {
 				// do scrolling
 				if (scroller == null) {
@@ -49,7 +48,7 @@ public final class ScrollingTextItem extends BaseItem {
 					// the display and started. Later paints leave it running and draw no text
 					// themselves.
 					scroller = new MarqueeText(text, 0, new Point(textX, textY), font,
-							TVMIDlet.getNavigator().getWidth() - 20, icon.getHeight() - 10);
+							TVMIDlet.getNavigator().getWidth() - 20, background.getHeight() - 10);
 					TVMIDlet.getNavigator().getLayers().add(scroller, 2);
 					scroller.activate();
 				}
@@ -58,12 +57,12 @@ public final class ScrollingTextItem extends BaseItem {
 	}
 
 	public int getHeight2() {
-		// Only one padding is added, matching the top offset of the icon.
-		return icon.getHeight() + padding;
+		// Only one padding is added, matching the top offset of the background.
+		return background.getHeight() + padding;
 	}
 
 	public int getWidth2() {
-		return icon.getWidth();
+		return background.getWidth();
 	}
 
 	public void onEvent(Object notification) {

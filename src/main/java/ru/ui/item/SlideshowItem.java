@@ -1,6 +1,5 @@
 package ru.ui.item;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -14,13 +13,13 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 
 	public boolean visible = true;
 	private Image[] frames;
-	private EpisodeItem resources;
+	private EpisodeItem episode;
 	private int current = -1;
 
 	public boolean running = false;
 
 	public SlideshowItem(EpisodeItem epItem) {
-		resources = epItem;
+		episode = epItem;
 		// Six frames are loaded from previewLink + "1.jpg" through "6.jpg".
 		frames = new Image[6];
 	}
@@ -60,7 +59,7 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 					if (frames[i] == null) {
 						try {
 							// read image from server
-							byte[] data = HttpUtils.downloadBytes(resources.previewLink + (i + 1) + ".jpg", 0);
+							byte[] data = HttpUtils.downloadBytes(episode.previewLink + (i + 1) + ".jpg", 0);
 							// decode image
 							Image sourceImage = Image.createImage(data, 0, data.length);
 							// scale image to 176x144
@@ -81,7 +80,7 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 						// ignored
 					}
 					if (running) {
-						((Canvas) TVMIDlet.getNavigator()).repaint();
+						TVMIDlet.getNavigator().repaint();
 					}
 				}
 			}

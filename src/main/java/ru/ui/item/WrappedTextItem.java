@@ -12,8 +12,7 @@ import ru.tv.core.graphics.TextBlock;
 public final class WrappedTextItem extends BaseItem {
 
 	private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	private static int spacing = 0;
-	private static Image icon = ImageStore.getInstance().getIcon(31);
+	private static Image background = ImageStore.getInstance().getIcon(31);
 
 	private String text;
 
@@ -27,21 +26,21 @@ public final class WrappedTextItem extends BaseItem {
 
 	public void paint(Graphics g, int x0, int y0) {
 		if (visible) {
-			// draw icon
-			g.drawImage(icon, x0, y0 + padding, Graphics.TOP | Graphics.LEFT);
+			// draw background
+			g.drawImage(background, x0, y0 + padding, Graphics.TOP | Graphics.LEFT);
 			g.setFont(font);
 			g.setColor(0x000000);
 			if (text != null) {
 				int itemX;
-				// Text wider than the icon less a 20 px margin starts at x 10. Otherwise it is
-				// centered within the icon width.
-				if (font.stringWidth(text) + 20 > icon.getWidth()) {
+				// Text wider than the background less a 20 px margin starts at x 10. Otherwise it is
+				// centered within the background width.
+				if (font.stringWidth(text) + 20 > background.getWidth()) {
 					// text is too wide, start at the left margin
 					itemX = 10;
 				} else {
-					itemX = (icon.getWidth() - font.stringWidth(text)) / 2;
+					itemX = (background.getWidth() - font.stringWidth(text)) / 2;
 				}
-				int itemY = y0 + padding + (icon.getHeight() - font.getHeight()) / 2;
+				int itemY = y0 + padding + (background.getHeight() - font.getHeight()) / 2;
 				// The block is created once, at the position computed on the first paint. Its
 				// width is the clip width minus itemX and a 10 px right margin.
 				if (textBlock == null) {
@@ -56,12 +55,12 @@ public final class WrappedTextItem extends BaseItem {
 	}
 
 	public int getHeight2() {
-		// Padding is counted both above and below the icon.
-		return icon.getHeight() + padding * 2;
+		// Padding is counted both above and below the background.
+		return background.getHeight() + padding * 2;
 	}
 
 	public int getWidth2() {
-		return icon.getWidth();
+		return background.getWidth();
 	}
 
 	public void onEvent(Object notification) {

@@ -60,10 +60,10 @@ public final class PagedList extends ListBase {
     	
     	for(int i = 0; i < this.items.size(); i++) {
             
-    		ScaledImageItem temp = (ScaledImageItem) this.items.elementAt(i);
+    		ScaledImageItem l_cell = (ScaledImageItem) this.items.elementAt(i);
        
-            temp.maxWidth  = l_cellWidth;
-            temp.maxHeight = l_cellHeight;
+            l_cell.maxWidth  = l_cellWidth;
+            l_cell.maxHeight = l_cellHeight;
                         
         }    	
     	
@@ -82,48 +82,48 @@ public final class PagedList extends ListBase {
        int l_paintX = a_x;
        int l_paintY = a_y + this.margin;
      
-       ScaledImageItem l_top = (ScaledImageItem) this.items.elementAt(this.selected);
+       ScaledImageItem l_selectedItem = (ScaledImageItem) this.items.elementAt(this.selected);
        
        a_graphics.setFont(boldFont);
        a_graphics.setColor(titleColor);
        
        // Title and subtitle are centred on the clip width, not on a_x.
-       l_paintX = (a_graphics.getClipWidth() - boldFont.stringWidth(l_top.text)) / 2;
-       a_graphics.drawString(l_top.text, l_paintX, l_paintY, Graphics.TOP | Graphics.LEFT);
+       l_paintX = (a_graphics.getClipWidth() - boldFont.stringWidth(l_selectedItem.text)) / 2;
+       a_graphics.drawString(l_selectedItem.text, l_paintX, l_paintY, Graphics.TOP | Graphics.LEFT);
        
        l_paintY += boldFont.getHeight() + margin;
        
        a_graphics.setFont(subFont);
        a_graphics.setColor(subColor);
        
-       l_paintX = (a_graphics.getClipWidth() - subFont.stringWidth(l_top.text2)) / 2;
-       a_graphics.drawString(l_top.text2, l_paintX, l_paintY, Graphics.TOP | Graphics.LEFT);
+       l_paintX = (a_graphics.getClipWidth() - subFont.stringWidth(l_selectedItem.text2)) / 2;
+       a_graphics.drawString(l_selectedItem.text2, l_paintX, l_paintY, Graphics.TOP | Graphics.LEFT);
        
        l_paintY += subFont.getHeight() + this.margin;
        
        int l_gridY = l_paintY;
        
-       int current_col = 1;
        int current_row = 1;
+       int current_col = 1;
        
        for (int i = 0; i < this.items.size(); i++) {
     	      
-    	   ScaledImageItem temp = (ScaledImageItem) this.items.elementAt(i);
+    	   ScaledImageItem l_cell = (ScaledImageItem) this.items.elementAt(i);
 	       
-           // current_row counts cells across a row and current_col counts rows. The position uses
+           // current_col counts cells across a row and current_row counts rows. The position uses
            // the counters before they advance: i=0 and 1 fill the first row, i=2 and 3 the second.
-           l_paintX = a_x + sidePad + (this.padX * current_row) + ((temp.maxWidth) * (current_row - 1));
+           l_paintX = a_x + sidePad + (this.padX * current_col) + ((l_cell.maxWidth) * (current_col - 1));
            // The row step uses each item's own getHeight(), not maxHeight.
-           l_paintY = l_gridY + (this.padY * current_col) + (current_col - 1) * temp.getHeight();
+           l_paintY = l_gridY + (this.padY * current_row) + (current_row - 1) * l_cell.getHeight();
 
            if(((i + 1) % this.columns) == 0) {
-        	   current_col++;
-        	   current_row = 1;
-           }else {
         	   current_row++;
+        	   current_col = 1;
+           }else {
+        	   current_col++;
            }
 	           
-           temp.paint(a_graphics, l_paintX, l_paintY);
+           l_cell.paint(a_graphics, l_paintX, l_paintY);
     	   
        }     
    }

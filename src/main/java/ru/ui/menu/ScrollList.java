@@ -186,23 +186,22 @@ public final class ScrollList extends ListBase {
             
         	if((l_currentItem = (Container) this.items.elementAt(this.focusIndex)) instanceof ButtonListItem) {	
         	    
-        		ButtonListItem l_tempItem = (ButtonListItem)l_currentItem; 
+        		ButtonListItem l_listItem = (ButtonListItem)l_currentItem; 
         		Control l_control;
         		
-    	        ButtonListItem l_widget = l_tempItem;   
-    	        l_control = (Control) l_tempItem.getHandler();	
+    	        l_control = (Control) l_listItem.getHandler();	
 
-    	        if (((ButtonListItem) l_widget).isInteractive()) {        	        		        	        		
+    	        if (l_listItem.isInteractive()) {        	        		        	        		
     		            int currentPosition;
-    		            int count = ((ButtonListItem) l_widget).getItems().size() - 1;
+    		            int lastIndex = l_listItem.getItems().size() - 1;
     		        
-    		            if ((currentPosition = ((ButtonListItem) l_widget).getIndex()) - 1 < 0) {
-    		                currentPosition = count;
+    		            if ((currentPosition = l_listItem.getIndex()) - 1 < 0) {
+    		                currentPosition = lastIndex;
     		            } else {
     		                currentPosition--;
     		            }
     		        
-    		            ((ButtonListItem) l_widget).setIndex(currentPosition);
+    		            l_listItem.setIndex(currentPosition);
     		        }
     		    
         	}
@@ -223,13 +222,12 @@ public final class ScrollList extends ListBase {
                       	
         	if((l_currentItem = (Container) this.items.elementAt(this.focusIndex)) instanceof ButtonListItem) {	
         		
-        		ButtonListItem l_tempItem = (ButtonListItem)l_currentItem;
-        		Control l_control;
-        		return (l_control = (Control) l_tempItem.getHandler()).isEnabled();        			        		
+        		ButtonListItem l_listItem = (ButtonListItem)l_currentItem;
+        		return ((Control) l_listItem.getHandler()).isEnabled();        			        		
         	}
         	else if(l_currentItem instanceof ButtonItem) {
-        		ButtonItem l_tempItem = (ButtonItem) l_currentItem;
-        		return l_tempItem.getHandler().hasAction();
+        		ButtonItem l_button = (ButtonItem) l_currentItem;
+        		return l_button.getHandler().hasAction();
         	}
             
         }

@@ -105,10 +105,10 @@ public final class ScrollView extends ListBase implements Runnable {
         		   break;
         	   }
                        
-	           int a_paintX = 0;
-	           int a_paintY = (a_y - this.scrollY);
+	           int paintX = 0;
+	           int paintY = (a_y - this.scrollY);
 	           
-	           a_paintY += block.spacing + 5;
+	           paintY += block.spacing + 5;
 	           
 	           
 	           a_graphics.setColor(block.textColor);
@@ -120,15 +120,15 @@ public final class ScrollView extends ListBase implements Runnable {
 	        	   
 	           	   for(int j = 0; j < block.lines.size(); j++) {
 	               
-	           		   a_graphics.drawString((String)block.lines.elementAt(j), a_paintX + 5, a_paintY, Graphics.TOP | Graphics.LEFT);
-	           		   a_paintY = a_paintY + 3 + block.font.getHeight();   
+	           		   a_graphics.drawString((String)block.lines.elementAt(j), paintX + 5, paintY, Graphics.TOP | Graphics.LEFT);
+	           		   paintY = paintY + 3 + block.font.getHeight();   
 	           	   }               
 	               
 	           }else {
 	        	   
-	        	   a_paintX = a_paintX +(((a_graphics.getClipWidth() - 10) - block.font.stringWidth(block.text)) / 2) + 5;   
+	        	   paintX = paintX +(((a_graphics.getClipWidth() - 10) - block.font.stringWidth(block.text)) / 2) + 5;   
 	           
-	        	   a_graphics.drawString(block.text, a_paintX, a_paintY, Graphics.TOP | Graphics.LEFT);
+	        	   a_graphics.drawString(block.text, paintX, paintY, Graphics.TOP | Graphics.LEFT);
 	           }
 	           
            }
@@ -138,10 +138,10 @@ public final class ScrollView extends ListBase implements Runnable {
 	/**
 	 * spacing holds the block's top in content coordinates, so blocks must be added top to bottom.
 	 */
-	public final void addRow(TextBlock a_frame) {
-		a_frame.spacing  = this.contentHeight;
-		this.contentHeight += a_frame.height;
-		this.rows.addElement(a_frame);
+	public final void addRow(TextBlock a_block) {
+		a_block.spacing  = this.contentHeight;
+		this.contentHeight += a_block.height;
+		this.rows.addElement(a_block);
 	}
 
 	
