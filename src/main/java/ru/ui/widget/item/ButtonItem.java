@@ -28,7 +28,6 @@ public final class ButtonItem extends Container implements HandlerHolder, Select
 	
 	
 	private int textColor = 0xFFFFFF;
-	private int flags = 0;
  	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);	
  	private Font selectedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private Item handler;	
@@ -40,8 +39,8 @@ public final class ButtonItem extends Container implements HandlerHolder, Select
 	private Image icon;
 	private boolean selected;
 
-	public ButtonItem(Image icon, String text,String action) {
-		super(action);
+	public ButtonItem(Image icon, String unused,String text) {
+		super(text);
 		this.icon = icon;
 		this.caption = null;
 	}
@@ -108,16 +107,14 @@ public final class ButtonItem extends Container implements HandlerHolder, Select
 			
 		}
 		
-		// Width left for the overlay text. Example: clip 240, x 50, arrow 8 gives w = 28 and w2 =
+		// Width left for the overlay text. Example: clip 240, x 50, arrow 8 gives w = 28 and textWidth =
 		// 162.
-		int w2 = g.getClipWidth() - x - w;
-		int x2 = x  ;
-		int y2 = top + this.y + (this.getHeight() - currentFont.getHeight()) / 2;
-		String s = this.text;
+		int textWidth = g.getClipWidth() - x - w;
+		int textY = top + this.y + (this.getHeight() - currentFont.getHeight()) / 2;
 		
 		// Created once, on the first paint; its x and width stay as first computed.
 		if (this.overlay == null) {
-			this.overlay = new TextBlock(s, color, new Point(x2, y2), currentFont, w2);
+			this.overlay = new TextBlock(this.text, color, new Point(x, textY), currentFont, textWidth);
 			// The text itself is drawn by this layer-1 overlay, not by paint.
 			TVMIDlet.getNavigator().getLayers().add(this.overlay, 1);
 		}
@@ -125,12 +122,12 @@ public final class ButtonItem extends Container implements HandlerHolder, Select
 		// Если текущий объект выбран, то активировать элемент для рисования
 		if (selected) {		
 			this.overlay.color = color;
-			this.overlay.position.y = y2;
+			this.overlay.position.y = textY;
 			this.overlay.activate();
 			// Иначе - выключить
 		} else if (this.overlay != null) {
 			this.overlay.color = color;
-			this.overlay.position.y = y2;
+			this.overlay.position.y = textY;
 			this.overlay.deactivate();
 		}
 		

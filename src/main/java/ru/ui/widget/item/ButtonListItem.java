@@ -37,7 +37,7 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	private boolean selected;
-	private Item owner;
+	private Item handler;
 
 	private int index;
 	private Display view;
@@ -65,8 +65,7 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 		} else {
 			g.setColor(0);
 			g.setStrokeStyle(Graphics.SOLID);
-			g.fillRect(x, y + offsetY, g.getClipWidth(), getHeight()
-					- (0 / 2));
+			g.fillRect(x, y + offsetY, g.getClipWidth(), getHeight());
 		}
 
 		g.setColor(0);
@@ -126,11 +125,11 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 	 * Height equals the selection icon's height, with no padding.
 	 */
 	public final int getHeight() {
-		return selectedIcon.getHeight() + 2 * 0;
+		return selectedIcon.getHeight();
 	}
 
-	public final void setSelected(boolean s) {
-		this.selected = s;
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public final int getY() {
@@ -142,11 +141,11 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 	}
 
 	public final Item getHandler() {
-		return owner;
+		return handler;
 	}
 
 	public final void setHandler(Item h) {
-		this.owner = h;
+		this.handler = h;
 	}
 
 	public final Vector getItems() {
@@ -157,7 +156,7 @@ public final class ButtonListItem extends Container implements HandlerHolder,
 		return index;
 	}
 
-	public final void setIndex(int number) {
-		this.index = number;
+	public final void setIndex(int index) {
+		this.index = index;
 	}
 }

@@ -33,22 +33,21 @@ public final class CenteredText extends Container implements HandlerHolder, Sele
 	private static Image selectedImage = ImageStore.getInstance().getIcon(11);
 
 	private int textColor = 0xFFFFFF;
-	private int flags = 0;
  	private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);	
  	private static Font selectedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	
  	/**
- 	 * The TextBlock overlay; the Item given to setHandler is kept separately in handler2.
+ 	 * The TextBlock overlay; the Item given to setHandler is kept separately in handler.
  	 */
- 	private Display handler;
- 	private Item handler2;
+ 	private Display overlay;
+ 	private Item handler;
  	
 	public CenteredText(String text) {
 		super(text);
 	}
 	
 	public final Item getHandler() {
-		return this.handler2;
+		return this.handler;
 	}
 	
 	public final void paint(Graphics g, int left, int top){
@@ -73,23 +72,23 @@ public final class CenteredText extends Container implements HandlerHolder, Sele
 			x = 5;
 		// Built once; x is fixed when it is created, and only colour, y and font are refreshed
 		// afterwards.
-		if (this.handler == null) {
-			this.handler = new TextBlock(s, color, new Point(x, y), currentFont, w);
-			TVMIDlet.getNavigator().getLayers().add(this.handler, 1);
+		if (this.overlay == null) {
+			this.overlay = new TextBlock(s, color, new Point(x, y), currentFont, w);
+			TVMIDlet.getNavigator().getLayers().add(this.overlay, 1);
 		}
 		
 		// Если текущий объект выбран, то активировать элемент для рисования
 		if (selected) {		
-			this.handler.color = color;
-			this.handler.position.y = y;
-			this.handler.font = currentFont;
-			this.handler.activate();
+			this.overlay.color = color;
+			this.overlay.position.y = y;
+			this.overlay.font = currentFont;
+			this.overlay.activate();
 			// Иначе - выключить
-		} else if (this.handler != null) {
-			this.handler.color = color;
-			this.handler.position.y = y;
-			this.handler.font = currentFont;
-			this.handler.deactivate();
+		} else if (this.overlay != null) {
+			this.overlay.color = color;
+			this.overlay.position.y = y;
+			this.overlay.font = currentFont;
+			this.overlay.deactivate();
 		}
 		
 	}
@@ -108,11 +107,11 @@ public final class CenteredText extends Container implements HandlerHolder, Sele
 	}
 	
 	public final void setHandler(Item item) {
-		this.handler2 = item;
+		this.handler = item;
 	}
 	
-	public final void setSpacing(int i) {
-		this.padding = i;
+	public final void setSpacing(int padding) {
+		this.padding = padding;
 	}
 
 
@@ -122,8 +121,8 @@ public final class CenteredText extends Container implements HandlerHolder, Sele
 	
 	public final void setFocused(boolean focused) {
 		super.setFocused(focused);
-		if (this.handler != null) {
-			this.handler.focused = focused;
+		if (this.overlay != null) {
+			this.overlay.focused = focused;
 		}		
 	}
 

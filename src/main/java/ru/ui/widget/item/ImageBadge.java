@@ -13,12 +13,12 @@ public final class ImageBadge extends Container{
 	private int width, height;
 	
 	/**
-	 * The w argument is stored as the badge height.
+	 * The third argument is stored as the badge height.
 	 */
-	public ImageBadge(Image image, int width, int w, int color) {
+	public ImageBadge(Image image, int width, int height, int color) {
 		this.image = image;
 		this.width = width;
-		this.height = w;
+		this.height = height;
 		this.color = color;
 	}
 	

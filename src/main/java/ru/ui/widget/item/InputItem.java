@@ -13,7 +13,6 @@ import ru.TVMIDlet;
 import ru.ui.images.ImageStore;
 import ru.tv.app.actions.Item;
 import ru.zalneren.TextFitter;
-import ru.a.a.c.base.Task;
 import ru.ui.widget.Container;
 import ru.ui.widget.HandlerHolder;
 import ru.ui.widget.Selectable;
@@ -29,8 +28,6 @@ public final class InputItem extends Container implements CommandListener, Handl
 	private static Image normalImage = ImageStore.getInstance().getIcon(8);
 	private static Image selectedImage = ImageStore.getInstance().getIcon(9);
 	
-	private int cursorPosition = 0;
-	private int scrollOffset = 0;
 	
  	private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);	
  	private static Font selectedFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -43,7 +40,6 @@ public final class InputItem extends Container implements CommandListener, Handl
 	private int textInset = 10;
 	private int rightInset = 10;
 	private int inputType = 1;
-	private Task[] tasks = null;
 
 	public InputItem(){
 		this("", 1, 20);
@@ -66,10 +62,6 @@ public final class InputItem extends Container implements CommandListener, Handl
 	 * If lead is longer than size, the TextBox constructor throws IllegalArgumentException.
 	 */
 	private InputItem(String lead, int inputType, int size) {
-		String value = 	"" + lead;
-		if(value == null) value = "";
-		if(this.textBox != null)
-			this.textBox.setString(value);
 		this.okCommand = new Command("Ok", Command.OK, 1);
 		this.inputType = inputType;
 		
@@ -110,20 +102,19 @@ public final class InputItem extends Container implements CommandListener, Handl
 		// - 10 = 182.
 		int w = 2 + image.getWidth() - this.textInset - this.rightInset;
 		int l = x + this.textInset;
-		int h = (image.getHeight() - currentFont.getHeight())/2;
-		int t = y + h;
-		String text = "";
+		int t = y + (image.getHeight() - currentFont.getHeight())/2;
+		String shownText = "";
 		
 		switch (this.inputType) {
 		case 0:
 			// Пароль показывается звёздочками, обрезанными по ширине поля
 			String value = this.textBox.getString();
 			
-			// A null or empty value leaves text empty, so nothing readable is drawn.
+			// A null or empty value leaves shownText empty, so nothing readable is drawn.
 			if (currentFont != null && value != null && value.length() != 0) {
 		        String stars = "";
-		        String s1 = "";
-		        String s3 = "...";
+		        String fitted = "";
+		        String ellipsis = "...";
 		        int k = 0;
 
 		        for (int i = 0; i < value.length(); i++) {
@@ -137,21 +128,21 @@ public final class InputItem extends Container implements CommandListener, Handl
 		        if (width >= w) {
 		            while (true) {
 		                char ch = stars.charAt(k);
-		                int width1 = currentFont.stringWidth(s1) + currentFont.stringWidth("" + ch) + currentFont.stringWidth(s3);
+		                int width1 = currentFont.stringWidth(fitted) + currentFont.stringWidth("" + ch) + currentFont.stringWidth(ellipsis);
 		                if (width1 >= w)
 		                    break;
-		                s1 = s1 + ch;
+		                fitted = fitted + ch;
 		                k++;
 		            }
-		            text = s1 + s3;
+		            shownText = fitted + ellipsis;
 		        } else {
-		            text = stars;
+		            shownText = stars;
 		        }
 		    }
 			break;
 		default:
 			// Other types show the value trimmed to the field width by TextFitter.
-			text = TextFitter.fit(currentFont, w, this.textBox.getString());
+			shownText = TextFitter.fit(currentFont, w, this.textBox.getString());
 			break;
 		}
 		
@@ -159,7 +150,7 @@ public final class InputItem extends Container implements CommandListener, Handl
 		g.setFont(currentFont);
 		
 		g.drawImage(image, x,y, Graphics.TOP | Graphics.LEFT);	
-		g.drawString(text, l, t, Graphics.TOP | Graphics.LEFT);
+		g.drawString(shownText, l, t, Graphics.TOP | Graphics.LEFT);
 
 	}
 

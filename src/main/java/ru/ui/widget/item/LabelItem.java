@@ -18,7 +18,7 @@ public final class LabelItem extends Container {
 	/**
 	 * Only sizes the row; the image drawn is the one passed to the constructor.
 	 */
-	private Image icon = ImageStore.getInstance().getIcon(16);
+	private Image referenceIcon = ImageStore.getInstance().getIcon(16);
 	private int y;
 	public int padding = 1;
 	private Image image;
@@ -54,20 +54,20 @@ public final class LabelItem extends Container {
 			x += this.image.getWidth() + 5;
 		}
 		
-		int left2 = 0;
-		int top2 = top + this.y + (this.getHeight() - this.font.getHeight()) / 2;
+		int textX = 0;
+		int textY = top + this.y + (this.getHeight() - this.font.getHeight()) / 2;
 		// 0 places the text after the image, and 1 centres it in the clip width without regard to
 		// the image. Any other value leaves it at x 0.
 		if(this.alignment == 0)
-			left2 = x;
+			textX = x;
 		if(this.alignment == 1)
-			left2 = ((g.getClipWidth() - this.font.stringWidth(this.text)) / 2);
-		g.drawString(this.text, left2, top2, Graphics.TOP | Graphics.LEFT);
+			textX = ((g.getClipWidth() - this.font.stringWidth(this.text)) / 2);
+		g.drawString(this.text, textX, textY, Graphics.TOP | Graphics.LEFT);
 	}	
 	
 	public final int getHeight() {
 		// Reference icon height plus padding on both sides.
-		return this.icon.getHeight() + (this.padding << 1);
+		return this.referenceIcon.getHeight() + (this.padding << 1);
 	}
 
 	public final int getY() {

@@ -18,12 +18,12 @@ public final class TextItem extends TextListItem {
 	private String title, suffix;
 
 	/** Иконка, прижатая вправо. */
-	private Image icon2;
+	private Image rightIcon;
 		
-	public TextItem(String text, String title, String suffix, Image icon2) {
+	public TextItem(String text, String title, String suffix, Image rightIcon) {
 		super(text, 0);
 		this.title = title;
-		this.icon2 = icon2;
+		this.rightIcon = rightIcon;
 		this.suffix = suffix;		
 	}
 	
@@ -56,7 +56,7 @@ public final class TextItem extends TextListItem {
 		// Width left for the title after the left text, a 10 px right margin and, if present, the
 		// icon and suffix with 5 px spacing each. Example: clip 240, x 60, icon 16, suffix 30
 		// gives 240-60-10-21-35 = 114.
-		int w = g.getClipWidth() - x - 10 - ((icon2 != null) ? icon2.getWidth() + 5 : 0) -
+		int w = g.getClipWidth() - x - 10 - ((rightIcon != null) ? rightIcon.getWidth() + 5 : 0) -
 			((suffix != null) ? currentFont.stringWidth(suffix) + 5 : 0);
 		// The overlay is built once with the first x and width; later paints only update its
 		// colour and y.
@@ -81,14 +81,14 @@ public final class TextItem extends TextListItem {
 		if(suffix != null) {
 			// The suffix sits left of the icon slot, with a 5 px gap and a 10 px margin.
 			int right = g.getClipWidth() - 10 - currentFont.stringWidth(suffix) - 5;
-			int w2 = (icon2 != null) ? icon2.getWidth() : 0;
-			g.drawString(suffix, right - w2 ,y , Graphics.TOP | Graphics.LEFT);
+			int iconWidth = (rightIcon != null) ? rightIcon.getWidth() : 0;
+			g.drawString(suffix, right - iconWidth ,y , Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// Рисуем иконку, прижатую вправо
-		if(icon2 != null) {
-			int right = g.getClipWidth() - 10 - icon2.getWidth(); 
-			g.drawImage(icon2, right, y, Graphics.TOP | Graphics.LEFT);
+		if(rightIcon != null) {
+			int right = g.getClipWidth() - 10 - rightIcon.getWidth(); 
+			g.drawImage(rightIcon, right, y, Graphics.TOP | Graphics.LEFT);
 		}		
 	}
 	

@@ -40,7 +40,7 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 	private Image altIcon;
 
 	private boolean selected;
-	private Item owner;
+	private Item handler;
 
 	// 0 = left, 1 = centered
 	private int alignment = 0;
@@ -55,9 +55,9 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 		this.alignment = 0;
 	}
 
-	public TextListItem(String text, int pIndent, int align) {
+	public TextListItem(String text, int indent, int align) {
 		super(text);
-		this.indent = pIndent;
+		this.indent = indent;
 		this.alignment = align;
 	}
 
@@ -69,9 +69,9 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 		return true;
 	}
 
-	public TextListItem(String text, Image icon, Image altIcon2) {
+	public TextListItem(String text, Image icon, Image altIcon) {
 		this(text, icon, 0);
-		this.altIcon = altIcon2;
+		this.altIcon = altIcon;
 	}
 
 	public TextListItem(String text, int indent) {
@@ -109,7 +109,7 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 			if (altIcon != null) {
 				// The alternate icon shows only while unselected. Vertical centring always uses
 				// the primary icon's height.
-				drawImage = selected == true ? icon : altIcon;
+				drawImage = selected ? icon : altIcon;
 			}
 			g.drawImage(drawImage, startAt, y + offsetY
 					+ (getHeight() - icon.getHeight()) / 2, Graphics.TOP
@@ -173,8 +173,8 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 		return selected;
 	}
 
-	public final void setSelected(boolean s) {
-		this.selected = s;
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	/**
@@ -197,11 +197,11 @@ public class TextListItem extends Container implements HandlerHolder, Selectable
 	}
 
 	public final Item getHandler() {
-		return owner;
+		return handler;
 	}
 
 	public final void setHandler(Item h) {
-		this.owner = h;
+		this.handler = h;
 	}
 
 	public final void setTextColor(int textColor) {
