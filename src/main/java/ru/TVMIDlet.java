@@ -62,9 +62,9 @@ public class TVMIDlet extends MIDlet {
         AppContext.midlet = this;
         ImageStore.getInstance();
         Limits.loadProperties(this);
-        Config.valueOne = Limits.leftSoftKeyCode;
-        Config.valueTwo = Limits.rightSoftKeyCode;
-        Config.valueThree = Limits.defaultCode;
+        Config.leftSoftKey = Limits.leftSoftKeyCode;
+        Config.rightSoftKey = Limits.rightSoftKeyCode;
+        Config.defaultKey = Limits.defaultCode;
         Credentials credentials = SettingsStore.loadUserInfo();
         Country country = SettingsStore.loadCountry();
         TimeZoneInfo zone = SettingsStore.loadTimeZone();
@@ -127,35 +127,35 @@ public class TVMIDlet extends MIDlet {
             canvas.clear();
             eventQueue.subscriptions.removeAllElements();
             System.gc();
-            canvas.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.actions[9]));
+            canvas.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.texts[9]));
 
             CaptionedItem form = new CaptionedItem();
-            form.setSubtitle(ActionProvider.actions[12]);
-            form.setSecondaryData(new OpenSearchAction(this, Config.valueTwo));
-            form.setInfo(ActionProvider.actions[105]);
+            form.setSubtitle(ActionProvider.texts[12]);
+            form.setSecondaryData(new OpenSearchAction(this, Config.rightSoftKey));
+            form.setInfo(ActionProvider.texts[105]);
             canvas.setSoftBar(form);
 
             ScrollList menu = new ScrollList(canvas.getContentHeight());
 
-            TextListItem lang1 = new TextListItem(ActionProvider.actions[11], 0);
+            TextListItem lang1 = new TextListItem(ActionProvider.texts[11], 0);
             lang1.setHandler(new LanguageCommand(this, "02"));
             menu.addItem(lang1);
 
             menu.addItem(new GapItem());
 
-            TextListItem lang2 = new TextListItem(ActionProvider.actions[98], 0);
+            TextListItem lang2 = new TextListItem(ActionProvider.texts[98], 0);
             lang2.setHandler(new LanguageCommand(this, "04"));
             menu.addItem(lang2);
 
             menu.addItem(new GapItem());
 
-            TextListItem lang3 = new TextListItem(ActionProvider.actions[10], 0);
+            TextListItem lang3 = new TextListItem(ActionProvider.texts[10], 0);
             lang3.setHandler(new LanguageCommand(this, "01"));
             menu.addItem(lang3);
 
             menu.addItem(new GapItem());
 
-            TextListItem lang4 = new TextListItem(ActionProvider.actions[100], 0);
+            TextListItem lang4 = new TextListItem(ActionProvider.texts[100], 0);
             lang4.setHandler(new LanguageCommand(this, "05"));
             menu.addItem(lang4);
 

@@ -101,7 +101,7 @@ public class BillingTest {
 
     @Test
     public void paidAccountGetsTheSmsNumberFormAndTheSubscribedChannel() throws Exception {
-        String[] a = ActionProvider.actions;
+        String[] a = ActionProvider.texts;
         paid(true);
         try {
             // News One open, then the catalogue's tariff key (channel 21): the subscribed

@@ -106,8 +106,8 @@ public class ErrorTest {
         Emulator.press(Emulator.FIRE);
         assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
         assertFalse(popup() instanceof ChoiceBox);
-        assertEquals(ActionProvider.actions[23], popup().getScreen().title);
-        assertEquals(ActionProvider.actions[24], popup().getScreen().text);
+        assertEquals(ActionProvider.texts[23], popup().getScreen().title);
+        assertEquals(ActionProvider.texts[24], popup().getScreen().text);
 
         Emulator.press(Emulator.LEFT_SOFT);
         assertNull(popup());
@@ -121,7 +121,7 @@ public class ErrorTest {
         open("Regional"); // 1501: shown only in Russia
         assertTrue("choice box", popup() instanceof ChoiceBox);
         assertSame(packages, Emulator.list());
-        assertEquals(ActionProvider.actions[44], popup().getScreen().title);
+        assertEquals(ActionProvider.texts[44], popup().getScreen().title);
         assertEquals("Regional is shown only in Russia. Change the country?", popup().getScreen().text);
         assertTrue(popup().getListController().getData() instanceof CountryItem);
         assertTrue(popup().getListController().getSecondaryData() instanceof CloseAction);
@@ -145,7 +145,7 @@ public class ErrorTest {
         assertTrue(Emulator.action() instanceof PlayVideoAction);
         Emulator.press(Emulator.FIRE); // live TV refuses: World Feed is not for Ukraine
         assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
-        assertEquals(ActionProvider.actions[24], popup().getScreen().text);
+        assertEquals(ActionProvider.texts[24], popup().getScreen().text);
         // The player is gone: the channel screen is back and no prefetcher runs.
         assertTrue(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof RefreshPackageAction);
         assertTrue(Emulator.action() instanceof PlayVideoAction);
@@ -161,7 +161,7 @@ public class ErrorTest {
         Emulator.startServer(); // a new stand-in, which knows no account
         Emulator.restart();
         assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
-        assertEquals(ActionProvider.actions[23], popup().getScreen().title);
+        assertEquals(ActionProvider.texts[23], popup().getScreen().title);
         assertEquals("Wrong login or password", popup().getScreen().text);
         assertTrue("logo under the box", Emulator.screen().contains(ImageStore.getInstance().getIcon(36)));
 

@@ -20,7 +20,7 @@ public class FavoritesTest {
         Emulator.startServer();
         Emulator.start();
         Emulator.toMainMenu();
-        String[] a = ActionProvider.actions;
+        String[] a = ActionProvider.texts;
         Emulator.go(Emulator.FIRE);
         Emulator.go(Emulator.FIRE);
         Emulator.go(Emulator.FIRE);

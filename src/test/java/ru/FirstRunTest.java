@@ -52,8 +52,8 @@ public class FirstRunTest {
         waitForRows("countries", List.of("Russia", "Ukraine", "Other countries"));
         assertEquals("05", TVMIDlet.getLanguage());
         assertEquals("05", SettingsStore.loadLanguage());
-        assertEquals("Land", ActionProvider.actions[27]);
-        assertEquals("Beenden", ActionProvider.actions[12]);
+        assertEquals("Land", ActionProvider.texts[27]);
+        assertEquals("Beenden", ActionProvider.texts[12]);
         // The new account is stored and logged in: the stand-in names its accounts tv<user_id>.
         AppState state = TVMIDlet.getState();
         Credentials stored = SettingsStore.loadUserInfo();

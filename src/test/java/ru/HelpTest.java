@@ -21,7 +21,7 @@ public class HelpTest {
         Emulator.startServer();
         Emulator.start();
         Emulator.toMainMenu();
-        String[] a = ActionProvider.actions;
+        String[] a = ActionProvider.texts;
         // The title, the soft keys, then the rows.
         String themes = a[89] + "|" + a[105] + "|" + a[2] + "|Getting started|Watching TV";
         Emulator.go(Emulator.LEFT_SOFT);

@@ -40,7 +40,7 @@ public class MenuTest {
         Emulator.toMainMenu();
         ListBase menu = Emulator.list();
         assertTrue(menu instanceof PagedList);
-        String[] a = ActionProvider.actions;
+        String[] a = ActionProvider.texts;
         // TV channels, settings, programs, catalogue
         titles = new String[] { a[101], a[8], a[5], a[69] };
         subtitles = new String[] { a[109], a[111], a[110], a[112] };

@@ -82,7 +82,7 @@ public class PackageTest {
 
         // A subscription folder adds the SMS and refresh rows; only a free channel can be watched.
         down(1);
-        pressFor(Emulator.FIRE, List.of("Cinema Plus", "Series Time", ActionProvider.actions[134], ActionProvider.actions[135]));
+        pressFor(Emulator.FIRE, List.of("Cinema Plus", "Series Time", ActionProvider.texts[134], ActionProvider.texts[135]));
         assertEquals("2", info.currentFolder.id);
         assertNull(TVMIDlet.getNavigator().getSoftBar().getData());
         down(1);
@@ -91,7 +91,7 @@ public class PackageTest {
         // Refresh reads the folder again and stays in it.
         down(2);
         Object before = info.items;
-        pressFor(Emulator.FIRE, List.of("Cinema Plus", "Series Time", ActionProvider.actions[134], ActionProvider.actions[135]));
+        pressFor(Emulator.FIRE, List.of("Cinema Plus", "Series Time", ActionProvider.texts[134], ActionProvider.texts[135]));
         assertTrue("read again", info.items != before);
         assertEquals("2", info.currentFolder.id);
         assertEquals(1, info.folderHistory.size());

@@ -37,7 +37,7 @@ public class RestartTest {
         assertEquals(login, state.credentials.login);
         assertEquals(userId, state.loginInfo.userId);
         assertEquals("01", TVMIDlet.getLanguage());
-        assertEquals("Exit", ActionProvider.actions[12]);
+        assertEquals("Exit", ActionProvider.texts[12]);
         assertEquals("4/41/401", state.country.code + "/" + state.operator.id + "/" + state.zone.id);
         // setup.php accepted the stored operator and zone, and the channel chain ran.
         assertNotNull(state.controlLink);

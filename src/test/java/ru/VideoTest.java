@@ -21,7 +21,7 @@ public class VideoTest {
         Emulator.startServer();
         Emulator.start();
         Emulator.toMainMenu();
-        String[] a = ActionProvider.actions;
+        String[] a = ActionProvider.texts;
         Emulator.press(Emulator.DOWN);
         Emulator.go(Emulator.FIRE);
         Emulator.go(Emulator.FIRE);

@@ -32,14 +32,14 @@ public final class CategoryScreen {
 		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
-		navigator.add(new LabelItem(ActionProvider.actions[115]));
+		navigator.add(new LabelItem(ActionProvider.texts[115]));
 
 		var header = new CaptionedItem();
-		header.setTitle(ActionProvider.actions[114]);
-		header.setData(new ChangeTariffAction(app, "21", Config.valueOne));
-		header.setInfo(ActionProvider.actions[105]);
-		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new MenuAction(app, Config.valueTwo));
+		header.setTitle(ActionProvider.texts[114]);
+		header.setData(new ChangeTariffAction(app, "21", Config.leftSoftKey));
+		header.setInfo(ActionProvider.texts[105]);
+		header.setSubtitle(ActionProvider.texts[2]);
+		header.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
 		navigator.setSoftBar(header);
 
 		if(category != null && !category.items.isEmpty()) {
@@ -86,7 +86,7 @@ public final class CategoryScreen {
 
 			navigator.add(list);
 		} else {
-			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+			navigator.setMessage(new WrappedTextItem(ActionProvider.texts[49]));
 		}
 
 		TVMIDlet.getNavigator().refresh();

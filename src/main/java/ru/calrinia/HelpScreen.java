@@ -33,13 +33,13 @@ public final class HelpScreen {
 		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
-		navigator.add(new LabelItem(theme != null ? theme.name : ActionProvider.actions[89]));
+		navigator.add(new LabelItem(theme != null ? theme.name : ActionProvider.texts[89]));
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new HelpBackAction(app, Config.valueTwo));
-		header.setInfo(ActionProvider.actions[105]);
+		header.setSubtitle(ActionProvider.texts[2]);
+		header.setSecondaryData(new HelpBackAction(app, Config.rightSoftKey));
+		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);
 
@@ -57,7 +57,7 @@ public final class HelpScreen {
 
 				navigator.add(view);
 			} else {
-				navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+				navigator.setMessage(new WrappedTextItem(ActionProvider.texts[49]));
 			}
 		} else if(profile.helpThemes != null && !profile.helpThemes.isEmpty()) {
 			final var list = new ScrollList(navigator.getContentHeight());
@@ -74,7 +74,7 @@ public final class HelpScreen {
 
 			navigator.add(list);
 		} else {
-			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+			navigator.setMessage(new WrappedTextItem(ActionProvider.texts[49]));
 		}
 
 		TVMIDlet.getNavigator().refresh();

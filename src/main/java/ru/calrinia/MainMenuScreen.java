@@ -38,37 +38,37 @@ public final class MainMenuScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setTitle(ActionProvider.actions[89]);
-		header.setSubtitle(ActionProvider.actions[12]);
-		header.setData(new ShowSearchAction(app, Config.valueOne));
-		header.setSecondaryData(new OpenSearchAction(app, Config.valueTwo));
-		header.setInfo(ActionProvider.actions[105]);
+		header.setTitle(ActionProvider.texts[89]);
+		header.setSubtitle(ActionProvider.texts[12]);
+		header.setData(new ShowSearchAction(app, Config.leftSoftKey));
+		header.setSecondaryData(new OpenSearchAction(app, Config.rightSoftKey));
+		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);
 
 		final var scaledList = new Vector<ScaledImageItem>();
-		final var tvChannelsItem = new ScaledImageItem(ActionProvider.actions[101], ImageStore.getInstance().getIcon(0), ImageStore.getInstance().getIcon(3), ActionProvider.actions[109]);
+		final var tvChannelsItem = new ScaledImageItem(ActionProvider.texts[101], ImageStore.getInstance().getIcon(0), ImageStore.getInstance().getIcon(3), ActionProvider.texts[109]);
 
 		tvChannelsItem.setHandler(new PlayItemAction(app, null));
 		scaledList.addElement(tvChannelsItem);
 
-		final var settingsItem = new ScaledImageItem(ActionProvider.actions[8], ImageStore.getInstance().getIcon(2), ImageStore.getInstance().getIcon(5), ActionProvider.actions[111]);
+		final var settingsItem = new ScaledImageItem(ActionProvider.texts[8], ImageStore.getInstance().getIcon(2), ImageStore.getInstance().getIcon(5), ActionProvider.texts[111]);
 
 		settingsItem.setHandler(new CountryItem(app, "4"));
 		scaledList.addElement(settingsItem);
 
-		final var tvProgramsItem = new ScaledImageItem(ActionProvider.actions[5], ImageStore.getInstance().getIcon(1), ImageStore.getInstance().getIcon(4), ActionProvider.actions[110]);
+		final var tvProgramsItem = new ScaledImageItem(ActionProvider.texts[5], ImageStore.getInstance().getIcon(1), ImageStore.getInstance().getIcon(4), ActionProvider.texts[110]);
 		// The programs tile gets a ChannelItem built here rather than one from the state. It has
 		// state "0" and the menu label as its name, and the tile opens page 1 of its listing.
 		var channelItem = new ChannelItem();
 
 		channelItem.state = "0";
-		channelItem.name = ActionProvider.actions[5];
+		channelItem.name = ActionProvider.texts[5];
 
 		tvProgramsItem.setHandler(new NavigateProgramAction(app, channelItem, 1));
 		scaledList.addElement(tvProgramsItem);
 
-		final var catalogItem = new ScaledImageItem(ActionProvider.actions[69], ImageStore.getInstance().getIcon(34), ImageStore.getInstance().getIcon(35), ActionProvider.actions[112]);
+		final var catalogItem = new ScaledImageItem(ActionProvider.texts[69], ImageStore.getInstance().getIcon(34), ImageStore.getInstance().getIcon(35), ActionProvider.texts[112]);
 
 		catalogItem.setHandler(new NavigatePageAction(app, 1));
 

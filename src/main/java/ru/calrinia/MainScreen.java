@@ -31,16 +31,16 @@ public final class MainScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new MenuAction(app, Config.valueTwo));
-		header.setInfo(ActionProvider.actions[105]);
+		header.setSubtitle(ActionProvider.texts[2]);
+		header.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
+		header.setInfo(ActionProvider.texts[105]);
 		navigator.setSoftBar(header);
 
 		final var list = new ScrollList(navigator.getContentHeight());
 
 		// Each purchase row shows its price before the label.
 		if(!"1".equals(video.playBought)) {
-			final var playItem = new ButtonItem(video.playPrice, ActionProvider.actions[136], 0);
+			final var playItem = new ButtonItem(video.playPrice, ActionProvider.texts[136], 0);
 
 			playItem.setHandler(new BuyVideoAction(app, "pl"));
 			list.addItem(playItem);
@@ -48,7 +48,7 @@ public final class MainScreen {
 		}
 
 		if(!"1".equals(video.downloadBought)) {
-			final var downloadItem = new ButtonItem(video.downloadPrice, ActionProvider.actions[137], 0);
+			final var downloadItem = new ButtonItem(video.downloadPrice, ActionProvider.texts[137], 0);
 
 			downloadItem.setHandler(new BuyVideoAction(app, "dwn"));
 			list.addItem(downloadItem);
@@ -59,10 +59,10 @@ public final class MainScreen {
 		final ButtonItem favoriteItem;
 
 		if("1".equals(video.favorite)) {
-			favoriteItem = new ButtonItem(null, ActionProvider.actions[139], 0);
+			favoriteItem = new ButtonItem(null, ActionProvider.texts[139], 0);
 			favoriteItem.setHandler(new FavoriteAction(app, "vid", video.id, "0", 19));
 		} else {
-			favoriteItem = new ButtonItem(null, ActionProvider.actions[138], 0);
+			favoriteItem = new ButtonItem(null, ActionProvider.texts[138], 0);
 			favoriteItem.setHandler(new FavoriteAction(app, "vid", video.id, "1", 19));
 		}
 

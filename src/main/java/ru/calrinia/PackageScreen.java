@@ -47,7 +47,7 @@ public final class PackageScreen {
 		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
-		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), ActionProvider.actions[101]));
+		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), ActionProvider.texts[101]));
 
 		// imageEnabled, style, free, flag and smsNumber are compared by calling equals on the
 		// field, so each must be non-null.
@@ -64,10 +64,10 @@ public final class PackageScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new ExitToMenuAction(app, Config.valueTwo));
-		header.setTitle(ActionProvider.actions[36]);
-		header.setInfo(ActionProvider.actions[105]);
+		header.setSubtitle(ActionProvider.texts[2]);
+		header.setSecondaryData(new ExitToMenuAction(app, Config.rightSoftKey));
+		header.setTitle(ActionProvider.texts[36]);
+		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);
 
@@ -95,7 +95,7 @@ public final class PackageScreen {
 					item.setHandler(new ChannelLinkAction(app, channel));
 
 					if(channel.free.equals("1")) {
-						item.setChildren(new CommandButton[] { new CommandButton(new PlayVideoAction(app, channel, Config.valueOne), ActionProvider.actions[36]) });
+						item.setChildren(new CommandButton[] { new CommandButton(new PlayVideoAction(app, channel, Config.leftSoftKey), ActionProvider.texts[36]) });
 					} else {
 						// Every ChannelItem2 row gets one child command; here it carries neither
 						// action nor label.
@@ -127,7 +127,7 @@ public final class PackageScreen {
 		if(info.flag.equals("0") && !info.currentFolder.state.equals("0")) {
 			list.addItem(new GapItem());
 
-			final var sendSms = new CenteredText(ActionProvider.actions[134]);
+			final var sendSms = new CenteredText(ActionProvider.texts[134]);
 
 			if(info.smsNumber.equals("")) {
 				// With no SMS number the row is still listed, but selecting it does nothing.
@@ -139,7 +139,7 @@ public final class PackageScreen {
 			list.addItem(sendSms);
 			list.addItem(new GapItem());
 
-			final var refreshItem = new CenteredText(ActionProvider.actions[135]);
+			final var refreshItem = new CenteredText(ActionProvider.texts[135]);
 
 			refreshItem.setHandler(new RefreshPackageAction(app, "refresh_package"));
 

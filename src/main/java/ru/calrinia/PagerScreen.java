@@ -34,20 +34,20 @@ public final class PagerScreen {
 		var caption = "";
 
 		if(section.direction.equals("next")) {
-			caption = ActionProvider.actions[108];
+			caption = ActionProvider.texts[108];
 		}
 
 		if(section.direction.equals("last")) {
-			caption = ActionProvider.actions[99];
+			caption = ActionProvider.texts[99];
 		}
 
 		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), caption));
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new ReturnAction(app, Config.valueTwo));
-		header.setInfo(ActionProvider.actions[105]);
+		header.setSubtitle(ActionProvider.texts[2]);
+		header.setSecondaryData(new ReturnAction(app, Config.rightSoftKey));
+		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);
 
@@ -84,7 +84,7 @@ public final class PagerScreen {
 
 			navigator.add(scrollList);
 		} else {
-			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+			navigator.setMessage(new WrappedTextItem(ActionProvider.texts[49]));
 		}
 
 		TVMIDlet.getNavigator().refresh();

@@ -39,9 +39,9 @@ public final class ProgramListScreen {
 
 		final var caption = new CaptionedItem();
 
-		caption.setInfo(ActionProvider.actions[105]);
-		caption.setSubtitle(ActionProvider.actions[2]);
-		caption.setSecondaryData(new MenuAction(app, Config.valueTwo));
+		caption.setInfo(ActionProvider.texts[105]);
+		caption.setSubtitle(ActionProvider.texts[2]);
+		caption.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
 
 		navigator.setSoftBar(caption);
 
@@ -132,7 +132,7 @@ public final class ProgramListScreen {
 
 			navigator.add(scrollList);
 		} else {
-			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+			navigator.setMessage(new WrappedTextItem(ActionProvider.texts[49]));
 		}
 
 		TVMIDlet.getNavigator().refresh();

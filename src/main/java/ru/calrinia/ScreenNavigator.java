@@ -39,10 +39,10 @@ public final class ScreenNavigator {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.actions[2]);
+		header.setSubtitle(ActionProvider.texts[2]);
 		// Back re-reads the open folder and shows the package screen again.
 		header.setSecondaryData(new RefreshPackageAction(app, "refresh_package"));
-		header.setInfo(ActionProvider.actions[105]);
+		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);
 
@@ -55,20 +55,20 @@ public final class ScreenNavigator {
 		list.addItem(new GapItem());
 
 		if("1".equals(channel.free)) {
-			final var watch = new CenteredText(ActionProvider.actions[36]);
+			final var watch = new CenteredText(ActionProvider.texts[36]);
 
-			watch.setHandler(new PlayVideoAction(app, channel, Config.valueOne));
+			watch.setHandler(new PlayVideoAction(app, channel, Config.leftSoftKey));
 			list.addItem(watch);
 		} else {
 			if("1".equals(channel.canBuy)) {
-				final var subscribe = new CenteredText(ActionProvider.actions[114]);
+				final var subscribe = new CenteredText(ActionProvider.texts[114]);
 
-				subscribe.setHandler(new ChangeTariffAction(app, channel.id, Config.valueOne));
+				subscribe.setHandler(new ChangeTariffAction(app, channel.id, Config.leftSoftKey));
 				list.addItem(subscribe);
 			}
 
 			if(info.smsNumber != null && !info.smsNumber.equals("")) {
-				final var sendSms = new CenteredText(ActionProvider.actions[134]);
+				final var sendSms = new CenteredText(ActionProvider.texts[134]);
 
 				sendSms.setHandler(new SmsSendAction(app, "sms_send_from_channel"));
 				list.addItem(new GapItem());
@@ -82,7 +82,7 @@ public final class ScreenNavigator {
 			program.id = channel.id;
 			program.name = channel.name;
 
-			final var programItem = new CenteredText(ActionProvider.actions[5]);
+			final var programItem = new CenteredText(ActionProvider.texts[5]);
 
 			programItem.setHandler(new NavigateProgramAction(app, program, 1));
 			list.addItem(new GapItem());
@@ -94,7 +94,7 @@ public final class ScreenNavigator {
 
 		if(favorites != null) {
 			final var favorite = favorites.channels.contains(channel);
-			final var favoriteItem = new CenteredText(ActionProvider.actions[favorite ? 139 : 138]);
+			final var favoriteItem = new CenteredText(ActionProvider.texts[favorite ? 139 : 138]);
 
 			favoriteItem.setHandler(new FavoriteAction(app, "ch", channel.id, favorite ? "0" : "1", 0));
 			list.addItem(new GapItem());
@@ -103,7 +103,7 @@ public final class ScreenNavigator {
 
 		list.addItem(new GapItem());
 
-		final var refreshItem = new CenteredText(ActionProvider.actions[135]);
+		final var refreshItem = new CenteredText(ActionProvider.texts[135]);
 
 		// The channel list is read again and this screen rebuilt for the same channel.
 		refreshItem.setHandler(new RefreshPackageAction(app, "refresh_channel"));

@@ -59,9 +59,9 @@ public final class SeriesScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.actions[2]);
-		header.setSecondaryData(new ReturnAction(app, Config.valueTwo));
-		header.setInfo(ActionProvider.actions[105]);
+		header.setSubtitle(ActionProvider.texts[2]);
+		header.setSecondaryData(new ReturnAction(app, Config.rightSoftKey));
+		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);
 
@@ -103,7 +103,7 @@ public final class SeriesScreen {
 
 			navigator.add(scrollList);
 		} else {
-			navigator.setMessage(new WrappedTextItem(ActionProvider.actions[49]));
+			navigator.setMessage(new WrappedTextItem(ActionProvider.texts[49]));
 		}
 
 		TVMIDlet.getNavigator().refresh();

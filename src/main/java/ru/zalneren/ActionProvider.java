@@ -8,11 +8,11 @@ import java.util.Vector;
 
 /**
  * The text table of the current language. load reads /text/<langId>.txt (UTF-8, one entry per
- * line) and replaces actions, so entry N is line N of the file, counted from 0.
+ * line) and replaces texts, so entry N is line N of the file, counted from 0.
  */
 public final class ActionProvider {
 
-    public static String[] actions;
+    public static String[] texts;
 
     public final void load(String langId) throws IOException {
         InputStream in = getClass().getResourceAsStream("/text/" + langId + ".txt");
@@ -38,8 +38,8 @@ public final class ActionProvider {
         if (line.length() > 0) {
             lines.addElement(line.toString());
         }
-        String[] texts = new String[lines.size()];
-        lines.copyInto(texts);
-        actions = texts;
+        String[] table = new String[lines.size()];
+        lines.copyInto(table);
+        texts = table;
     }
 }

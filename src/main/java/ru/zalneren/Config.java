@@ -5,7 +5,7 @@ package ru.zalneren;
  * key and the default code, copied from Limits when the MIDlet starts.
  */
 public final class Config {
-    public static int valueOne;
-    public static int valueTwo;
-    public static int valueThree;
+    public static int leftSoftKey;
+    public static int rightSoftKey;
+    public static int defaultKey;
 }

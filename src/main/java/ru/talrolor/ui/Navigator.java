@@ -164,9 +164,9 @@ public final class Navigator extends Canvas implements Runnable {
         PopupBase box = popup;
         if (box != null) {
             CaptionedItem controller = box.getListController();
-            if (keyCode == Config.valueOne) {
+            if (keyCode == Config.leftSoftKey) {
                 runOrClose(controller.getData());
-            } else if (keyCode == Config.valueTwo) {
+            } else if (keyCode == Config.rightSoftKey) {
                 runOrClose(controller.getSecondaryData());
             } else if (gameAction(keyCode) == FIRE && controller.getData() == null
                     && controller.getSecondaryData() == null) {
@@ -177,10 +177,10 @@ public final class Navigator extends Canvas implements Runnable {
             return;
         }
 
-        if (keyCode == Config.valueOne || keyCode == Config.valueTwo) {
+        if (keyCode == Config.leftSoftKey || keyCode == Config.rightSoftKey) {
             CaptionedItem bar = softBar;
             if (bar != null) {
-                Item item = keyCode == Config.valueOne ? bar.getData() : bar.getSecondaryData();
+                Item item = keyCode == Config.leftSoftKey ? bar.getData() : bar.getSecondaryData();
                 if (item != null) {
                     item.execute();
                 }

@@ -15,7 +15,7 @@ public class MessageBox extends PopupBase {
     public MessageBox(Notice a_messageItem) {
         super(a_messageItem);
 
-        this.m_softBar.setInfo(ActionProvider.actions[103]);
+        this.m_softBar.setInfo(ActionProvider.texts[103]);
     }
 
     /**

@@ -61,22 +61,22 @@ public abstract class ApiRequest extends Thread {
                     int errorId = Integer.parseInt( errorInfo.id );
 
                     if( 1501 == errorId || 1701==errorId ) {
-                        ChoiceBox choiceBox = new ChoiceBox( new Notice( ActionProvider.actions[44], errorInfo.message ) );
+                        ChoiceBox choiceBox = new ChoiceBox( new Notice( ActionProvider.texts[44], errorInfo.message ) );
                         int countryToChoose = 4;
                         if(errorId == 1501) countryToChoose=19;
                         if(errorId == 1701) countryToChoose=0;
-                        choiceBox.setTitle( ActionProvider.actions[22] );
-                        choiceBox.setText( ActionProvider.actions[21] );
-                        choiceBox.addEntry( new CountryItem( app, countryToChoose+"", Config.valueOne )  );
+                        choiceBox.setTitle( ActionProvider.texts[22] );
+                        choiceBox.setText( ActionProvider.texts[21] );
+                        choiceBox.addEntry( new CountryItem( app, countryToChoose+"", Config.leftSoftKey )  );
                         choiceBox.show();
                     } else {
-                        MessageBox messageBox = new MessageBox( new Notice( ActionProvider.actions[23], errorInfo.message ) );
+                        MessageBox messageBox = new MessageBox( new Notice( ActionProvider.texts[23], errorInfo.message ) );
                         messageBox.show();
                     }
                 } else
                     handleResult( action );
             } catch( Exception e ) {
-                MessageBox messageBox = new MessageBox( new Notice( ActionProvider.actions[23], ActionProvider.actions[24]));
+                MessageBox messageBox = new MessageBox( new Notice( ActionProvider.texts[23], ActionProvider.texts[24]));
                 messageBox.show();
             }
         } finally {

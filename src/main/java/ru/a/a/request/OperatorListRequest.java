@@ -96,12 +96,12 @@ public final class OperatorListRequest extends ApiRequest {
             navigator.clear();
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
-            LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.actions[28]);
+            LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.texts[28]);
             navigator.add(labelItem);
             CaptionedItem softBar = new CaptionedItem();
-            softBar.setSubtitle(ActionProvider.actions[2]);
-            softBar.setSecondaryData(new SettingsBackAction(app, Config.valueTwo));
-            softBar.setInfo(ActionProvider.actions[105]);
+            softBar.setSubtitle(ActionProvider.texts[2]);
+            softBar.setSecondaryData(new SettingsBackAction(app, Config.rightSoftKey));
+            softBar.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(softBar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
             for (int i = 0; i < operators.size(); i++) {
@@ -121,12 +121,12 @@ public final class OperatorListRequest extends ApiRequest {
             navigator.clear();
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
-            LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.actions[28]);
+            LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.texts[28]);
             navigator.add(labelItem);
             CaptionedItem softBar = new CaptionedItem();
-            softBar.setSubtitle(ActionProvider.actions[2]);
-            softBar.setSecondaryData(new PaymentBackAction(app, Config.valueTwo));
-            softBar.setInfo(ActionProvider.actions[105]);
+            softBar.setSubtitle(ActionProvider.texts[2]);
+            softBar.setSecondaryData(new PaymentBackAction(app, Config.rightSoftKey));
+            softBar.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(softBar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
             for (int i = 0; i < operators.size(); i++) {

@@ -97,20 +97,20 @@ public final class SmsSentRequest extends ApiRequest {
         nav.add(new LabelItem(info.title));
 
         CaptionedItem captionedItem = new CaptionedItem();
-        captionedItem.setSubtitle(ActionProvider.actions[2]);
+        captionedItem.setSubtitle(ActionProvider.texts[2]);
 
         String sms_send_area = (String) TVMIDlet.getState().params.get("sms_send_area");
         if (sms_send_area != null && sms_send_area.equals("sms_send_from_channel")) {
-            captionedItem.setSecondaryData(new ChannelLinkAction(app, Config.valueTwo, TVMIDlet.getState().section.channel));
+            captionedItem.setSecondaryData(new ChannelLinkAction(app, Config.rightSoftKey, TVMIDlet.getState().section.channel));
 
         } else if (sms_send_area != null && sms_send_area.equals("sms_send_from_cat_channel")) {
-            captionedItem.setSecondaryData(new MenuAction(app, Config.valueTwo));
+            captionedItem.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
 
         } else {
-            captionedItem.setSecondaryData(new MenuAction(app, Config.valueTwo));
+            captionedItem.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
         }
 
-        captionedItem.setInfo(ActionProvider.actions[105]);
+        captionedItem.setInfo(ActionProvider.texts[105]);
 
         ImageLabel text_message = new ImageLabel(info.text, true);
         nav.setSoftBar(captionedItem);
@@ -121,7 +121,7 @@ public final class SmsSentRequest extends ApiRequest {
         ScreenHolder.current = new InputItem(info.number, 3);
         ScreenHolder.current.setHandler(new ScreenAction(ScreenHolder.current));
         ScreenHolder.current.setChildren(new Command2[]{
-            new TextEvent(ActionProvider.actions[107])
+            new TextEvent(ActionProvider.texts[107])
         });
 
         list.addItem(new ru.ui.widget.item.LabelItem(info.label, 1));
@@ -129,9 +129,9 @@ public final class SmsSentRequest extends ApiRequest {
         list.addItem(ScreenHolder.current);
         list.addItem(new GapItem());
 
-        CenteredText closeButton = new CenteredText(ActionProvider.actions[40]);
+        CenteredText closeButton = new CenteredText(ActionProvider.texts[40]);
         closeButton.setChildren(new Command2[]{
-            new TextEvent(ActionProvider.actions[105])
+            new TextEvent(ActionProvider.texts[105])
         });
         closeButton.setHandler(new CloseAction(app));
 

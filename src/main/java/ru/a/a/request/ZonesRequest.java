@@ -108,12 +108,12 @@ public final class ZonesRequest extends ApiRequest {
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(18),
-                    ActionProvider.actions[33]);
+                    ActionProvider.texts[33]);
             navigator.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
-            timeZoneNavItem.setSubtitle(ActionProvider.actions[2]);
-            timeZoneNavItem.setSecondaryData(new ActionListener(this.app, Config.valueTwo));
-            timeZoneNavItem.setInfo(ActionProvider.actions[105]);
+            timeZoneNavItem.setSubtitle(ActionProvider.texts[2]);
+            timeZoneNavItem.setSecondaryData(new ActionListener(this.app, Config.rightSoftKey));
+            timeZoneNavItem.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(timeZoneNavItem);
             ScrollList list = new ScrollList(navigator.getContentHeight());
             Vector zones = (Vector) result;
@@ -145,12 +145,12 @@ public final class ZonesRequest extends ApiRequest {
             TVMIDlet.getEventQueue().subscriptions.removeAllElements();
             System.gc();
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(18),
-                    ActionProvider.actions[33]);
+                    ActionProvider.texts[33]);
             navigator.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
-            timeZoneNavItem.setSubtitle(ActionProvider.actions[2]);
-            timeZoneNavItem.setSecondaryData(new ZoneSelectListener(this.app, Config.valueTwo));
-            timeZoneNavItem.setInfo(ActionProvider.actions[105]);
+            timeZoneNavItem.setSubtitle(ActionProvider.texts[2]);
+            timeZoneNavItem.setSecondaryData(new ZoneSelectListener(this.app, Config.rightSoftKey));
+            timeZoneNavItem.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(timeZoneNavItem);
             ScrollList list = new ScrollList(navigator.getContentHeight());
             Vector zones = (Vector) result;

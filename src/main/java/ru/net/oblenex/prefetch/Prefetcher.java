@@ -114,8 +114,8 @@ public abstract class Prefetcher extends Thread {
 					controller.reset();
 					new Thread(new ErrorReporter(t.toString())).start();
 					ScreenNavigator.open(AppContext.midlet);
-					MessageBox box = new MessageBox(new Notice(ActionProvider.actions[23],
-							ActionProvider.actions[24]));
+					MessageBox box = new MessageBox(new Notice(ActionProvider.texts[23],
+							ActionProvider.texts[24]));
 					
 					box.show();
 				}

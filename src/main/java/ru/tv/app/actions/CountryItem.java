@@ -22,7 +22,7 @@ public final class CountryItem implements Item {
 	private final String id;
 
 	public CountryItem(TVMIDlet app, String id) {
-		this(app, id, Config.valueThree);
+		this(app, id, Config.defaultKey);
 	}
 
 	public CountryItem(TVMIDlet app, String id, int key) {

@@ -36,7 +36,7 @@ public final class LanguageCommand implements Item {
 			app.getStrings().load(langId);
 		} catch (IOException e) {
 			// The texts stay in the previous language; the registration still goes ahead.
-			new MessageBox(new Notice(ActionProvider.actions[23], e.getMessage())).show();
+			new MessageBox(new Notice(ActionProvider.texts[23], e.getMessage())).show();
 		}
 
 		Hashtable params = new Hashtable();

@@ -78,9 +78,9 @@ public final class PrefetchController implements Renderable, PlayerListener, Ite
 
 		final var bar = new CaptionedItem();
 
-		bar.setSubtitle(ActionProvider.actions[2]);
+		bar.setSubtitle(ActionProvider.texts[2]);
 		bar.setSecondaryData(this);
-		bar.setInfo(ActionProvider.actions[105]);
+		bar.setInfo(ActionProvider.texts[105]);
 		navigator.setSoftBar(bar);
 
 		width = navigator.getWidth();
