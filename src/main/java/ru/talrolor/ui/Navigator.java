@@ -91,11 +91,11 @@ public final class Navigator extends Canvas implements Runnable {
         int height = getHeight();
         synchronized (rows) {
             for (int i = 0; i < rows.size(); i++) {
-                height -= ((Renderable) rows.elementAt(i)).getHeight2();
+                height -= ((Renderable) rows.elementAt(i)).getHeight();
             }
         }
         if (softBar != null) {
-            height -= softBar.getHeight2();
+            height -= softBar.getHeight();
         }
         return height;
     }
@@ -141,19 +141,19 @@ public final class Navigator extends Canvas implements Runnable {
         int y = 0;
         for (int i = 0; i < current.length; i++) {
             current[i].paint(g, 0, y);
-            y += current[i].getHeight2();
+            y += current[i].getHeight();
         }
 
         CaptionedItem bar = softBar;
         if (bar != null) {
-            bar.paint(g, 0, height - bar.getHeight2());
+            bar.paint(g, 0, height - bar.getHeight());
         }
 
         PopupBase box = popup;
         if (box != null) {
             box.paint(g);
             CaptionedItem controller = box.getListController();
-            controller.paint(g, 0, height - controller.getHeight2());
+            controller.paint(g, 0, height - controller.getHeight());
         }
 
         // The popup registers its text on its first paint, so the layers come last.

@@ -33,7 +33,7 @@ public class MessageBox extends PopupBase {
         a_graphics.setColor(0xffffff);
         a_graphics.setFont(titleFont);
 
-        int footerY = TVMIDlet.getNavigator().getHeight() - TVMIDlet.getNavigator().getSoftBar().getHeight2() - PopupBase.footerImage.getHeight();
+        int footerY = TVMIDlet.getNavigator().getHeight() - TVMIDlet.getNavigator().getSoftBar().getHeight() - PopupBase.footerImage.getHeight();
         a_graphics.drawImage(PopupBase.footerImage, 0, footerY, Graphics.TOP | Graphics.LEFT);
         
         a_graphics.drawImage(PopupBase.topImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);

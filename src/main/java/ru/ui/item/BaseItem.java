@@ -16,9 +16,9 @@ public abstract class BaseItem implements Renderable, EventListener {
 	 */
 	int padding = 1;
 
-	public abstract int getWidth2();
+	public abstract int getWidth();
 
-	public abstract int getHeight2();
+	public abstract int getHeight();
 
 	public abstract void setVisible(boolean visible);
 

@@ -29,11 +29,11 @@ public final class FramedImageItem implements Renderable {
 	/**
 	 * The size comes from the frame, not from the icon.
 	 */
-	public int getHeight2() {
+	public int getHeight() {
 		return background.getHeight();
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return background.getWidth();
 	}
 

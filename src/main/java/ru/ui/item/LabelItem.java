@@ -71,11 +71,11 @@ public final class LabelItem implements Renderable {
 		}
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return background.getHeight();
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return background.getWidth();
 	}
 

@@ -28,7 +28,7 @@ public final class ScrollingTextItem extends BaseItem {
 		if (visible) {
 			g.setColor(0xACACAD);
 			g.setStrokeStyle(Graphics.SOLID);
-			g.fillRect(x0, y0, g.getClipWidth(), getHeight2());
+			g.fillRect(x0, y0, g.getClipWidth(), getHeight());
 			// draw background
 			g.drawImage(background, x0, y0 + padding, Graphics.TOP | Graphics.LEFT);
 			g.setFont(font);
@@ -56,12 +56,12 @@ public final class ScrollingTextItem extends BaseItem {
 		}
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		// Only one padding is added, matching the top offset of the background.
 		return background.getHeight() + padding;
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return background.getWidth();
 	}
 

@@ -30,12 +30,12 @@ public final class SlideshowItem extends BaseItem implements Runnable {
 		}
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		// This matches the 176x144 size every frame is scaled to.
 		return 144;
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return 176;
 	}
 

@@ -41,7 +41,7 @@ public final class TwoLineItem extends BaseItem {
 			// fill background
 			g.setColor(0x666666);
 			g.setStrokeStyle(Graphics.SOLID);
-			g.fillRect(x0, y0, g.getClipWidth(), getHeight2());
+			g.fillRect(x0, y0, g.getClipWidth(), getHeight());
 			// draw icon
 			g.drawImage(frame, x0, y0 + padding, Graphics.TOP | Graphics.LEFT);
 			// Content is drawn only while icon, title and subtitle are all set. After onEvent
@@ -49,13 +49,13 @@ public final class TwoLineItem extends BaseItem {
 			if (icon != null && title != null && subtitle != null) {
 				// The icon sits 5 px from the left and is centered in the height inside the top
 				// and bottom padding.
-				g.drawImage(icon, x0 + 5, y0 + padding + (getHeight2() - padding * 2 - icon.getHeight()) / 2,
+				g.drawImage(icon, x0 + 5, y0 + padding + (getHeight() - padding * 2 - icon.getHeight()) / 2,
 						Graphics.TOP | Graphics.LEFT);
 				int contentLeft = x0 + 5 + icon.getWidth() + 3;
 				// The two lines are centered together, without the line gap. For example, inner
 				// height 40 and fonts 18 and 14 give a top offset of 4.
 				int contentTop = y0 + padding
-						+ (getHeight2() - padding * 2 - titleFont.getHeight() - subtitleFont.getHeight()) / 2;
+						+ (getHeight() - padding * 2 - titleFont.getHeight() - subtitleFont.getHeight()) / 2;
 				// Each text widget is created once and keeps the position from its first paint.
 				if (titleLine == null) {
 					titleLine = new TextBlock(title, 0, new Point(contentLeft, contentTop),
@@ -76,11 +76,11 @@ public final class TwoLineItem extends BaseItem {
 		}
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		return frame.getHeight() + padding * 2;
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return frame.getWidth();
 	}
 

@@ -54,12 +54,12 @@ public final class WrappedTextItem extends BaseItem {
 		}
 	}
 
-	public int getHeight2() {
+	public int getHeight() {
 		// Padding is counted both above and below the background.
 		return background.getHeight() + padding * 2;
 	}
 
-	public int getWidth2() {
+	public int getWidth() {
 		return background.getWidth();
 	}
 

@@ -42,9 +42,9 @@ public abstract class ListBase implements Renderable {
     
     public abstract int getFocus();
     
-    public abstract int getWidth2();
+    public abstract int getWidth();
     
-    public abstract int getHeight2();
+    public abstract int getHeight();
     
     public abstract void setVisible(boolean a_value);
     

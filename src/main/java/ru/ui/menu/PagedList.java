@@ -215,11 +215,11 @@ public final class PagedList extends ListBase {
 		return this.selected;
 	}
 
-	public final int getWidth2() {
+	public final int getWidth() {
 		return this.totalWidth;
 	}
 
-	public final int getHeight2() {
+	public final int getHeight() {
 		return this.totalHeight;
 	}
 

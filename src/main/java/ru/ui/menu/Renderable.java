@@ -13,7 +13,7 @@ public interface Renderable {
 
     void setVisible(boolean a_visible);
 
-    int getHeight2();
+    int getHeight();
 
-    int getWidth2();
+    int getWidth();
 }

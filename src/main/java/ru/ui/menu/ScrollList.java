@@ -243,11 +243,11 @@ public final class ScrollList extends ListBase {
     /**
      * Sum of added item heights. Width is not tracked and is reported as 0.
      */
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.offset;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return 0;
     }
 

@@ -165,11 +165,11 @@ public final class ScrollView extends ListBase implements Runnable {
 		return 0;
 	}
 
-   	public final int getWidth2() {
+   	public final int getWidth() {
        return 0;
    	}
    	
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.contentHeight;
     }
     

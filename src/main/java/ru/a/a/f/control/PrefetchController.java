@@ -213,12 +213,4 @@ public final class PrefetchController implements Renderable, PlayerListener, Ite
 	public final void setVisible(boolean visible) {
 		this.visible = visible;
 	}
-
-	public final int getHeight2() {
-		return height;
-	}
-
-	public final int getWidth2() {
-		return width;
-	}
 }

@@ -18,9 +18,9 @@ public abstract class BaseItem
         caption += text;
     }
 
-    public abstract int getWidth2();
+    public abstract int getWidth();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public abstract void setVisible(boolean flag);
 

@@ -84,12 +84,12 @@ public final class CaptionedItem
         info = text;
     }
 
-    public final int getHeight2()
+    public final int getHeight()
     {
         return background.getHeight();
     }
 
-    public final int getWidth2()
+    public final int getWidth()
     {
         return background.getWidth();
     }

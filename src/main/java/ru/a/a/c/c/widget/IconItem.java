@@ -34,23 +34,23 @@ public final class IconItem extends BaseItem
         int offset = 0;
         if(thumbnail != null)
         {
-            g.drawImage(thumbnail, left + 5, top + (getHeight2() - (padding << 1) - thumbnail.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(thumbnail, left + 5, top + (getHeight() - (padding << 1) - thumbnail.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             offset = 5 + thumbnail.getWidth();
         }
         g.setFont(font);
         g.setColor(0);
         int textX = offset + 5;
-        int textY = top + (getHeight2() - (padding << 1) - font.getHeight()) / 2;
+        int textY = top + (getHeight() - (padding << 1) - font.getHeight()) / 2;
         int maxWidth = background.getWidth() - textX - 5;
         g.drawString(TextFitter.fit(font, maxWidth, caption), left + textX, textY, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final int getHeight2()
+    public final int getHeight()
     {
         return background.getHeight() + (padding << 1);
     }
 
-    public final int getWidth2()
+    public final int getWidth()
     {
         return background.getWidth();
     }

@@ -76,12 +76,12 @@ public final class ImageLabel extends BaseItem
         }
     }
 
-    public final int getHeight2()
+    public final int getHeight()
     {
         return image.getHeight();
     }
 
-    public final int getWidth2()
+    public final int getWidth()
     {
         return image.getWidth();
     }
