@@ -130,8 +130,8 @@ public class TVMIDlet extends MIDlet {
             canvas.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.texts[9]));
 
             CaptionedItem form = new CaptionedItem();
-            form.setSubtitle(ActionProvider.texts[12]);
-            form.setSecondaryData(new OpenSearchAction(this, Config.rightSoftKey));
+            form.setRightLabel(ActionProvider.texts[12]);
+            form.setRightAction(new OpenSearchAction(this, Config.rightSoftKey));
             form.setInfo(ActionProvider.texts[105]);
             canvas.setSoftBar(form);
 

@@ -38,7 +38,7 @@ public class BillingTest {
     private static String answer(int key) {
         Emulator.press(key);
         assertTrue("message box", Emulator.waitFor(() -> TVMIDlet.getNavigator().getPopup() != null, 10000));
-        String text = TVMIDlet.getNavigator().getPopup().getScreen().text;
+        String text = TVMIDlet.getNavigator().getPopup().getNotice().text;
         Emulator.press(Emulator.FIRE);
         assertNull(TVMIDlet.getNavigator().getPopup());
         return text;
@@ -125,7 +125,7 @@ public class BillingTest {
             Emulator.go(Emulator.FIRE);
             assertEquals("4444", ScreenHolder.current.getText());
             assertTrue(Emulator.list().getItems().contains(ScreenHolder.current));
-            assertTrue(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof ChannelLinkAction);
+            assertTrue(TVMIDlet.getNavigator().getSoftBar().getRightAction() instanceof ChannelLinkAction);
             Emulator.go(Emulator.RIGHT_SOFT);
             assertEquals("21", TVMIDlet.getState().section.channel.id);
             toMainMenu();

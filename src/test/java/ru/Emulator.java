@@ -177,7 +177,7 @@ public final class Emulator {
         press(key);
         waitFor(() -> TVMIDlet.getNavigator().getPopup() != null || list() != null && list() != before, 10000);
         if (TVMIDlet.getNavigator().getPopup() != null) {
-            throw new AssertionError("message box after key " + key + ": " + TVMIDlet.getNavigator().getPopup().getScreen().text);
+            throw new AssertionError("message box after key " + key + ": " + TVMIDlet.getNavigator().getPopup().getNotice().text);
         } else if (list() == null || list() == before) {
             throw new AssertionError("no new screen after key " + key);
         }

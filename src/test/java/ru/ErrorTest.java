@@ -106,8 +106,8 @@ public class ErrorTest {
         Emulator.press(Emulator.FIRE);
         assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
         assertFalse(popup() instanceof ChoiceBox);
-        assertEquals(ActionProvider.texts[23], popup().getScreen().title);
-        assertEquals(ActionProvider.texts[24], popup().getScreen().text);
+        assertEquals(ActionProvider.texts[23], popup().getNotice().title);
+        assertEquals(ActionProvider.texts[24], popup().getNotice().text);
 
         Emulator.press(Emulator.LEFT_SOFT);
         assertNull(popup());
@@ -121,17 +121,17 @@ public class ErrorTest {
         open("Regional"); // 1501: shown only in Russia
         assertTrue("choice box", popup() instanceof ChoiceBox);
         assertSame(packages, Emulator.list());
-        assertEquals(ActionProvider.texts[44], popup().getScreen().title);
-        assertEquals("Regional is shown only in Russia. Change the country?", popup().getScreen().text);
-        assertTrue(popup().getListController().getData() instanceof CountryItem);
-        assertTrue(popup().getListController().getSecondaryData() instanceof CloseAction);
+        assertEquals(ActionProvider.texts[44], popup().getNotice().title);
+        assertEquals("Regional is shown only in Russia. Change the country?", popup().getNotice().text);
+        assertTrue(popup().getSoftBar().getLeftAction() instanceof CountryItem);
+        assertTrue(popup().getSoftBar().getRightAction() instanceof CloseAction);
 
         Emulator.press(Emulator.LEFT_SOFT);
         assertTrue("country list of a change", Emulator.waitFor(() -> Emulator.list() != packages
                 && Emulator.list() != null && Emulator.action() instanceof ZoneItem, 15000));
         assertNull(popup());
         assertEquals(6, Emulator.list().getItems().size()); // three countries, each with its gap
-        assertTrue(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof CountryItem);
+        assertTrue(TVMIDlet.getNavigator().getSoftBar().getRightAction() instanceof CountryItem);
         // It opens on the offered Russia (the stored country is Ukraine); Select takes its operators.
         assertEquals(0, Emulator.list().getFocus());
         Emulator.go(Emulator.FIRE);
@@ -145,9 +145,9 @@ public class ErrorTest {
         assertTrue(Emulator.action() instanceof PlayVideoAction);
         Emulator.press(Emulator.FIRE); // live TV refuses: World Feed is not for Ukraine
         assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
-        assertEquals(ActionProvider.texts[24], popup().getScreen().text);
+        assertEquals(ActionProvider.texts[24], popup().getNotice().text);
         // The player is gone: the channel screen is back and no prefetcher runs.
-        assertTrue(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof RefreshPackageAction);
+        assertTrue(TVMIDlet.getNavigator().getSoftBar().getRightAction() instanceof RefreshPackageAction);
         assertTrue(Emulator.action() instanceof PlayVideoAction);
         assertTrue("prefetcher stopped", Emulator.waitFor(() -> Thread.getAllStackTraces().keySet()
                 .stream().noneMatch(t -> t instanceof Prefetcher), 5000));
@@ -161,8 +161,8 @@ public class ErrorTest {
         Emulator.startServer(); // a new stand-in, which knows no account
         Emulator.restart();
         assertTrue("box", Emulator.waitFor(() -> popup() instanceof MessageBox, 15000));
-        assertEquals(ActionProvider.texts[23], popup().getScreen().title);
-        assertEquals("Wrong login or password", popup().getScreen().text);
+        assertEquals(ActionProvider.texts[23], popup().getNotice().title);
+        assertEquals("Wrong login or password", popup().getNotice().text);
         assertTrue("logo under the box", Emulator.screen().contains(ImageStore.getInstance().getIcon(36)));
 
         Emulator.press(Emulator.LEFT_SOFT);

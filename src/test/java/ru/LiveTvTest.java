@@ -74,8 +74,8 @@ public class LiveTvTest {
         // The left soft key on the focused channel, News One.
         Emulator.press(Emulator.LEFT_SOFT);
         assertTrue("player", Emulator.waitFor(
-                () -> TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof PrefetchController, 5000));
-        PrefetchController player = (PrefetchController) TVMIDlet.getNavigator().getSoftBar().getSecondaryData();
+                () -> TVMIDlet.getNavigator().getSoftBar().getRightAction() instanceof PrefetchController, 5000));
+        PrefetchController player = (PrefetchController) TVMIDlet.getNavigator().getSoftBar().getRightAction();
         assertEquals("11", player.channelId);
         // The first clip plays; two more wait in the queue.
         assertTrue("queue filled", Emulator.waitFor(() -> player.getPrefetched().size() == 2, 8000));
@@ -100,7 +100,7 @@ public class LiveTvTest {
         assertTrue(player.getPrefetched().isEmpty());
         // Back on the channel's screen.
         assertTrue(Emulator.waitFor(() -> Emulator.list() != null
-                && !(TVMIDlet.getNavigator().getSoftBar().getSecondaryData() instanceof PrefetchController), 5000));
+                && !(TVMIDlet.getNavigator().getSoftBar().getRightAction() instanceof PrefetchController), 5000));
         assertEquals("News One", TVMIDlet.getState().section.channel.name);
 
         // A preview scaled to the player's size keeps its colours.

@@ -66,7 +66,7 @@ public class PackageTest {
         assertEquals("1", info.currentFolder.id);
         assertEquals(1, info.folderHistory.size());
         // The left soft key watches the focused free channel from the start.
-        assertTrue(TVMIDlet.getNavigator().getSoftBar().getData() instanceof PlayVideoAction);
+        assertTrue(TVMIDlet.getNavigator().getSoftBar().getLeftAction() instanceof PlayVideoAction);
         // The fire key on a channel row opens the channel screen; its back key the folder again.
         ListBase folder = Emulator.list();
         Emulator.press(Emulator.FIRE);
@@ -84,9 +84,9 @@ public class PackageTest {
         down(1);
         pressFor(Emulator.FIRE, List.of("Cinema Plus", "Series Time", ActionProvider.texts[134], ActionProvider.texts[135]));
         assertEquals("2", info.currentFolder.id);
-        assertNull(TVMIDlet.getNavigator().getSoftBar().getData());
+        assertNull(TVMIDlet.getNavigator().getSoftBar().getLeftAction());
         down(1);
-        assertTrue(TVMIDlet.getNavigator().getSoftBar().getData() instanceof PlayVideoAction);
+        assertTrue(TVMIDlet.getNavigator().getSoftBar().getLeftAction() instanceof PlayVideoAction);
 
         // Refresh reads the folder again and stays in it.
         down(2);

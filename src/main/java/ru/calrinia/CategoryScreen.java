@@ -35,11 +35,11 @@ public final class CategoryScreen {
 		navigator.add(new LabelItem(ActionProvider.texts[115]));
 
 		var header = new CaptionedItem();
-		header.setTitle(ActionProvider.texts[114]);
-		header.setData(new ChangeTariffAction(app, "21", Config.leftSoftKey));
+		header.setLeftLabel(ActionProvider.texts[114]);
+		header.setLeftAction(new ChangeTariffAction(app, "21", Config.leftSoftKey));
 		header.setInfo(ActionProvider.texts[105]);
-		header.setSubtitle(ActionProvider.texts[2]);
-		header.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
+		header.setRightLabel(ActionProvider.texts[2]);
+		header.setRightAction(new MenuAction(app, Config.rightSoftKey));
 		navigator.setSoftBar(header);
 
 		if(category != null && !category.items.isEmpty()) {

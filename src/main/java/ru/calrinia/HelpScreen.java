@@ -37,8 +37,8 @@ public final class HelpScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.texts[2]);
-		header.setSecondaryData(new HelpBackAction(app, Config.rightSoftKey));
+		header.setRightLabel(ActionProvider.texts[2]);
+		header.setRightAction(new HelpBackAction(app, Config.rightSoftKey));
 		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);

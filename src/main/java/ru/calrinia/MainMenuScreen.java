@@ -38,10 +38,10 @@ public final class MainMenuScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setTitle(ActionProvider.texts[89]);
-		header.setSubtitle(ActionProvider.texts[12]);
-		header.setData(new ShowSearchAction(app, Config.leftSoftKey));
-		header.setSecondaryData(new OpenSearchAction(app, Config.rightSoftKey));
+		header.setLeftLabel(ActionProvider.texts[89]);
+		header.setRightLabel(ActionProvider.texts[12]);
+		header.setLeftAction(new ShowSearchAction(app, Config.leftSoftKey));
+		header.setRightAction(new OpenSearchAction(app, Config.rightSoftKey));
 		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);

@@ -31,8 +31,8 @@ public final class MainScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.texts[2]);
-		header.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
+		header.setRightLabel(ActionProvider.texts[2]);
+		header.setRightAction(new MenuAction(app, Config.rightSoftKey));
 		header.setInfo(ActionProvider.texts[105]);
 		navigator.setSoftBar(header);
 

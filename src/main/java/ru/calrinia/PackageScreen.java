@@ -64,9 +64,9 @@ public final class PackageScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.texts[2]);
-		header.setSecondaryData(new ExitToMenuAction(app, Config.rightSoftKey));
-		header.setTitle(ActionProvider.texts[36]);
+		header.setRightLabel(ActionProvider.texts[2]);
+		header.setRightAction(new ExitToMenuAction(app, Config.rightSoftKey));
+		header.setLeftLabel(ActionProvider.texts[36]);
 		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);

@@ -45,8 +45,8 @@ public final class PagerScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.texts[2]);
-		header.setSecondaryData(new ReturnAction(app, Config.rightSoftKey));
+		header.setRightLabel(ActionProvider.texts[2]);
+		header.setRightAction(new ReturnAction(app, Config.rightSoftKey));
 		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);

@@ -40,8 +40,8 @@ public final class ProgramListScreen {
 		final var caption = new CaptionedItem();
 
 		caption.setInfo(ActionProvider.texts[105]);
-		caption.setSubtitle(ActionProvider.texts[2]);
-		caption.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
+		caption.setRightLabel(ActionProvider.texts[2]);
+		caption.setRightAction(new MenuAction(app, Config.rightSoftKey));
 
 		navigator.setSoftBar(caption);
 

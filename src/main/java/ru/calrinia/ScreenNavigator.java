@@ -39,9 +39,9 @@ public final class ScreenNavigator {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.texts[2]);
+		header.setRightLabel(ActionProvider.texts[2]);
 		// Back re-reads the open folder and shows the package screen again.
-		header.setSecondaryData(new RefreshPackageAction(app, "refresh_package"));
+		header.setRightAction(new RefreshPackageAction(app, "refresh_package"));
 		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);

@@ -59,8 +59,8 @@ public final class SeriesScreen {
 
 		final var header = new CaptionedItem();
 
-		header.setSubtitle(ActionProvider.texts[2]);
-		header.setSecondaryData(new ReturnAction(app, Config.rightSoftKey));
+		header.setRightLabel(ActionProvider.texts[2]);
+		header.setRightAction(new ReturnAction(app, Config.rightSoftKey));
 		header.setInfo(ActionProvider.texts[105]);
 
 		navigator.setSoftBar(header);

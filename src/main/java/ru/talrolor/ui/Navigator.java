@@ -152,8 +152,8 @@ public final class Navigator extends Canvas implements Runnable {
         PopupBase box = popup;
         if (box != null) {
             box.paint(g);
-            CaptionedItem controller = box.getListController();
-            controller.paint(g, 0, height - controller.getHeight());
+            CaptionedItem popupBar = box.getSoftBar();
+            popupBar.paint(g, 0, height - popupBar.getHeight());
         }
 
         // The popup registers its text on its first paint, so the layers come last.
@@ -163,13 +163,13 @@ public final class Navigator extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         PopupBase box = popup;
         if (box != null) {
-            CaptionedItem controller = box.getListController();
+            CaptionedItem popupBar = box.getSoftBar();
             if (keyCode == Config.leftSoftKey) {
-                runOrClose(controller.getData());
+                runOrClose(popupBar.getLeftAction());
             } else if (keyCode == Config.rightSoftKey) {
-                runOrClose(controller.getSecondaryData());
-            } else if (gameAction(keyCode) == FIRE && controller.getData() == null
-                    && controller.getSecondaryData() == null) {
+                runOrClose(popupBar.getRightAction());
+            } else if (gameAction(keyCode) == FIRE && popupBar.getLeftAction() == null
+                    && popupBar.getRightAction() == null) {
                 // A plain message box closes on its centre key too.
                 closePopup();
             }
@@ -180,7 +180,7 @@ public final class Navigator extends Canvas implements Runnable {
         if (keyCode == Config.leftSoftKey || keyCode == Config.rightSoftKey) {
             CaptionedItem bar = softBar;
             if (bar != null) {
-                Item item = keyCode == Config.leftSoftKey ? bar.getData() : bar.getSecondaryData();
+                Item item = keyCode == Config.leftSoftKey ? bar.getLeftAction() : bar.getRightAction();
                 if (item != null) {
                     item.execute();
                 }

@@ -11,26 +11,26 @@ public final class ChoiceBox extends MessageBox {
      */
     public ChoiceBox(Notice a_choiceboxItem) {
         super(a_choiceboxItem);
-        super.m_softBar.setSecondaryData(new CloseAction(null));
+        super.m_softBar.setRightAction(new CloseAction(null));
         super.m_softBar.setInfo(null);
     }
 
-    public final void addEntry(Item a_entry) {
-        super.m_softBar.setData(a_entry);
+    public final void setLeftEntry(Item a_entry) {
+        super.m_softBar.setLeftAction(a_entry);
     }
 
-    public final void setSecondaryEntry(Item a_entry) {
-        super.m_softBar.setSecondaryData(a_entry);
+    public final void setRightEntry(Item a_entry) {
+        super.m_softBar.setRightAction(a_entry);
     }
 
     /**
-     * The title goes to the soft bar's subtitle and the text to its title.
+     * The title goes to the soft bar's right label and the text to its left label.
      */
     public final void setTitle(String a_title) {
-        super.m_softBar.setSubtitle(a_title);
+        super.m_softBar.setRightLabel(a_title);
     }
     
     public final void setText(String a_text) {
-        super.m_softBar.setTitle(a_text);
+        super.m_softBar.setLeftLabel(a_text);
     }
 }

@@ -38,7 +38,7 @@ public class MessageBox extends PopupBase {
         
         a_graphics.drawImage(PopupBase.topImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
         // The title is cut to the row width minus 10 px and centred vertically in the top image.
-        a_graphics.drawString(TextFitter.fit(MessageBox.titleFont, PopupBase.rowImage.getWidth() - 10, this.getScreen().title), imageX + 5, imageY + (PopupBase.topImage.getHeight() - MessageBox.titleFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+        a_graphics.drawString(TextFitter.fit(MessageBox.titleFont, PopupBase.rowImage.getWidth() - 10, this.getNotice().title), imageX + 5, imageY + (PopupBase.topImage.getHeight() - MessageBox.titleFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         
         a_graphics.setColor(0x000000);
         
@@ -51,7 +51,7 @@ public class MessageBox extends PopupBase {
         // The scrolling body text is created and registered with the ticker only on the first
         // paint. Later paints reuse it at the position computed then.
         if(this.dialogView == null) {
-            this.dialogView = new MarqueeText(this.getScreen().text, 0, new Point(imageX + 5, currentY + 5), MessageBox.titleFont, PopupBase.rowImage.getWidth() - 5, PopupBase.rowImage.getHeight() * this.rowCount - 5);        
+            this.dialogView = new MarqueeText(this.getNotice().text, 0, new Point(imageX + 5, currentY + 5), MessageBox.titleFont, PopupBase.rowImage.getWidth() - 5, PopupBase.rowImage.getHeight() * this.rowCount - 5);        
         	TVMIDlet.getNavigator().getLayers().add(this.dialogView, 0);
         	this.dialogView.activate();
         }

@@ -52,7 +52,7 @@ public abstract class PopupBase {
     
     public abstract void paint(Graphics a_graphics);
     
-    public final Notice getScreen(){
+    public final Notice getNotice(){
     	return this.m_dialogItem;
     }
 
@@ -83,7 +83,7 @@ public abstract class PopupBase {
 		return topImage.getWidth();
 	}
 	
-    public final CaptionedItem getListController() {
+    public final CaptionedItem getSoftBar() {
         return m_softBar;
     }
 

@@ -67,7 +67,7 @@ public abstract class ApiRequest extends Thread {
                         if(errorId == 1701) countryToChoose=0;
                         choiceBox.setTitle( ActionProvider.texts[22] );
                         choiceBox.setText( ActionProvider.texts[21] );
-                        choiceBox.addEntry( new CountryItem( app, countryToChoose+"", Config.leftSoftKey )  );
+                        choiceBox.setLeftEntry( new CountryItem( app, countryToChoose+"", Config.leftSoftKey )  );
                         choiceBox.show();
                     } else {
                         MessageBox messageBox = new MessageBox( new Notice( ActionProvider.texts[23], errorInfo.message ) );

@@ -91,8 +91,8 @@ public final class CountriesRequest extends ApiRequest
             System.gc();
             navigator.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.texts[27]));
             CaptionedItem bar = new CaptionedItem();
-            bar.setSubtitle(ActionProvider.texts[2]);
-            bar.setSecondaryData(new OpenSearchAction(midlet, Config.rightSoftKey));
+            bar.setRightLabel(ActionProvider.texts[2]);
+            bar.setRightAction(new OpenSearchAction(midlet, Config.rightSoftKey));
             bar.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(bar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
@@ -118,8 +118,8 @@ public final class CountriesRequest extends ApiRequest
             System.gc();
             navigator.add(new LabelItem(ImageStore.getInstance().getIcon(20), ActionProvider.texts[27]));
             CaptionedItem bar = new CaptionedItem();
-            bar.setSubtitle(ActionProvider.texts[2]);
-            bar.setSecondaryData(new CountryItem(midlet, Config.rightSoftKey));
+            bar.setRightLabel(ActionProvider.texts[2]);
+            bar.setRightAction(new CountryItem(midlet, Config.rightSoftKey));
             bar.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(bar);
             ScrollList list = new ScrollList(navigator.getContentHeight());

@@ -99,8 +99,8 @@ public final class OperatorListRequest extends ApiRequest {
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.texts[28]);
             navigator.add(labelItem);
             CaptionedItem softBar = new CaptionedItem();
-            softBar.setSubtitle(ActionProvider.texts[2]);
-            softBar.setSecondaryData(new SettingsBackAction(app, Config.rightSoftKey));
+            softBar.setRightLabel(ActionProvider.texts[2]);
+            softBar.setRightAction(new SettingsBackAction(app, Config.rightSoftKey));
             softBar.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(softBar);
             ScrollList list = new ScrollList(navigator.getContentHeight());
@@ -124,8 +124,8 @@ public final class OperatorListRequest extends ApiRequest {
             LabelItem labelItem = new LabelItem(ImageStore.getInstance().getIcon(22), ActionProvider.texts[28]);
             navigator.add(labelItem);
             CaptionedItem softBar = new CaptionedItem();
-            softBar.setSubtitle(ActionProvider.texts[2]);
-            softBar.setSecondaryData(new PaymentBackAction(app, Config.rightSoftKey));
+            softBar.setRightLabel(ActionProvider.texts[2]);
+            softBar.setRightAction(new PaymentBackAction(app, Config.rightSoftKey));
             softBar.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(softBar);
             ScrollList list = new ScrollList(navigator.getContentHeight());

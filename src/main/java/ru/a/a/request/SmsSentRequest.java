@@ -97,17 +97,17 @@ public final class SmsSentRequest extends ApiRequest {
         nav.add(new LabelItem(info.title));
 
         CaptionedItem captionedItem = new CaptionedItem();
-        captionedItem.setSubtitle(ActionProvider.texts[2]);
+        captionedItem.setRightLabel(ActionProvider.texts[2]);
 
         String sms_send_area = (String) TVMIDlet.getState().params.get("sms_send_area");
         if (sms_send_area != null && sms_send_area.equals("sms_send_from_channel")) {
-            captionedItem.setSecondaryData(new ChannelLinkAction(app, Config.rightSoftKey, TVMIDlet.getState().section.channel));
+            captionedItem.setRightAction(new ChannelLinkAction(app, Config.rightSoftKey, TVMIDlet.getState().section.channel));
 
         } else if (sms_send_area != null && sms_send_area.equals("sms_send_from_cat_channel")) {
-            captionedItem.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
+            captionedItem.setRightAction(new MenuAction(app, Config.rightSoftKey));
 
         } else {
-            captionedItem.setSecondaryData(new MenuAction(app, Config.rightSoftKey));
+            captionedItem.setRightAction(new MenuAction(app, Config.rightSoftKey));
         }
 
         captionedItem.setInfo(ActionProvider.texts[105]);

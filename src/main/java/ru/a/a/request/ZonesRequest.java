@@ -111,8 +111,8 @@ public final class ZonesRequest extends ApiRequest {
                     ActionProvider.texts[33]);
             navigator.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
-            timeZoneNavItem.setSubtitle(ActionProvider.texts[2]);
-            timeZoneNavItem.setSecondaryData(new ActionListener(this.app, Config.rightSoftKey));
+            timeZoneNavItem.setRightLabel(ActionProvider.texts[2]);
+            timeZoneNavItem.setRightAction(new ActionListener(this.app, Config.rightSoftKey));
             timeZoneNavItem.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(timeZoneNavItem);
             ScrollList list = new ScrollList(navigator.getContentHeight());
@@ -148,8 +148,8 @@ public final class ZonesRequest extends ApiRequest {
                     ActionProvider.texts[33]);
             navigator.add(labelItem);
             CaptionedItem timeZoneNavItem = new CaptionedItem();
-            timeZoneNavItem.setSubtitle(ActionProvider.texts[2]);
-            timeZoneNavItem.setSecondaryData(new ZoneSelectListener(this.app, Config.rightSoftKey));
+            timeZoneNavItem.setRightLabel(ActionProvider.texts[2]);
+            timeZoneNavItem.setRightAction(new ZoneSelectListener(this.app, Config.rightSoftKey));
             timeZoneNavItem.setInfo(ActionProvider.texts[105]);
             navigator.setSoftBar(timeZoneNavItem);
             ScrollList list = new ScrollList(navigator.getContentHeight());

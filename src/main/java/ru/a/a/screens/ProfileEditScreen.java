@@ -22,8 +22,8 @@ public final class ProfileEditScreen {
 		System.gc();
 
 		CaptionedItem bar = new CaptionedItem();
-		bar.setSubtitle(ActionProvider.texts[12]);
-		bar.setSecondaryData(new OpenSearchAction(app, Config.rightSoftKey));
+		bar.setRightLabel(ActionProvider.texts[12]);
+		bar.setRightAction(new OpenSearchAction(app, Config.rightSoftKey));
 		navigator.setSoftBar(bar);
 
 		ScrollList list = new ScrollList(navigator.getContentHeight());

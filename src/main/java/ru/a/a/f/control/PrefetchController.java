@@ -78,8 +78,8 @@ public final class PrefetchController implements Renderable, PlayerListener, Ite
 
 		final var bar = new CaptionedItem();
 
-		bar.setSubtitle(ActionProvider.texts[2]);
-		bar.setSecondaryData(this);
+		bar.setRightLabel(ActionProvider.texts[2]);
+		bar.setRightAction(this);
 		bar.setInfo(ActionProvider.texts[105]);
 		navigator.setSoftBar(bar);
 

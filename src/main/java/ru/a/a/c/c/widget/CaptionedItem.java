@@ -94,32 +94,32 @@ public final class CaptionedItem
         return background.getWidth();
     }
 
-    public final void setTitle(String text)
+    public final void setLeftLabel(String text)
     {
         leftLabel = text;
     }
 
-    public final void setSubtitle(String text)
+    public final void setRightLabel(String text)
     {
         rightLabel = text;
     }
 
-    public final Item getData()
+    public final Item getLeftAction()
     {
         return leftAction;
     }
 
-    public final void setData(Item item)
+    public final void setLeftAction(Item item)
     {
         leftAction = item;
     }
 
-    public final Item getSecondaryData()
+    public final Item getRightAction()
     {
         return rightAction;
     }
 
-    public final void setSecondaryData(Item item)
+    public final void setRightAction(Item item)
     {
         rightAction = item;
     }
