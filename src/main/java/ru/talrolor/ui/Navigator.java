@@ -202,11 +202,11 @@ public final class Navigator extends Canvas implements Runnable {
                 break;
             case LEFT:
                 // Lists that move sideways do it here: PagedList steps back a cell.
-                focused.isExpandable();
+                focused.moveLeft();
                 focused.dispatchActions();
                 break;
             case RIGHT:
-                focused.isSelectable();
+                focused.moveRight();
                 focused.dispatchActions();
                 break;
             case FIRE:

@@ -32,9 +32,9 @@ public abstract class ListBase implements Renderable {
     
     public abstract boolean nextItem();
     
-    public abstract boolean isExpandable();
+    public abstract boolean moveLeft();
 
-    public abstract boolean isSelectable();
+    public abstract boolean moveRight();
 
     public abstract boolean previousItem();
 

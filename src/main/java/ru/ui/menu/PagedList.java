@@ -165,7 +165,7 @@ public final class PagedList extends ListBase {
     /**
      * Moves focus one cell back, wrapping from 0 to the last item.
      */
-    public final boolean isExpandable() {
+    public final boolean moveLeft() {
     	
     	int l_toSelect;
     	if(this.selected == 0) {
@@ -182,7 +182,7 @@ public final class PagedList extends ListBase {
     /**
      * Moves focus one cell forward, wrapping from the last item to 0.
      */
-    public final boolean isSelectable() {
+    public final boolean moveRight() {
     	
     	int l_toSelect;
     	if(this.selected == this.items.size() - 1) {

@@ -179,7 +179,7 @@ public final class ScrollList extends ListBase {
        
 
    
-   public final boolean isExpandable() {
+   public final boolean moveLeft() {
 	  
 	   Container l_currentItem;
         if ((this.items.size() > 0) && (this.focusIndex != -1)){
@@ -215,7 +215,7 @@ public final class ScrollList extends ListBase {
 	 * True for a ButtonListItem whose Control is enabled or a ButtonItem whose handler has an
 	 * action. Otherwise false.
 	 */
-	public final boolean isSelectable() {
+	public final boolean moveRight() {
         Container l_currentItem;
         
         if ((this.items.size() > 0) && (this.focusIndex != -1)) {

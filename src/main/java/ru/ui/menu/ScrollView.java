@@ -149,11 +149,11 @@ public final class ScrollView extends ListBase implements Runnable {
 		return false;
 	}
 
-	public final boolean isExpandable() {
+	public final boolean moveLeft() {
 		return false;
 	}
 
-	public final boolean isSelectable() {
+	public final boolean moveRight() {
 		return false;
 	}
 	
