@@ -26,24 +26,24 @@ public final class PrefetcherFactory {
 		
 		// Each class is looked up once and cached in a static field. A missing class throws
 		// NoClassDefFoundError while the factory is built.
-		prefetchers.put("02", basicPrefetcherClass == null ? (basicPrefetcherClass = loadClass("ru.net.oblenex.prefetch.c")) : basicPrefetcherClass);
+		prefetchers.put("02", basicPrefetcherClass == null ? (basicPrefetcherClass = loadClass("ru.net.oblenex.prefetch.PlainPrefetcher")) : basicPrefetcherClass);
 		
 		String platform = System.getProperty("com.sonyericsson.java.platform");
         
 		// Sony Ericsson platforms other than JP-7 get the realizing player prefetcher
 		if (platform != null && !platform.startsWith("JP-7")) {
-			prefetchers.put("03", fullPrefetcherClass == null ? (fullPrefetcherClass = loadClass("ru.net.oblenex.prefetch.a")) : fullPrefetcherClass);
+			prefetchers.put("03", fullPrefetcherClass == null ? (fullPrefetcherClass = loadClass("ru.net.oblenex.prefetch.RealizingPrefetcher")) : fullPrefetcherClass);
 		} else {
 			// Also taken when the platform property is absent.
-			prefetchers.put("03", fallbackPrefetcherClass == null ? (fallbackPrefetcherClass = loadClass("ru.net.oblenex.prefetch.c")) : fallbackPrefetcherClass);
+			prefetchers.put("03", fallbackPrefetcherClass == null ? (fallbackPrefetcherClass = loadClass("ru.net.oblenex.prefetch.PlainPrefetcher")) : fallbackPrefetcherClass);
 		}
 		
-		prefetchers.put("01", litePrefetcherClass == null ? (litePrefetcherClass = loadClass("ru.net.oblenex.prefetch.c")) : litePrefetcherClass);
+		prefetchers.put("01", litePrefetcherClass == null ? (litePrefetcherClass = loadClass("ru.net.oblenex.prefetch.PlainPrefetcher")) : litePrefetcherClass);
 		
-		prefetchers.put("04", otherPrefetcherClass == null ? (otherPrefetcherClass = loadClass("ru.net.oblenex.prefetch.c")) : otherPrefetcherClass);		
+		prefetchers.put("04", otherPrefetcherClass == null ? (otherPrefetcherClass = loadClass("ru.net.oblenex.prefetch.PlainPrefetcher")) : otherPrefetcherClass);		
 
 		// "01" and "05" share one class.
-		prefetchers.put("05", litePrefetcherClass == null ? (litePrefetcherClass = loadClass("ru.net.oblenex.prefetch.c")) : litePrefetcherClass);
+		prefetchers.put("05", litePrefetcherClass == null ? (litePrefetcherClass = loadClass("ru.net.oblenex.prefetch.PlainPrefetcher")) : litePrefetcherClass);
 	}
 	
 	public static PrefetcherFactory getInstance() {

@@ -10,7 +10,7 @@ import ru.net.oblenex.PrefetchedVideo;
 import ru.a.a.f.errors.PrefetchException;
 import ru.talrolor.client.config.Limits;
 
-public class c extends Prefetcher {
+public class PlainPrefetcher extends Prefetcher {
 	
 	
 	/**

@@ -14,7 +14,7 @@ import ru.net.oblenex.PrefetchedVideo;
 import ru.a.a.f.errors.PrefetchException;
 import ru.ui.images.ImageUtils;
 
-public class a extends Prefetcher {
+public class RealizingPrefetcher extends Prefetcher {
 
 	
 
