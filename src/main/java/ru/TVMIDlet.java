@@ -68,7 +68,7 @@ public class TVMIDlet extends MIDlet {
         Credentials credentials = SettingsStore.loadUserInfo();
         Country country = SettingsStore.loadCountry();
         TimeZoneInfo zone = SettingsStore.loadTimeZone();
-        OperatorItem operator = SettingsStore.loadProviderId();
+        OperatorItem operator = SettingsStore.loadOperator();
         Quality quality = SettingsStore.loadQuality();
 
         state.credentials = credentials;

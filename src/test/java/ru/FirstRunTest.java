@@ -71,7 +71,7 @@ public class FirstRunTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         waitForRows("zones", List.of("+01:00", "+00:00"));
-        assertEquals("2", SettingsStore.loadProviderId().id);
+        assertEquals("2", SettingsStore.loadOperator().id);
         // The list opens on the default zone (GMT), the second row.
         assertEquals(2, Emulator.list().getFocus());
 

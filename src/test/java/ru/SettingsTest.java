@@ -32,7 +32,7 @@ public class SettingsTest {
     /** Country, operator and zone ids of the state or of RMS, as "country/operator/zone". */
     private static String choice(boolean stored) {
         AppState s = TVMIDlet.getState();
-        return stored ? SettingsStore.loadCountry().code + "/" + SettingsStore.loadProviderId().id + "/" + SettingsStore.loadTimeZone().id
+        return stored ? SettingsStore.loadCountry().code + "/" + SettingsStore.loadOperator().id + "/" + SettingsStore.loadTimeZone().id
                 : s.country.code + "/" + s.operator.id + "/" + s.zone.id;
     }
 

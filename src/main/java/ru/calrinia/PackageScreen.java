@@ -49,7 +49,7 @@ public final class PackageScreen {
 
 		navigator.add(new LabelItem(ImageStore.getInstance().getIcon(25), ActionProvider.texts[101]));
 
-		// imageEnabled, style, free, flag and smsNumber are compared by calling equals on the
+		// imageEnabled, style, both free fields and smsNumber are compared by calling equals on the
 		// field, so each must be non-null.
 		if(info.imageEnabled.equals("1")) {
 			// Load the package image once, on first display
@@ -122,9 +122,9 @@ public final class PackageScreen {
 			}
 		}
 
-		// The SMS and refresh rows appear only when flag is "0" and the nested currentFolder's state is
+		// The SMS and refresh rows appear only when free is "0" and the nested currentFolder's state is
 		// anything but "0".
-		if(info.flag.equals("0") && !info.currentFolder.state.equals("0")) {
+		if(info.free.equals("0") && !info.currentFolder.state.equals("0")) {
 			list.addItem(new GapItem());
 
 			final var sendSms = new CenteredText(ActionProvider.texts[134]);

@@ -144,7 +144,7 @@ public final class SettingsStore {
     }
 
     /**
-     * The field order id, flag, offset, displayName is the record format and must match
+     * The field order id, isDefault, offset, displayName is the record format and must match
      * loadTimeZone. The boolean takes one byte, so id "ab", offset "abc" and name "abcd" give 4 +
      * 1 + 5 + 6 = 16 bytes.
      */
@@ -161,7 +161,7 @@ public final class SettingsStore {
                 byteOut = new ByteArrayOutputStream();
                 out = new DataOutputStream(byteOut);
                 out.writeUTF(timeZoneInfo.id);
-                out.writeBoolean(timeZoneInfo.flag);
+                out.writeBoolean(timeZoneInfo.isDefault);
                 out.writeUTF(timeZoneInfo.offset);
                 out.writeUTF(timeZoneInfo.displayName);
                 out.flush();
@@ -211,7 +211,7 @@ public final class SettingsStore {
                 in = new DataInputStream(byteIn);
                 rs.getRecord(1, data, 0);
                 timeZoneInfo.id = in.readUTF();
-                timeZoneInfo.flag = in.readBoolean();
+                timeZoneInfo.isDefault = in.readBoolean();
                 timeZoneInfo.offset = in.readUTF();
                 timeZoneInfo.displayName = in.readUTF();
             } catch (Exception e) {
@@ -337,7 +337,7 @@ public final class SettingsStore {
         return userInfo;
     }
 
-    public static void deleteProviderId() {
+    public static void deleteOperator() {
         try {
             RecordStore.deleteRecordStore("provider-id");
         } catch (Exception e) {
@@ -345,9 +345,9 @@ public final class SettingsStore {
     }
 
     /**
-     * Writes id, then name, in the order loadProviderId reads them.
+     * Writes id, then name, in the order loadOperator reads them.
      */
-    public static void saveProviderId(final OperatorItem operatorItem) {
+    public static void saveOperator(final OperatorItem operatorItem) {
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore("provider-id", true);
@@ -390,7 +390,7 @@ public final class SettingsStore {
         }
     }
 
-    public static OperatorItem loadProviderId() {
+    public static OperatorItem loadOperator() {
         // As in loadCountry, a store that cannot be opened yields an empty OperatorItem rather
         // than null.
         OperatorItem operatorItem = new OperatorItem();

@@ -52,7 +52,7 @@ public final class ChannelListRequest extends ApiRequest {
             channelInfo.title = (String) channels_node.attributes.get("name");
             channelInfo.imageEnabled = (String) channels_node.attributes.get("showtop");
             channelInfo.subtitle = (String) channels_node.attributes.get("description");
-            channelInfo.flag = (String) channels_node.attributes.get("free");
+            channelInfo.free = (String) channels_node.attributes.get("free");
             channelInfo.imageUrl = (String) channels_node.attributes.get("logo_link");
             channelInfo.imageSize = (String) channels_node.attributes.get("logo_size");
             channelInfo.smsNumber = (String) channels_node.attributes.get("smsnumber");

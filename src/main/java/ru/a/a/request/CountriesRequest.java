@@ -82,7 +82,7 @@ public final class CountriesRequest extends ApiRequest
         if(requestId == 3)
         {
             SettingsStore.deleteCountry();
-            SettingsStore.deleteProviderId();
+            SettingsStore.deleteOperator();
             SettingsStore.deleteTimeZone();
             TVMIDlet midlet = app;
             Navigator navigator = TVMIDlet.getNavigator();

@@ -69,7 +69,7 @@ public final class NewUserRequest extends ApiRequest {
         password = (String) creds.get("password");
         TVMIDlet.getState().credentials = new Credentials(login, password);
         SettingsStore.deleteUserInfo();
-        SettingsStore.deleteProviderId();
+        SettingsStore.deleteOperator();
         SettingsStore.deleteTimeZone();
         SettingsStore.deleteCountry();
         SettingsStore.deleteLanguage();

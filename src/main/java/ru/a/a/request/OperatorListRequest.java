@@ -89,7 +89,7 @@ public final class OperatorListRequest extends ApiRequest {
 
        protected final void handleResult(int action) {
         if (action == 9) {
-            SettingsStore.deleteProviderId();
+            SettingsStore.deleteOperator();
             SettingsStore.deleteTimeZone();
             Vector operators = (Vector) result;
             Navigator navigator = TVMIDlet.getNavigator();

@@ -72,7 +72,7 @@ public final class UpdateSettingsRequest extends ApiRequest {
             TimeZoneInfo timeZone = new TimeZoneInfo();
             timeZone.id = (String) itemNode.attributes.get("id");
             // The zone must carry a default field. Only "1" marks it as the default.
-            timeZone.flag = ((String) itemNode.attributes.get("default")).equals("1");
+            timeZone.isDefault = ((String) itemNode.attributes.get("default")).equals("1");
             timeZone.displayName = (String) itemNode.attributes.get("name");
             timeZone.offset = (String) itemNode.attributes.get("shift");
             updateSettings.timeZone = timeZone;
@@ -160,7 +160,7 @@ public final class UpdateSettingsRequest extends ApiRequest {
         appState.zone = updateSettings.timeZone;
         appState.country = updateSettings.country;
         SettingsStore.saveLanguage(TVMIDlet.getLanguage());
-        SettingsStore.saveProviderId(updateSettings.operator);
+        SettingsStore.saveOperator(updateSettings.operator);
         SettingsStore.saveTimeZone(updateSettings.timeZone);
         SettingsStore.saveCountry(updateSettings.country);
         SettingsStore.saveQuality(quality);

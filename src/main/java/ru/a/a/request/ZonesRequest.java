@@ -66,7 +66,7 @@ public final class ZonesRequest extends ApiRequest {
                 if (zoneNode != null) {
                     TimeZoneInfo timeZone = new TimeZoneInfo();
                     timeZone.id = (String) zoneNode.attributes.get("id");
-                    timeZone.flag = ((String) zoneNode.attributes.get("default")).equals("1");
+                    timeZone.isDefault = ((String) zoneNode.attributes.get("default")).equals("1");
                     timeZone.displayName = (String) zoneNode.attributes.get("name");
                     timeZone.offset = (String) zoneNode.attributes.get("shift");
                     result.addElement(timeZone);
@@ -131,7 +131,7 @@ public final class ZonesRequest extends ApiRequest {
                 zoneItem.setHandler(new ZoneClickListener(app, zone));
                 list.addItem(zoneItem);
                 list.addItem(new GapItem());
-                if (zone.flag) {
+                if (zone.isDefault) {
                     scrolledItem = counter;
                 }
                 counter++;

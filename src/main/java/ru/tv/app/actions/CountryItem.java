@@ -41,7 +41,7 @@ public final class CountryItem implements Item {
 	public void execute() {
 		AppState state = TVMIDlet.getState();
 		state.country = SettingsStore.loadCountry();
-		state.operator = SettingsStore.loadProviderId();
+		state.operator = SettingsStore.loadOperator();
 		state.zone = SettingsStore.loadTimeZone();
 		if (id == null) {
 			MainMenuScreen.show(app);

@@ -25,7 +25,7 @@ public final class SettingsOperatorAction implements Item {
 
 	public void execute() {
 		TVMIDlet.getState().operator = operator;
-		SettingsStore.saveProviderId(operator);
+		SettingsStore.saveOperator(operator);
 
 		Hashtable params = new Hashtable();
 		params.put("country_code", TVMIDlet.getState().country.code);

@@ -14,7 +14,7 @@ public final class ChannelInfo {
     public String title;
     public String subtitle;
     public String imageEnabled;
-    public String flag;
+    public String free;
     public String imageUrl;
     public String imageSize;
     public Image image;

@@ -2,7 +2,7 @@ package ru.talrolor.client.model.data.items;
 
 public final class TimeZoneInfo {
     public String id;
-    public boolean flag;
+    public boolean isDefault;
     public String offset;
     public String displayName;
 }
