@@ -96,8 +96,8 @@ public final class PagedList extends ListBase {
        a_graphics.setFont(subFont);
        a_graphics.setColor(subColor);
        
-       l_paintX = (a_graphics.getClipWidth() - subFont.stringWidth(l_selectedItem.text2)) / 2;
-       a_graphics.drawString(l_selectedItem.text2, l_paintX, l_paintY, Graphics.TOP | Graphics.LEFT);
+       l_paintX = (a_graphics.getClipWidth() - subFont.stringWidth(l_selectedItem.description)) / 2;
+       a_graphics.drawString(l_selectedItem.description, l_paintX, l_paintY, Graphics.TOP | Graphics.LEFT);
        
        l_paintY += subFont.getHeight() + this.margin;
        

@@ -99,16 +99,16 @@ public final class ScrollView extends ListBase implements Runnable {
         	
            // Blocks are stored in increasing spacing order. Skip those ending above the view and
            // stop at the first one starting below it.
-           if(block.spacing + block.height >= this.scrollY) {
+           if(block.top + block.height >= this.scrollY) {
         	   
-        	   if(block.spacing >= this.scrollY + this.viewHeight) {
+        	   if(block.top >= this.scrollY + this.viewHeight) {
         		   break;
         	   }
                        
 	           int paintX = 0;
 	           int paintY = (a_y - this.scrollY);
 	           
-	           paintY += block.spacing + 5;
+	           paintY += block.top + 5;
 	           
 	           
 	           a_graphics.setColor(block.textColor);
@@ -136,10 +136,10 @@ public final class ScrollView extends ListBase implements Runnable {
     }
 	
 	/**
-	 * spacing holds the block's top in content coordinates, so blocks must be added top to bottom.
+	 * top holds the block's y in content coordinates, so blocks must be added top to bottom.
 	 */
 	public final void addRow(TextBlock a_block) {
-		a_block.spacing  = this.contentHeight;
+		a_block.top  = this.contentHeight;
 		this.contentHeight += a_block.height;
 		this.rows.addElement(a_block);
 	}

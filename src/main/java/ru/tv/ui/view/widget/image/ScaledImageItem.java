@@ -16,7 +16,7 @@ public final class ScaledImageItem extends ImageTextItem {
 	private Image selectedImage;
 	private Image normalImage;
 
-	public String text2;
+	public String description;
 
 	public int maxWidth;
 	public int maxHeight;
@@ -118,7 +118,7 @@ public final class ScaledImageItem extends ImageTextItem {
 	}
 
 	public final void setText(String text) {
-		this.text2 = text;
+		this.description = text;
 	}
 
 }

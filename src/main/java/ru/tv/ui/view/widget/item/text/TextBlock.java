@@ -17,7 +17,7 @@ public final class TextBlock {
 	public Vector lines;
 	private int width;
 	public int height;
-	public int spacing;
+	public int top;
 
 	public TextBlock(String text, int size) {
 		this.text = text;
