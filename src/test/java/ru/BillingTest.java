@@ -19,7 +19,7 @@ import ru.ui.menu.PagedList;
 import ru.zalneren.ActionProvider;
 
 /**
- * Job 9: subscription, video purchase and SMS payment reach the stand-in, which refuses an unpaid
+ * Subscription, video purchase and SMS payment reach the stand-in, which refuses an unpaid
  * account; the app shows its answer. A paid account (its flag set by the test in the stand-in's
  * account) gets the SMS number form and the subscribed channel's screen.
  */

@@ -30,7 +30,7 @@ import ru.ui.menu.PagedList;
 import ru.zalneren.ActionProvider;
 
 /**
- * Job 15: the error boxes of ApiRequest.run and Prefetcher.run, with the refusals of the API
+ * The error boxes of ApiRequest.run and Prefetcher.run, with the refusals of the API
  * stand-in. One emulator for the class: the connection test runs first, before the stand-in
  * starts; the others register a Ukrainian account (stubs/data.xml: Regional is for Russia only,
  * World Feed for other countries only), which the last one's new stand-in does not know.

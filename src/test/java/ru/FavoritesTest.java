@@ -9,7 +9,7 @@ import ru.tv.app.actions.FavoriteAction;
 import ru.zalneren.ActionProvider;
 
 /**
- * Job 10 for a channel: the channel screen's favourites row adds the channel to the favourites
+ * For a channel: the channel screen's favourites row adds the channel to the favourites
  * folder ("0") and removes it; the folder's count and channels follow the server's answer.
  * (Videos take another branch of FavoriteRequest and another screen: VideoTest.)
  */

@@ -18,7 +18,7 @@ import ru.zalneren.ActionProvider;
 import ru.zalneren.SettingsStore;
 
 /**
- * Jobs 3 and 4: the first run from the language screen to the main menu against the API stand-in.
+ * The first run from the language screen to the main menu against the API stand-in.
  */
 public class FirstRunTest {
 

@@ -11,7 +11,7 @@ import ru.ui.menu.PagedList;
 import ru.zalneren.ActionProvider;
 
 /**
- * Job 13: the main menu's left soft key shows the help themes, a theme shows its texts under its
+ * The main menu's left soft key shows the help themes, a theme shows its texts under its
  * name, and the back key goes from the texts to the themes and from the themes to the main menu.
  */
 public class HelpTest {

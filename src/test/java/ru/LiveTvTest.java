@@ -26,7 +26,7 @@ import ru.ui.images.ImageUtils;
 import ru.ui.menu.ListBase;
 
 /**
- * Job 8: watching News One (stubs/data.xml: clips 111, 10 s, and 112) from its folder, with the
+ * Watching News One (stubs/data.xml: clips 111, 10 s, and 112) from its folder, with the
  * prefetcher that PrefetcherFactory picks for the shipped descriptor (Device-Vendor-ID 02).
  */
 public class LiveTvTest {

@@ -11,7 +11,7 @@ import ru.ui.menu.PagedList;
 import ru.zalneren.ActionProvider;
 
 /**
- * Job 6: the 2x2 main menu moved with the arrows; the focused tile's title and subtitle show above
+ * The 2x2 main menu moved with the arrows; the focused tile's title and subtitle show above
  * the grid.
  */
 public class MenuTest {

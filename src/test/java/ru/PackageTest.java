@@ -18,7 +18,7 @@ import ru.ui.widget.Widget;
 import ru.zalneren.ActionProvider;
 
 /**
- * Job 7: the channel package from the main menu (stubs/data.xml: folders News, Movies and series,
+ * The channel package from the main menu (stubs/data.xml: folders News, Movies and series,
  * Regional and the channel World Feed): open a folder, the channel rows, refresh, back.
  */
 public class PackageTest {

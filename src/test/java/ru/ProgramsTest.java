@@ -15,7 +15,7 @@ import ru.talrolor.client.model.data.items.ItemEntry;
 import ru.ui.menu.PagedList;
 
 /**
- * Job 11: the program pages (main menu tile, channel rows, previous / next links) and the category
+ * The program pages (main menu tile, channel rows, previous / next links) and the category
  * pages with their links and entries. stubs/data.xml: three channels with pages (two a page),
  * News One (11) with two pages.
  */

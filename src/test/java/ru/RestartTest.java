@@ -13,7 +13,7 @@ import ru.zalneren.ActionProvider;
 import ru.zalneren.SettingsStore;
 
 /**
- * Job 5: a first run keyed to the main menu stores the account and its choices; the next start
+ * A first run keyed to the main menu stores the account and its choices; the next start
  * logs in with them and reaches the main menu without asking; with the zone missing it asks for
  * that one only.
  */

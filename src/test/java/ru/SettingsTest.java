@@ -15,7 +15,7 @@ import ru.ui.menu.PagedList;
 import ru.zalneren.SettingsStore;
 
 /**
- * Job 14: the settings tile opens the country list of a change (op 12) on the tile's country,
+ * The settings tile opens the country list of a change (op 12) on the tile's country,
  * then operators (op 13) and zones (op 14); the chosen zone sends the change (update_lng_set.php),
  * which is applied, stored, and reloads the folders before the main menu. The back keys drop
  * unconfirmed choices.

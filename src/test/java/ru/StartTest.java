@@ -15,7 +15,7 @@ import ru.ui.menu.ListBase;
 import ru.ui.widget.item.TextListItem;
 
 /**
- * Jobs 1, 2 and 16: the splash logo, then the first-run language screen with four languages, and
+ * The splash logo, then the first-run language screen with four languages, and
  * the exit key.
  */
 public class StartTest {

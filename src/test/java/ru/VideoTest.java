@@ -11,7 +11,7 @@ import ru.ui.menu.PagedList;
 import ru.zalneren.ActionProvider;
 
 /**
- * Jobs 10 and 12: an episode of a program page opens the video details (video.php), whose
+ * An episode of a program page opens the video details (video.php), whose
  * favourites row adds the video to the favourites and then removes it again.
  */
 public class VideoTest {
