@@ -15,7 +15,6 @@ import ru.talrolor.client.model.data.items.ChannelItem;
 import ru.ui.images.ImageStore;
 import ru.tv.ui.view.widget.image.ScaledImageItem;
 import ru.ui.menu.PagedList;
-import ru.ui.menu.Renderable;
 import ru.a.a.c.c.widget.CaptionedItem;
 import ru.ui.item.FramedImageItem;
 
@@ -31,8 +30,7 @@ public final class MainMenuScreen {
 		TVMIDlet.getEventQueue().subscriptions.removeAllElements();
 		System.gc();
 
-		// The cast selects the Renderable overload of add for the null argument.
-		navigator.add((Renderable)null);
+		navigator.add(null);
 
 		navigator.add(new FramedImageItem(ImageStore.getInstance().getIcon(37)));
 
